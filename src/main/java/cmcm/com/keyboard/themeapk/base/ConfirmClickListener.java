@@ -1,0 +1,23 @@
+package cmcm.com.keyboard.themeapk.base;
+
+import android.view.View;
+
+import cmcm.com.keyboard.themeapk.base.view.ThemeDialog;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final boolean confirm;
+    final ThemeDialog dialog;
+    final KeyboardThemeActivity owner;
+
+    ConfirmClickListener(KeyboardThemeActivity keyboardThemeActivity, boolean z, ThemeDialog themeDialog) {
+        this.owner = keyboardThemeActivity;
+        this.confirm = z;
+        this.dialog = themeDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.openMarketUrl(this.owner, KeyboardThemeActivity.buildThemeUrl(this.owner), this.confirm);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package cmcm.com.keyboard.themeapk.base;
+
+import com.android.inputmethod.c.a_2;
+import com.android.inputmethod.keyboard.l;
+
+class KeyHapticListener extends l {
+    final KeyboardThemeActivity owner;
+
+    KeyHapticListener(KeyboardThemeActivity keyboardThemeActivity) {
+        this.owner = keyboardThemeActivity;
+    }
+
+    @Override
+    public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+        if (this.owner.keyboardView == null || !this.owner.keyboardView.ʽʿ()) {
+            if (repeatCount == 0 && this.owner.keyboardView != null) {
+                this.owner.keyboardView.performHapticFeedback(3, 2);
+            }
+            a_2.ʻˏ().ʻˏ(code);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.a.a.a.g.d.a.animation;
+
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
+
+public class GrowEffect extends BaseMotionEffect {
+    @Override // com.a.a.a.g.d.a.animation.MotionEffect
+    public void prepare(TexturedSprite grp) {
+        grp.position().reset();
+        grp.scale().setAll(1.0f, 1.0f, 1.0f);
+    }
+
+    @Override // com.a.a.a.g.d.a.animation.MotionEffect
+    public void apply(TexturedSprite grp, float time) {
+        float scale = (this.interpolator.getInterpolation(time) * 0.29999995f) + 1.0f;
+        if (!(scale >= 1.3f)) {
+            grp.scale().setAll(scale, scale, 1.0f);
+        }
+    }
+}

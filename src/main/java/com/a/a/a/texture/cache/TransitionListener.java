@@ -1,0 +1,5 @@
+package com.a.a.a.texture.cache;
+
+interface TransitionListener {
+    void onFinished(TransitionSprite transitionSprite);
+}

@@ -1,0 +1,315 @@
+package com.android.inputmethod.keyboard.glEffect;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+
+import com.a.a.a.resource.ViewportState;
+import com.android.inputmethod.keyboard.KeyGeometry;
+import com.android.inputmethod.keyboard.glEffect.presets.BokehPresets;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
+import com.android.inputmethod.keyboard.glEffect.effects.ScaledEffect;
+import com.android.inputmethod.keyboard.glEffect.view.GlKeyboardView;
+import com.android.inputmethod.theme.Layer;
+import com.android.inputmethod.theme.ThemeManager;
+import com.android.inputmethod.theme.ThemeSettings;
+import com.app.sensor.SensorFacade;
+import com.cmcm.ui.panel.OffsetProvider;
+import com.cmcm.gl.engine.GLEngine;
+import com.cmcm.gl.engine.drawable.BaseDrawable;
+import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
+
+import java.util.ArrayList;
+
+public class GlKeyboardRenderer {
+	private boolean ready=false;
+	private boolean effectsEnabled=false;
+	private boolean running;
+	private boolean blackBackground=false;
+	private ClickEffect overlayLayer;
+	private LayerGroup mainLayer;
+	private ScaledEffect effect;
+	private ThemeEffect backgroundLayer;
+	private LayerGroup effectLayer;
+	private LayerGroup topLayer;
+	private ArrayList<LayerGroup> layers;
+	private SensorFacade timeline;
+	private TouchDispatcher touchRouter;
+	private Runnable unlockTask=new ClearLockTask(this);
+	private GlRenderState renderState;
+    private GlEffectRenderer keyPreviewer;
+    private GlAnimator animator;
+    public GlKeyboardRenderer(Context context,ThemeSettings theme){
+        running=true;
+        animator=new GlAnimator(this);
+        layers=new ArrayList<LayerGroup>();
+        renderState=new GlRenderState(this);
+        keyPreviewer=new GlEffectRenderer(theme);
+        keyPreviewer.setEffectHost(this);
+        timeline=new SensorFacade(GLEngine.getInstance().getContext());
+        
+    	boolean hasEffect=theme.isEffectEnabled();
+    	boolean effectLayered=theme.getEffectConfig()!=null
+    			&&theme.getEffectConfig().layers.lists.size()>0;
+    			
+    	if(theme.getBackgroundConfig()!=null
+    			&&theme.getBackgroundConfig().layers.lists.size()>0){
+    		backgroundLayer=new ThemeEffect(this, theme, theme.getBackgroundConfig().layers.lists);
+    		addLayer(backgroundLayer);
+    	}
+    	if(theme.getMainConfig()!=null&&theme.getMainConfig().layers.lists.size()>0){
+    		mainLayer=new LayerGroup(this,theme,theme.getMainConfig().layers.lists);
+    		addLayer(mainLayer);
+    	} else {
+    		//default layer
+    		mainLayer=new LayerGroup(this,theme,new BokehPresets());
+    		addLayer(mainLayer);
+    	}
+    	if(theme.getOverlayConfig()!=null&&theme.getOverlayConfig().layers.lists.size()>0){
+			overlayLayer=new ClickEffect(this,theme,theme.getOverlayConfig().layers.lists);
+			addLayer(overlayLayer);
+		} else {
+			overlayLayer=new ClickEffect(this,theme);
+			addLayer(overlayLayer);
+		}
+    	if(effectLayered||hasEffect){
+    		boolean hasLayeredEffect=false;
+    		if(effectLayered){
+    			//drop every effect layer (type 28) after the first one
+    			ArrayList<Layer> removedList=new ArrayList<Layer>();
+    			for(int i=0;i<theme.getEffectConfig().layers.lists.size();++i){
+    				Layer layer=theme.getEffectConfig().layers.lists.get(i);
+    				if(layer.getEoinfo().layerType==28){
+    					this.effectsEnabled=true;
+    					hasEffect=true;
+    					if(hasLayeredEffect){
+        					removedList.add(layer);
+    					} else {
+        					//keep the first effect layer
+    						hasLayeredEffect=true;
+							this.blackBackground=true;
+    					}
+    				}
+    			}
+    			for(int m=0;m<removedList.size();++m){
+    				theme.getEffectConfig().layers.lists.remove(removedList.get(m));
+    			}
+    			removedList.clear();
+    			effectLayer=new LayerGroup(this,theme,theme.getEffectConfig().layers.lists);
+    		} else {
+    			effectLayer=new LayerGroup(this,theme,null);
+    		}
+    		addLayer(effectLayer);
+    		if(!hasLayeredEffect&&hasEffect){
+    			//if not settings layered effect, auto using scale effect
+    			this.effectsEnabled=true;
+    			effect=new ScaledEffect(effectLayer, new LayerConfig());
+    			effectLayer.addLayer(effect);
+    			this.blackBackground=true;
+    		}
+        }
+        if(theme.getTopConfig()!=null&&theme.getTopConfig().layers.lists.size()>0){
+    		topLayer=new LayerGroup(this,theme,theme.getTopConfig().layers.lists);
+    		addLayer(topLayer);
+    	}
+        touchRouter=new TouchDispatcher(this);
+        if(effectLayer!=null){
+        	if(!hasEffect){
+            	this.effectsEnabled=true;
+            	markReady();
+            }
+        }
+    }
+    private void addLayer(LayerGroup layer){
+    	layers.add(layer);
+    }
+    private void activate(){
+    	if(running){
+    		running=false;
+    		timeline.resume();
+    		for(int i=0;i<layers.size();++i){
+    			layers.get(i).stop();
+    		}
+    	}
+    }
+    private void deactivate(){
+    	if(!running){
+    		running=true;
+    		timeline.pause();
+    		for(int i=0;i<layers.size();++i){
+    			layers.get(i).start();
+    		}
+    	}
+    }
+    public ScaledEffect getEffect() {
+        return effect;
+    }
+    public void drawMainLayer(Canvas canvas){
+    	if(mainLayer!=null){
+        	mainLayer.drawToCanvas(canvas);
+        }
+    }
+    public void dispatchTouch(MotionEvent jni,boolean enabled){
+    	touchRouter.dispatchTouch(jni);
+    	if(mainLayer!=null){
+    		mainLayer.dispatchTouch(jni, enabled);
+    	}
+    	if(backgroundLayer!=null){
+    		backgroundLayer.dispatchTouch(jni, enabled);
+    	}
+    	if(effectLayer!=null){
+    		effectLayer.dispatchTouch(jni, enabled);
+    	}
+    	if(topLayer!=null){
+    		topLayer.dispatchTouch(jni, enabled);
+    	}
+    	if(overlayLayer!=null){
+    		overlayLayer.dispatchTouch(jni, enabled);
+    	}
+    	final int action=jni.getAction();
+        if(action== MotionEvent.ACTION_DOWN){
+            ViewportState.setTouchEnabled(true);
+            ViewportState.resetPosition((int) jni.getX(), (int) jni.getRawY());
+        } else if(action== MotionEvent.ACTION_UP||
+                action== MotionEvent.ACTION_CANCEL){
+            ViewportState.setTouchEnabled(false);
+            ViewportState.moveTo((int)jni.getX(),(int)jni.getRawY());
+        } else if(action== MotionEvent.ACTION_MOVE){
+            ViewportState.setPosition((float)((int)jni.getX()), (float)((int)jni.getRawY()));
+        }
+    }
+    public void attachTo(GlKeyboardView view)
+	{
+        view.attachRenderer(this);
+	}
+	public void renderLayers(BaseDrawable parent,PooledRenderItem item) 
+	{
+		if(getBackgroundLayer()!=null){
+			getBackgroundLayer().prepareLayers(parent,item);
+		}
+        getOverlayLayer().prepareRender(parent, item);
+	}
+	public boolean handleBackgroundKey(KeyGeometry key) {
+		if(backgroundLayer!=null){
+        	backgroundLayer.updatePositions(key);
+        	return true;
+        }
+		return false;
+	}
+	public void onPrepareRender(BaseDrawable parent,PooledRenderItem item)
+	{
+	}
+	public GlRenderState getGlState(){
+		return renderState;
+	}
+	public void markReady(){
+		ready=true;
+		if(effectsEnabled){
+			ThemeManager.getInstance().refresh();
+		}
+	}
+	public void drawEffect(Canvas canvas){
+		int offset=0;
+		if(OffsetProvider.getInstance()!=null){
+			offset=OffsetProvider.getInstance().getOffset();
+		}
+		if(effectLayer!=null){
+			if(blackBackground){
+				canvas.drawColor(Color.BLACK);
+			}
+			effectLayer.setViewScale(-offset);
+			effectLayer.drawToCanvas(canvas);
+		}
+	}
+	public ClickEffect getOverlayLayer() {
+		return overlayLayer;
+	}
+	public void startAnimator(){
+		animator.start();
+	}
+	public void showKeyPreview(KeyGeometry key){
+	    	if(keyPreviewer!=null){
+	    		if(keyPreviewer.getBatch()!=null){
+	    			keyPreviewer.getBatch().showKey(key);
+	    		}
+	    	}
+	    }
+    	public void drawKeyPreview(Canvas canvas){
+    		if(keyPreviewer!=null){
+    			keyPreviewer.draw(canvas);
+    		}
+    	}
+    	public void hideKeyPreview(KeyGeometry key){
+    	    	if(keyPreviewer!=null){
+    	    		if(keyPreviewer.getBatch()!=null){
+    	    			keyPreviewer.getBatch().hideKey(key);
+    	    		}
+    	    	}
+    	    }
+	public void pause() {
+		deactivate();
+	}
+	public GlAnimator getAnimator() {
+		return animator;
+	}
+	public void resume() {
+		activate();
+	}
+    	public boolean isReady(){
+    		return ready;
+    	}
+	public void drawFrame() {
+    		for(int i=0;i<layers.size();++i){
+    			layers.get(i).updateLayers();
+    		}
+    		timeline.stop();
+	}
+	public boolean hasEffects() {
+		return effectsEnabled;
+	}
+	public ThemeEffect getBackgroundLayer(){
+		return backgroundLayer;
+	}
+	public void updateLayers(){
+		for(int i=0;i<layers.size();++i){
+			layers.get(i).release();
+		}
+	}
+	public void onIdle() {
+	}
+	public void refresh() {
+		timeline.flush();
+		animator.update();
+	}
+	public LayerGroup getMainLayer() {
+		return mainLayer;
+	}
+	public void releaseLayers() {
+		for(int i=0;i<layers.size();++i){
+			layers.get(i).hide();
+		}
+	}
+	public void reset() {
+		if(getBackgroundLayer()!=null){
+			getBackgroundLayer().triggerBack();
+		}
+		if(topLayer!=null){
+			topLayer.show();
+		}
+		refresh();
+	}
+	public void stop() {
+		if(getBackgroundLayer()!=null){
+			getBackgroundLayer().initialize();
+		}
+		getOverlayLayer().stop();
+	}
+	public SensorFacade getTimeline(){
+		return timeline;
+	}
+	public GlEffectRenderer getKeyPreviewer(){
+		return keyPreviewer;
+	}
+}

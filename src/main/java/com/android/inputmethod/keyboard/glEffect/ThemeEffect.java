@@ -1,0 +1,66 @@
+package com.android.inputmethod.keyboard.glEffect;
+
+import com.android.inputmethod.keyboard.KeyGeometry;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
+import com.android.inputmethod.keyboard.glEffect.effects.AtlasEffect;
+import com.android.inputmethod.keyboard.glEffect.effects.ImageEffect;
+import com.android.inputmethod.keyboard.glEffect.effects.ThemedEffect;
+import com.android.inputmethod.keyboard.glEffect.effects.ThemedTextEffect;
+import com.android.inputmethod.theme.Layer;
+import com.android.inputmethod.theme.ThemeSettings;
+
+import java.util.ArrayList;
+
+public class ThemeEffect extends LayerGroup {
+    public ThemeEffect(GlKeyboardRenderer glEffectRenderer, ThemeSettings mTheme, ArrayList<Layer> layerList) {
+        super(glEffectRenderer, mTheme, layerList);
+    }
+
+    public void initialize() {
+        {
+            for (int i = 0; i < getLayers().size(); i++) {
+                LayerEffect layer = (LayerEffect) getLayers().get(i);
+                if (layer.getType().equals("upon")) {
+                    layer.draw2();
+                }
+            }
+        }
+
+    }
+    public void updatePositions(KeyGeometry keyView) {
+        float x = keyView.getX() + keyView.getWidth() / 2f;
+        float y = -(keyView.getY() + keyView.getHeight() / 2f);
+
+        for (int i = 0; i < getLayers().size(); i++) {
+            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            if (layer instanceof ImageEffect) {
+
+                ImageEffect v = (ImageEffect) layer;
+                v.onTouch(x, y);
+            } else if (layer instanceof ThemedTextEffect) {
+
+                ThemedTextEffect v = (ThemedTextEffect) layer;
+                v.setLabel(x, y, keyView.getLabel());
+            } else if (layer instanceof ThemedEffect) {
+
+                if (getOwner().getKeyPreviewer().getScene() != null) {
+                    ((ThemedEffect) layer).setData(getOwner().getKeyPreviewer().getScene().getScene(keyView.getLabel()));
+                }
+            } else if (layer instanceof AtlasEffect) {
+
+                AtlasEffect v = (AtlasEffect) layer;
+                v.onTouch(x, y);
+            }
+        }
+    }
+
+    public void triggerBack() {
+        for (int i = 0; i < getLayers().size(); i++) {
+            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            if (layer.getType().equals("back")) {
+                layer.draw2();
+            }
+        }
+    }
+}

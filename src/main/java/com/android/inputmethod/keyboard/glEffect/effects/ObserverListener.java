@@ -1,0 +1,18 @@
+package com.android.inputmethod.keyboard.glEffect.effects;
+
+import com.android.inputmethod.keyboard.glEffect.effects.sprite.RenderHook;
+import com.cmcm.gl.engine.c3dengine.primitives.Model2;
+
+class ObserverListener extends RenderHook {
+    final ObserverEffect owner;
+
+    ObserverListener(ObserverEffect effect) {
+        super();
+        owner = effect;
+    }
+
+    @Override
+    public void onDraw(Model2 object) {
+        owner.applyUniforms(object);
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.inputmethod.keyboard.glEffect.effects;
+
+import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
+import com.android.inputmethod.keyboard.glEffect.overlay.OverlayEffect;
+import com.cmcm.gl.engine.drawable.BaseDrawable;
+import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
+
+public class ScaledEffect extends LayerEffect {
+    private OverlayEffect scaler;
+
+    public ScaledEffect(LayerGroup manager, LayerConfig item) {
+        super(manager, item);
+        scaler = new OverlayEffect(this, manager.getTheme().getContext());
+        setRenderable(scaler);
+    }
+    public void setScale(float s) {
+        scaler.setOffsetY(s);
+    }
+    @Override public void prepareRender(BaseDrawable target, PooledRenderItem pose) {
+        super.prepareRender(target, pose);
+        int width = (int) getManager().getTimeScale();
+        int height = (int) getManager().getElapsedTime();
+        scaler.setViewSize(width, height);
+    }
+    @Override public void onShow() {
+        scaler.recycle();
+    }
+    @Override public void onHide() {
+        scaler.stop();
+    }
+    @Override public void onUpdate() {
+        scaler.scheduleRelease();
+    }
+}

@@ -1,0 +1,75 @@
+package com.android.inputmethod.keyboard.glEffect.effects.sprite;
+
+import com.cmcm.gl.engine.c3dengine.particle.Sprite;
+import com.cmcm.gl.engine.scene.RgbaColor;
+import com.cmcm.gl.engine.scene.Vector3;
+import com.cmcm.gl.engine.atlas.AtlasRect;
+
+public class KeySprite extends Sprite {
+    private SpriteState state = new SpriteState(this);
+    private RgbaColor tmpVector = new RgbaColor();
+    private boolean useOffset = false;
+
+    public Vector3 shadowOffset = new Vector3();
+    public Vector3 glowOffset = new Vector3();
+    public Vector3 pressOffset = new Vector3();
+    public Vector3 edgeOffset = new Vector3();
+
+    @Override
+    public void updateCornerPositions() {
+        float width = getWidth();
+        float height = getHeight();
+        this.bottomRight.x = this.anchor.x + width;
+        this.bottomRight.y = -height + this.anchor.y;
+        this.bottomRight.z = 0.0f;
+        this.bottomLeft.x = this.anchor.x + 0.0f;
+        this.bottomLeft.y = -height + this.anchor.y;
+        this.bottomLeft.z = 0.0f;
+        this.topRight.x = width + this.anchor.x;
+        this.topRight.y = this.anchor.y + 0.0f;
+        this.topRight.z = 0.0f;
+        this.topLeft.x = this.anchor.x + 0.0f;
+        this.topLeft.y = this.anchor.y + 0.0f;
+        this.topLeft.z = 0.0f;
+    }
+
+    public void applyState(SpriteState spriteState) {
+        setAlpha(spriteState.x);
+        setHeight(spriteState.y);
+        setSize(spriteState.topLeft.x, spriteState.topLeft.y);
+        setPivot(spriteState.topRight.x, spriteState.topRight.y);
+        setUvScale(spriteState.bottomLeft.x, spriteState.bottomLeft.y);
+        setUvOffset(spriteState.bottomRight.x, spriteState.bottomRight.y);
+    }
+
+    public void setController(AtlasRect atlasRect) {
+        if (this.useOffset) {
+            setSize(atlasRect.uvTopLeft.x + this.shadowOffset.x, atlasRect.uvTopLeft.y + this.shadowOffset.y);
+            setPivot(atlasRect.uvTopLeft.x + this.glowOffset.x, atlasRect.uvTopLeft.y + this.glowOffset.y);
+            setUvScale(atlasRect.uvTopLeft.x + this.pressOffset.x, atlasRect.uvTopLeft.y + this.pressOffset.y);
+            setUvOffset(atlasRect.uvTopLeft.x + this.edgeOffset.x, atlasRect.uvTopLeft.y + this.edgeOffset.y);
+            return;
+        }
+        setSize(atlasRect.uvBottomRight.x, atlasRect.uvBottomRight.y);
+        setPivot(atlasRect.uvBottomLeft.x, atlasRect.uvBottomLeft.y);
+        setUvScale(atlasRect.uvTopRight.x, atlasRect.uvTopRight.y);
+        setUvOffset(atlasRect.uvTopLeft.x, atlasRect.uvTopLeft.y);
+    }
+
+    public void setUseOffset(boolean z) {
+        this.useOffset = z;
+    }
+
+    public RgbaColor getTmpVector() {
+        return this.tmpVector;
+    }
+
+    public SpriteState getState() {
+        this.state.captureFrom();
+        return this.state;
+    }
+
+    public void applyOwnState() {
+        applyState(this.state);
+    }
+}

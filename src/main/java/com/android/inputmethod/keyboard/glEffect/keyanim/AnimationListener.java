@@ -1,0 +1,5 @@
+package com.android.inputmethod.keyboard.glEffect.keyanim;
+
+public interface AnimationListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,200 @@
+package com.android.inputmethod.keyboard.glEffect.layer;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.android.inputmethod.keyboard.glEffect.GlKeyboardRenderer;
+import com.android.inputmethod.keyboard.glEffect.timing.Animator;
+import com.android.inputmethod.theme.Layer;
+import com.android.inputmethod.theme.ThemeSettings;
+import com.cmcm.gl.engine.drawable.BaseDrawable;
+import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
+import com.cmcm.gl.view.GLES20RecordingCanvas;
+import com.cmcm.theme.build.TextureTarget;
+
+import java.util.ArrayList;
+
+public class LayerGroup {
+    float elapsedTime;
+    float timeScale;
+    private Animator lifecycle;
+    private ArrayList<LayerEffect> layers;
+    private BaseDrawable drawer;
+    private GlKeyboardRenderer owner;
+    private ThemeSettings theme;
+    private float viewScale;
+    private boolean layersChanged = false;
+    private boolean drawEnabled = true;
+    private boolean drawActive = true;
+    private boolean paused = false;
+
+    public LayerGroup(GlKeyboardRenderer owner, ThemeSettings theme) {
+        this(owner, theme, null);
+    }
+
+    public LayerGroup(GlKeyboardRenderer owner, ThemeSettings theme, ArrayList<Layer> layers) {
+        this.owner = owner;
+        this.theme = theme;
+
+        initialize();
+
+        if (layers != null) {
+            addLayers(layers);
+        }
+    }
+
+    private void initialize() {
+        lifecycle = new LifecycleListener(this);
+
+        layers = new ArrayList<>();
+
+        drawer = new RenderHook(this);
+        drawer.setSkipClip(true);
+    }
+
+    public void setViewScale(float viewScale) {
+        this.viewScale = viewScale;
+    }
+
+    public final void drawToCanvas(Canvas canvas) {
+        if (canvas instanceof GLES20RecordingCanvas) {
+            ((GLES20RecordingCanvas) canvas).drawCommander(drawer);
+        }
+    }
+
+    public final void dispatchTouch(MotionEvent event, boolean isSuggestionBar) {
+        if (drawActive) {
+            for (int i = 0; i < layers.size(); i++) {
+                layers.get(i).onMotionEvent(event, isSuggestionBar);
+            }
+        }
+    }
+
+    public void postEvent(TextureTarget target, int event) {
+        target.textureId = event;
+        getOwner().getTimeline().post(target);
+    }
+
+    public void addLayerFromConfig(LayerConfig config) {
+        LayerEffect layer = EffectFactory.createLayer(this, theme, config);
+        addLayer(layer);
+    }
+
+    public void addLayer(LayerEffect layer) {
+        if (layer != null) {
+            layers.add(layer);
+            onLayerAdded(layer);
+            layersChanged = true;
+        }
+    }
+
+    public void prepareLayers(BaseDrawable baseDrawable, PooledRenderItem pri) {
+        drawActive = drawEnabled;
+        if (drawActive) {
+            for (int i = 0; i < getLayers().size(); i++) {
+                getLayers().get(i).prepareRender(baseDrawable, pri);
+            }
+        }
+    }
+
+    public void setDrawEnabled(Boolean enabled) {
+        if (enabled.booleanValue() != drawEnabled) {
+            this.drawEnabled = enabled;
+        }
+    }
+
+    public void addLayers(ArrayList<Layer> layers) {
+        try {
+            for (int i = 0; i < layers.size(); i++) {
+                addLayerFromConfig(layers.get(i).getEoinfo());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onLayerAdded(LayerEffect layer) {
+
+    }
+
+    public void show() {
+        lifecycle.tick();
+    }
+
+    public float getTimeScale() {
+        return timeScale;
+    }
+
+    public void hide() {
+        lifecycle.fadeOut();
+    }
+
+    public GlKeyboardRenderer getOwner() {
+        return owner;
+    }
+
+    public Animator getLifecycle() {
+        return lifecycle;
+    }
+
+    public ThemeSettings getTheme() {
+        return theme;
+    }
+
+    public void updateLayers() {
+        for (int i = 0; i < layers.size(); i++) {
+            layers.get(i).onUpdate();
+        }
+    }
+
+    public void start() {
+        if (!paused) {
+            paused = true;
+            for (int i = 0; i < layers.size(); i++) {
+                layers.get(i).onShow();
+            }
+        }
+    }
+
+    public void release() {
+        lifecycle.fadeIn();
+    }
+
+    public float getElapsedTime() {
+        return elapsedTime;
+    }
+
+    public void stop() {
+        if (paused) {
+            paused = false;
+            for (int i = 0; i < layers.size(); i++) {
+                layers.get(i).onHide();
+            }
+        }
+    }
+
+    public void drawLayers() {
+        if (drawActive) {
+            for (int i = 0; i < layers.size(); i++) {
+                layers.get(i).draw2();
+            }
+        }
+    }
+
+    public ArrayList<LayerEffect> getLayers() {
+        return layers;
+    }
+
+    public void enableClipping() {
+        drawer.setForceClipEnabled(true);
+        drawer.setSkipClip(false);
+    }
+
+    public ArrayList<LayerEffect> getLayerList() {
+        return layers;
+    }
+
+    public float getViewScale() {
+        return viewScale;
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.bridge;
+
+import com.cmcm.theme.build.TextureTarget;
+
+import theme_engine.script.CommandParser.ParameterObject;
+
+class AccelerometerListener extends TextureTarget {
+    final ScriptedIcon owner;
+
+    AccelerometerListener(ScriptedIcon icon) {
+        this.owner = icon;
+    }
+
+    @Override
+    public void transformVertices(float[] values) {
+        if (values != null) {
+            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorX", new ParameterObject(values[0]));
+            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorY", new ParameterObject(values[1]));
+            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorZ", new ParameterObject(values[2]));
+            ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onSensorChanged");
+        }
+
+    }
+}

@@ -1,0 +1,71 @@
+package com.app.bridge;
+
+import com.elbelix.engine.core.widget.SceneGroup;
+import com.elbelix.engine.core.widget.Widget;
+import com.cmcm.gl.engine.c3dengine.render.RenderContext;
+import com.cmcm.theme.build.ThemeRenderer;
+
+import java.util.ArrayList;
+
+public class ComponentHost {
+
+	private ArrayList<Widget> components;
+	private SceneGroup scene;
+	private boolean glEffect = false;
+	public ThemeRenderer engine;
+
+	public ComponentHost(ThemeRenderer engine) {
+		this.engine = engine;
+		components = new ArrayList<Widget>();
+	}
+
+	public final void addComponent(Widget component) {
+		this.components.add(component);
+		if (component.hasDepthTestEnabled()) {
+			glEffect = true;
+		}
+	}
+	
+	public void setScene(SceneGroup scene) {
+		this.scene = scene;
+	}
+
+	public final void drawAll(RenderContext angle) {
+		for (int i = 0; i < components.size(); i++) {
+			Widget component = components.get(i);
+			component.prepareRender(angle);
+		}
+	}
+
+	public boolean isGlEffect() {
+		return glEffect;
+	}
+
+	public SceneGroup getScene() {
+		return scene;
+	}
+	
+	public void release() {
+		for (int i = 0; i < components.size(); i++) {
+			Widget component = components.get(i);
+			component.destroy();
+		}
+		components.clear();
+		engine = null;
+	}
+
+	public void updateAll() {
+		for (int i = 0; i < components.size(); i++) {
+			Widget component = components.get(i);
+			component.onLoad();
+		}
+	}
+	
+	public void refreshAll() {
+		for (int i = 0; i < components.size(); i++) {
+			Widget component = components.get(i);
+			component.onShow();
+		}
+	}
+
+}

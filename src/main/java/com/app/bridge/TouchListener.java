@@ -1,0 +1,41 @@
+package com.app.bridge;
+
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
+import com.cmcm.theme.build.TouchHandler;
+
+import theme_engine.script.CommandParser.ParameterObject;
+
+class TouchListener extends TouchHandler {
+    final ScriptedIcon owner;
+
+    TouchListener(ScriptedIcon icon) {
+        this.owner = icon;
+    }
+
+    @Override
+    public void onPress(float x, float y) {
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x", new ParameterObject(x));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_y", new ParameterObject(y));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchDown");
+    }
+
+    @Override
+    public void onMove(float x, float y) {
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x", new ParameterObject(x));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_y", new ParameterObject(y));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchMove");
+    }
+
+    @Override
+    public void onHover(float x, float y) {
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_x", new ParameterObject(x));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_y", new ParameterObject(y));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchUp");
+    }
+}

@@ -1,0 +1,19 @@
+package com.cmcm.gl.engine;
+
+class CounterEntry {
+
+    public String type;
+    public int times;
+    public String log;
+
+    private static CounterPool pool = new CounterPool();
+
+    public static CounterEntry obtain() {
+        CounterEntry entry = (CounterEntry) pool.acquire();
+        return entry;
+    }
+
+    public static void recycle(CounterEntry counterEntry) {
+        pool.release(counterEntry);
+    }
+}

@@ -1,0 +1,106 @@
+package com.cmcm.gl.engine.c3dengine.particle;
+
+import android.os.SystemClock;
+
+public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProperties {
+
+    private int emittedCount = 0;
+    private float particleLife = 100;
+    private float frameInterval;
+    private float elapsed = 0;
+    private boolean finished = false;
+    private long startTime = 0;
+    private boolean done = false;
+
+    public ParticleEmitter5(int capacity,float particleLife,int fps,int duration) {
+        super(capacity, true);
+        setTextureIndex(fps);
+        setDuration(duration);
+        this.particleLife = particleLife;
+        reset3();
+    }
+
+    public static ParticleEmitter5 create(int fps, int duration,float particleLife) {
+        int capacity = (int) Math.ceil(fps*duration/1000.0f);
+        ParticleEmitter5 emitter = new ParticleEmitter5(capacity,particleLife,fps,duration);
+        return emitter;
+    }
+
+    @Override
+    public void onDrawStart() {
+        super.onDrawStart();
+        long currentTime = SystemClock.uptimeMillis();
+        if(startTime != 0 && currentTime > startTime){
+            finished=true;
+        }
+        elapsed+=1;
+        float timeLeft = elapsed;
+
+        if(finished&&done){
+            return;
+        }
+        int inLifeCount = 0;
+        for (Particle2 particle : particles3) {
+            if(particle.isEmitted() && particle.isAlive()){
+                inLifeCount++;
+            }
+        }
+
+        if(!finished){
+            if(timeLeft > frameInterval){
+                float needUpdateCount = (float) Math.floor(timeLeft/frameInterval);
+                float updatesAdded = 0;
+                for (int i = 0,l = particles3.size(); i < l && updatesAdded < needUpdateCount; i++) {
+                    Particle2 particle = particles3.get(i);
+                    if(!particle.isEmitted()){
+                        updatesAdded++;
+                        particle.setEmitted(true);
+                        particle.setTexture(textureIds[emittedCount % textureIds.length]);
+                        emittedCount++;
+                        elapsed -= frameInterval;
+                        particle.restart();
+                    }
+                }
+            }
+        }
+
+        if(!finished || inLifeCount !=0){
+            invalidate();
+        }else if(!done){
+            done = true;
+            onComplete();
+        }
+    }
+
+    private void onComplete(){
+
+    }
+
+    @Override
+    public void setTextureIndex(int fps) {
+        // interval between emissions, in frames of about 16 ms
+        frameInterval = 1000.f/fps/16.f;
+    }
+
+    public void reset3() {
+        done = false;
+
+        int texLen = textureIds.length;
+        if(particles3.size() == 0) {
+            for (int i = 0, l = getParticleCount(); i < l; i++) {
+                Particle2 particle = new Particle2(this,getSprite(i), particleLife);
+                particle.setEmitted(false);
+                particle.setTexture(textureIds[i%texLen]);
+                particles3.add(particle);
+            }
+        }else{
+            for (int i = 0,l = particles3.size(); i < l; i++) {
+                Particle2 particle = particles3.get(i);
+                particle.setEmitted(true);
+                particle.restart();
+                particle.setTexture(textureIds[i%texLen]);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.cmcm.gl.engine.drawable;
+
+public interface Callback {
+	public void onUpdate2();
+}

@@ -1,0 +1,71 @@
+package com.cmcm.gl.engine.drawable.assist.clip;
+
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
+import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
+import com.cmcm.gl.engine.node.Sprite;
+import com.cmcm.gl.engine.render.RenderFrame;
+import com.cmcm.gl.engine.render2.RenderState;
+
+public class SpriteClipper {
+    public static boolean clip(PooledRenderItem item, RenderState state) {
+        item.effectEnabled = false;
+        item.rotation = item.scale * state.scale;
+        if (item.rotation == 0.0f) {
+            return false;
+        }
+        // Bounds are only computed when the state does not skip culling.
+        if (state.cullFace) {
+            return true;
+        }
+        float x = (state.position.scaleX * item.localMatrix[12]) + state.position.offset[0];
+        float y = state.position.offset[1] + ((-item.localMatrix[13]) * state.position.scaleY);
+        if (item.clipped) {
+            // Widen the bounds by the screen margins.
+            item.bounds.set(x, y, (item.positionX * state.position.scaleX) + x, (item.positionY * state.position.scaleY) + y);
+            item.bounds.left -= (float) ScreenUtil.screenLeft;
+            item.bounds.right += (float) ScreenUtil.screenLeft;
+            item.bounds.top -= (float) ScreenUtil.screenTopOffset;
+            item.bounds.bottom += (float) ScreenUtil.screenTopOffset;
+            item.screenBounds.set(item.bounds);
+        } else {
+            item.bounds.set(x, y, (item.positionX * state.position.scaleX) + x, (item.positionY * state.position.scaleY) + y);
+            item.screenBounds.set(item.bounds);
+        }
+        if (item.skipClip) {
+            return true;
+        }
+        if (state.position.clipRect.contains(item.bounds)) {
+            return true;
+        }
+        item.effectEnabled |= item.bounds.intersect(state.position.clipRect);
+        if (!item.effectEnabled) {
+            return false;
+        }
+        RenderFrame.addObject(item);
+        return true;
+    }
+
+    public static boolean clip(Sprite r, RenderState state) {
+        r.effectEnabled = false;
+        r.rotation = r.scale * state.scale;
+        if (r.rotation == 0.0f) {
+            return false;
+        }
+        if (state.cullFace) {
+            return true;
+        }
+        float x = (state.position.scaleX * r.localMatrix[12]) + state.position.offset[0];
+        float y = state.position.offset[1] + ((-r.localMatrix[13]) * state.position.scaleY);
+        r.bounds.set(x, y, (r.positionX * state.position.scaleX) + x, (r.positionY * state.position.scaleY) + y);
+        r.screenBounds.set(r.bounds);
+        if (state.position.clipRect.contains(r.bounds)) {
+            return true;
+        }
+        r.effectEnabled |= r.bounds.intersect(state.position.clipRect);
+        if (!r.effectEnabled) {
+            return false;
+        }
+        RenderFrame.addObject(r);
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package com.cmcm.gl.engine.drawable.item;
+
+import com.cmcm.gl.engine.PerfMonitor;
+
+import java.util.ArrayList;
+
+class TriangleBatchPool {
+    public static int createdCount = 0;
+    protected ArrayList<TriangleBatch> items = new ArrayList<>();
+
+    public TriangleBatchPool() {
+    }
+
+    public TriangleBatch create(int capacity) {
+        PerfMonitor.npContextCount++;
+        TriangleBatch item = new TriangleBatch(capacity);
+        createdCount++;
+        return item;
+    }
+
+    // Keeps the pool sorted by ascending capacity.
+    public boolean release(TriangleBatch item) {
+        if (item == null) {
+            throw new Error("elementPool release error");
+        }
+        int num = this.items.size();
+        int i = 0;
+        while (true) {
+            if (i >= num) {
+                break;
+            }
+            TriangleBatch data = this.items.get(i);
+            if (item.capacity < data.capacity) {
+                break;
+            }
+            i++;
+        }
+        this.items.add(i, item);
+        return true;
+    }
+
+    public TriangleBatch obtain(int capacity) {
+        TriangleBatch item;
+        int num = this.items.size();
+        int i = 0;
+        while (true) {
+            if (i < num) {
+                if (this.items.get(i).capacity >= capacity) {
+                    break;
+                }
+                i++;
+            } else {
+                i = -1;
+                break;
+            }
+        }
+        if (i >= 0) {
+            item = this.items.remove(i);
+        } else {
+            item = create(capacity);
+        }
+        return item;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cmcm.gl.engine.framebuffer;
+
+import com.cmcm.gl.engine.graphics.debug.DebugInfoProvider;
+
+class BufferDetailProvider implements DebugInfoProvider {
+
+	@Override
+	public String getDebugInfo() {
+		String s = FrameBufferManager.dumpState();
+		return s;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.cmcm.gl.engine.framebuffer;
+
+import com.cmcm.gl.engine.util.ObjectPool;
+
+class RenderBufferCacheFactory extends ObjectPool {
+	public RenderBufferCache create() {
+		RenderBufferCache cache = new RenderBufferCache();
+		return cache;
+
+	}
+
+	@Override
+	public Object createItem() {
+		return create();
+	}
+}

@@ -1,0 +1,8 @@
+package com.cmcm.gl.engine.log;
+
+public class Logger {
+
+	public void log(String message) {
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.cmcm.gl.engine.render;
+
+public interface FrameListener {
+    void onFrameEnd();
+}

@@ -1,0 +1,7 @@
+package com.cmcm.gl.engine.task;
+
+public interface Task {
+
+    public void run();
+
+}

@@ -1,0 +1,21 @@
+package com.cmcm.theme.build;
+
+import com.app.bridge.ScriptedIcon;
+import com.app.bridge.WallpaperElement;
+
+class DestroyTask implements Runnable {
+    final ThemeRenderer owner;
+    final WallpaperElement mainScene;
+    final ScriptedIcon overlay;
+
+    DestroyTask(ThemeRenderer header, WallpaperElement mainScene, ScriptedIcon overlay) {
+        this.owner = header;
+        this.mainScene = mainScene;
+        this.overlay = overlay;
+    }
+
+    public void run() {
+        if (mainScene != null) mainScene.destroy();
+        if (overlay != null) overlay.destroy();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cmcm.theme.build;
+
+import com.app.bridge.ScriptedIcon;
+import com.app.bridge.WallpaperElement;
+
+class ResumeTask implements Runnable {
+    final ThemeRenderer owner;
+    final WallpaperElement mainScene;
+    final ScriptedIcon overlay;
+
+    ResumeTask(ThemeRenderer header, WallpaperElement mainScene, ScriptedIcon overlay) {
+        this.owner = header;
+        this.mainScene = mainScene;
+        this.overlay = overlay;
+    }
+
+    public void run() {
+        if (mainScene != null) mainScene.resume();
+        if (overlay != null) overlay.resume();
+        owner.eventManager.exitState();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cmcm.theme.build;
+
+public abstract class TextureTarget {
+	public int textureId;
+
+	public abstract void transformVertices(float[] vertices);
+}

@@ -1,0 +1,5 @@
+package com.elbelix.engine.core.widget;
+
+public abstract class DrawCallback {
+    public abstract void call();
+}

@@ -1,0 +1,67 @@
+package com.elbelix.engine.core.widget;
+
+import com.cmcm.theme.build.ThemeRenderer;
+import com.a.a.a.resource.ViewportData;
+import com.cmcm.gl.engine.c3dengine.physics.PhysicsScene;
+
+import theme_engine.script.CommandParser.ParameterObject;
+
+/**
+ * Shows a physics scene whose gravity follows incoming sensor values.
+ */
+public class GravityEffect extends TextureWidget {
+	private int gravityX;
+	private int gravityY;
+	PhysicsScene system;
+
+	public GravityEffect(ThemeRenderer downScript, String texture) {
+		super(downScript);
+		system = createLoader(downScript, texture);
+		setNode(system);
+		registerSensor();
+	}
+
+	private PhysicsScene createLoader(ThemeRenderer downScript, String texture) {
+		PhysicsScene loader = new BitmapLoader(this);
+		try {
+			loader.loadJson(downScript.getResourceLoader().readResource(texture));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return loader;
+	}
+
+	private void registerSensor() {
+		SensorListener sensorListener = new SensorListener(this);
+		context.getEventManager().register(sensorListener, 9);
+	}
+
+	@Override
+	public void drawNode() {
+		super.drawNode();
+		// -1 means: use the cell size of the viewport
+		if (gravityX == -1) {
+			gravityX = ViewportData.cellWidth;
+		}
+		if (gravityY == -1) {
+			gravityY = ViewportData.cellHeight;
+		}
+		system.setGravity(gravityX, gravityY);
+	}
+
+	@Override
+	public ParameterObject invoke(String functionName,
+			ParameterObject... parameters) {
+		if ("setGravity".equals(functionName)) {
+			system.setGravity(parameters[0].mFValue, parameters[1].mFValue);
+		} else {
+			return super.invoke(functionName, parameters);
+		}
+		return null;
+	}
+
+	public void setGravity(int gx, int gy) {
+		gravityX = gx;
+		gravityY = gy;
+	}
+}

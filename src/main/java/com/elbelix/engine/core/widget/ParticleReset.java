@@ -1,0 +1,36 @@
+package com.elbelix.engine.core.widget;
+
+import com.cmcm.theme.build.ThemeRenderer;
+import com.a.a.a.g.d.particle.ParticleField;
+import com.cmcm.gl.engine.c3dengine.particle.ParticleProperties;
+
+import java.util.Map;
+
+import theme_engine.script.CommandParser.ParameterObject;
+
+public class ParticleReset extends TextureWidget {
+	protected ParticleProperties particles;
+
+	public ParticleReset(ThemeRenderer downScript, int mode, int frames, float spread,
+			float width, int maxParticles, float size) {
+		super(downScript);
+		setNode(new ParticleField(mode, frames, spread, width, maxParticles, size));
+		particles = (ParticleField) getNode();
+	}
+
+	public static ParticleReset fromParams(
+			Map<String, String> nodeParams, ParticleReset entity) {
+		return (ParticleReset) TextureWidget.applyAttributes(nodeParams, entity);
+	}
+
+	@Override
+	public ParameterObject invoke(String functionName,
+			ParameterObject... parameters) {
+		if ("reset".equals(functionName)) {
+			((ParticleField) particles).restart();
+		} else {
+			return super.invoke(functionName, parameters);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,14 @@
+package com.elbelix.engine.core.widget;
+
+class PreSwitchTask extends SwitchTask {
+    final TransitionSprite owner;
+
+    PreSwitchTask(TransitionSprite transitionSprite) {
+        this.owner = transitionSprite;
+    }
+
+    @Override
+    public void run() {
+        this.owner.scriptEngine.callFunction(this.owner.scriptHandle, this.owner.scriptName, "onPreSwitch");
+    }
+}

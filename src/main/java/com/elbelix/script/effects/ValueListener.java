@@ -1,0 +1,5 @@
+package com.elbelix.script.effects;
+
+public interface ValueListener {
+    void onValueChanged(String key);
+}
