@@ -117,7 +117,7 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
         ShaderUtils.checkGlErrorSimple("GLRenderer");
 
         if (rootNode.getDisplayList() != null) {
-            rootNode.getDisplayList().flush();
+            rootNode.getDisplayList().drawSimple();
         }
 
         ShaderUtils.checkGlErrorSimple("GLRenderer");

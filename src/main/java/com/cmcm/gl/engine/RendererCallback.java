@@ -11,11 +11,11 @@ class RendererCallback implements EngineCallback {
 
 	@Override
 	public void onDispatch() {
-		PerfMonitor.countDispatch();
+		GLDebug.countDispatch();
 	}
 
 	@Override
 	public void onTextureRecord(String key, int width, int height, int index) {
-		PerfMonitor.recordTexture(key, width, height, index);
+		GLDebug.recordTexture(key, width, height, index);
 	}
 }

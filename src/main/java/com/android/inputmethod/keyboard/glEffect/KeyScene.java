@@ -2,7 +2,7 @@ package com.android.inputmethod.keyboard.glEffect;
 
 import com.android.inputmethod.keyboard.KeyGeometry;
 import com.android.inputmethod.keyboard.glEffect.effects.sprite.KeySprite;
-import com.cmcm.gl.engine.animation.controller.AnimationController;
+import com.cmcm.gl.engine.atlas.AtlasRect;
 import com.cmcm.gl.engine.c3dengine.tween.holder.TweenChildHolder;
 import com.cmcm.gl.engine.scene.Vector3;
 
@@ -22,8 +22,8 @@ public class KeyScene {
 	private float width;
 
 	private KeySprite firstKey;
-	private ArrayList<AnimationController> enterAnimations = new ArrayList<AnimationController>();
-	private ArrayList<AnimationController> exitAnimations = new ArrayList<AnimationController>();
+	private ArrayList<AtlasRect> enterAnimations = new ArrayList<AtlasRect>();
+	private ArrayList<AtlasRect> exitAnimations = new ArrayList<AtlasRect>();
 
 	public void setKeyboardView(KeyGeometry keyboardView)
 	{
@@ -49,9 +49,9 @@ public class KeyScene {
 
 	private float alpha = 1;
 
-	private AnimationController enterAnimation;
+	private AtlasRect enterAnimation;
 
-	private AnimationController exitAnimation;
+	private AtlasRect exitAnimation;
 
 	private float height;
 
@@ -78,7 +78,7 @@ public class KeyScene {
 		reset();
 	}
 	
-	public AnimationController getExitAnimation() {
+	public AtlasRect getExitAnimation() {
 		return exitAnimation;
 	}
 
@@ -114,7 +114,7 @@ public class KeyScene {
 		keys.add(keySprite);
 	}
 
-	public void setEnterAnimation(AnimationController enterAnim)
+	public void setEnterAnimation(AtlasRect enterAnim)
 	{
 		this.enterAnimation = enterAnim;
 	}
@@ -152,7 +152,7 @@ public class KeyScene {
 		for(int i = 0; i < enterAnimations.size(); i++)
 		{
 			KeySprite key = keys.get(i);
-			AnimationController animator = enterAnimations.get(i);
+			AtlasRect animator = enterAnimations.get(i);
 
 			key.setController(animator);
 		}
@@ -173,7 +173,7 @@ public class KeyScene {
 		cornerKeys.add(cornerKeyRenderable);
 	}
 
-	public void setExitAnimation(AnimationController anim)
+	public void setExitAnimation(AtlasRect anim)
 	{
 		this.exitAnimation = anim;
 	}
@@ -215,7 +215,7 @@ public class KeyScene {
 		for(int i = 0; i < exitAnimations.size(); i++)
 		{
 			KeySprite key = keys.get(i);
-			AnimationController animator = exitAnimations.get(i);
+			AtlasRect animator = exitAnimations.get(i);
 
 			key.setController(animator);
 		}
@@ -226,7 +226,7 @@ public class KeyScene {
 		alpha = v;
 	}
 
-	public void addEnterAnimation(AnimationController keyAnimator)
+	public void addEnterAnimation(AtlasRect keyAnimator)
 	{
 		enterAnimations.add(keyAnimator);
 	}
@@ -236,7 +236,7 @@ public class KeyScene {
 		return keys;
 	}
 
-	public void addExitAnimation(AnimationController keyAnimator)
+	public void addExitAnimation(AtlasRect keyAnimator)
 	{
 		exitAnimations.add(keyAnimator);
 	}

@@ -120,7 +120,7 @@ public class BatchAtlas extends BaseTexture{
         if (getTextureState().getTextureId() == 0) {
             // allocate texture
             int textureId = TextureUtils.createTextureWithFilter(atlasWidth, atlasHeight, GLES20.GL_RGBA, false, true);
-            getTextureState().setTextureId(textureId);
+            getTextureState().setId(textureId);
             getTextureState().setSize(atlasWidth, atlasHeight);
 
             // upload all textures

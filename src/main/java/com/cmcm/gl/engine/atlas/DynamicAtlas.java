@@ -207,7 +207,7 @@ public class DynamicAtlas extends BaseTexture {
         if (getTextureState().getTextureId() == 0) {
             // allocate texture
             int textureId = TextureUtils.createTextureWithFilter(atlasWidth, atlasHeight, GLES20.GL_RGBA, false, true);
-            getTextureState().setTextureId(textureId);
+            getTextureState().setId(textureId);
             getTextureState().setSize(atlasWidth, atlasHeight);
             // reset the packing tree and the fallback rect
             clear();

@@ -7,7 +7,7 @@ import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.gl.engine.framebuffer.FrameBufferElement;
 import com.cmcm.gl.engine.mesh.GridMesh;
 import com.cmcm.gl.engine.mesh.Meshes;
-import com.cmcm.gl.engine.graphics.debug.ShaderUtils;
+import com.cmcm.gl.engine.shader.util.ShaderUtils;
 import com.cmcm.gl.engine.graphics.shader.ShaderProgram;
 import com.cmcm.gl.engine.graphics.shader.filter.FilterBase;
 import com.cmcm.gl.engine.matrix.GlMatrixState;
@@ -79,7 +79,7 @@ public class BlurRenderer {
 		GLES20.glVertexAttribPointer(program.maPositionHandle, 3, GLES20.GL_FLOAT, false, 0, 0);
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getUvBufferId());
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mesh.getAttributeBufferId());
 		GLES20.glVertexAttribPointer(program.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, 0);
 		GLES20.glEnableVertexAttribArray(program.maTextureHandle);
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.framebuffer;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.graphics.debug.ShaderUtils;
+import com.cmcm.gl.engine.shader.util.ShaderUtils;
 
 import java.util.ArrayList;
 

@@ -16,10 +16,10 @@ public abstract class Sprite extends Renderable {
     public boolean matrixDirty = true;
     public BufferMesh mesh;
     public final float[] modelMatrix;
-    public float positionX;
-    public float positionY;
+    public float width;
+    public float height;
     public int layer;
-    public float rotation = 0;
+    public float alpha = 0;
 
     public boolean effectEnabled = false;
 

@@ -6,7 +6,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 class ClipLayerPool extends ObjectPool<RectRegionTracker> {
 
     @Override
-    public RectRegionTracker newInstance() {
+    public RectRegionTracker createItem() {
         return new RectRegionTracker();
     }
 

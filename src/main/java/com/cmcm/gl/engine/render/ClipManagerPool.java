@@ -5,7 +5,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 class ClipManagerPool extends ObjectPool<StencilClipManager> {
 
     @Override
-    public StencilClipManager newInstance() {
+    public StencilClipManager createItem() {
         return new StencilClipManager();
     }
 }

@@ -5,7 +5,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 class ObjectQueuePool extends ObjectPool<ObjectQueue> {
 
     @Override
-    public ObjectQueue newInstance() {
+    public ObjectQueue createItem() {
         return new ObjectQueue();
     }
 

@@ -1,7 +1,7 @@
 package com.cmcm.gl.engine.render;
 
 import com.cmcm.gl.engine.framebuffer.CachedFrameBuffer;
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.node.Sprite;
 import com.cmcm.gl.engine.texture2.BaseTexture;
 import com.cmcm.gl.engine.texture2.EngineObject;
@@ -131,7 +131,7 @@ public class RenderFrame {
     }
 
     public void finish() {
-        if(PerfMonitor.isEnabled() && PerfMonitor.page == 4) {
+        if(GLDebug.isEnabled() && GLDebug.page == 4) {
             this.clipManager.drawLayerColors();
         }
 

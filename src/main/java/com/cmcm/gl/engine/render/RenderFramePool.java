@@ -4,7 +4,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 
 class RenderFramePool extends ObjectPool<RenderFrame> {
     @Override
-    public RenderFrame newInstance() {
+    public RenderFrame createItem() {
         return new RenderFrame();
     }
 

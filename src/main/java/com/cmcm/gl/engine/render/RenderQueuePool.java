@@ -4,7 +4,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 
 class RenderQueuePool extends ObjectPool<RenderQueue> {
     @Override
-    public RenderQueue newInstance() {
+    public RenderQueue createItem() {
         return new RenderQueue();
     }
 

@@ -1,7 +1,7 @@
 package com.cmcm.gl.engine.render;
 
 import static android.opengl.GLES20.*;
-import static com.cmcm.gl.engine.shader.debug.ShaderUtils.checkGlErrorSimple;
+import static com.cmcm.gl.engine.shader.util.ShaderUtils.*;
 
 import android.graphics.RectF;
 
@@ -11,7 +11,7 @@ import com.cmcm.gl.engine.mesh.GridMesh;
 import com.cmcm.gl.engine.mesh.Meshes;
 import com.cmcm.gl.engine.node.Sprite;
 import com.cmcm.gl.engine.graphics.shader.ShaderProgram;
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.region.RectRegionTracker;
 import com.cmcm.gl.engine.scene.RgbaColor;
 import com.cmcm.gl.engine.shader.ShaderPrograms;
@@ -82,7 +82,7 @@ public class StencilClipManager {
 			glEnable(GL_STENCIL_TEST);			
 			glStencilFunc(GL_EQUAL, target.layer, currentRef);
 			glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
-			PerfMonitor.countClip();
+			GLDebug.countClip();
 			checkGlErrorSimple("clipMap");
 		}
 		else
@@ -100,7 +100,7 @@ public class StencilClipManager {
 		for(int i=0;i<layers.size();i++)
 		{
 			clipRect = layers.get(i);
-			if(!clipRect.intersects2(target.screenBounds))
+			if(!clipRect.intersectsAny(target.screenBounds))
 			{
 				createdNew = false;
 				break;
@@ -155,7 +155,7 @@ public class StencilClipManager {
 		glStencilFunc(GL_EQUAL, target.layer, currentRef);
 		glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
 		
-		PerfMonitor.countClip();
+		GLDebug.countClip();
 		checkGlErrorSimple("clipMap");
 	}
 
@@ -202,7 +202,7 @@ public class StencilClipManager {
 					
 					glDisableVertexAttribArray(pr.maPositionHandle);
 					
-					checkGlErrorSimple("clipMap",rects.size(), 0);
+					checkGlErrorSimpleWithParams("clipMap",rects.size(), 0);
 				}
 			}
 					

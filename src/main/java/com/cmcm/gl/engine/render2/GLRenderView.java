@@ -5,7 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.cmcm.gl.debug.Logger;
+import com.cmcm.gl.logging.EngineLog;
 import com.cmcm.gl.engine.GLEngine;
 import com.cmcm.gl.engine.c3dengine.BaseGLSurfaceView;
 import com.cmcm.gl.view.GLView;
@@ -61,9 +61,13 @@ public class GLRenderView extends BaseGLSurfaceView{
 	
 	private boolean surfaceReady = false;
 
+	public boolean isSurfaceReady() {
+		return surfaceReady;
+	}
+
 	public void surfaceCreated(SurfaceHolder holder)
     {
-	    Logger.log("GLRenderView", "surfaceCreated:"+holder);
+	    EngineLog.log("GLRenderView", "surfaceCreated:"+holder);
 		  surfaceReady = true; 
         super.surfaceCreated(holder);
     }
@@ -72,7 +76,7 @@ public class GLRenderView extends BaseGLSurfaceView{
     {
        
         surfaceReady = false;
-         Logger.log("GLRenderView", "surfaceDestroyed:"+holder);
+         EngineLog.log("GLRenderView", "surfaceDestroyed:"+holder);
         super.surfaceDestroyed(holder);
     }
 }

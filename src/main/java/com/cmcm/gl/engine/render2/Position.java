@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.render2;
 
 import android.graphics.RectF;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.matrix.GlMatrixState;
 
 public class Position {
@@ -33,9 +33,9 @@ public class Position {
 	}
 
 	public void layout(Sprite sprite, Sprite parentSprite, float width, float height) {
+		scaleX = sprite.worldMatrix[0] / GlMatrixState.modelScratch[0];
+		scaleY = sprite.worldMatrix[5] / GlMatrixState.modelScratch[5];
 		if (parentSprite != null) {
-			scaleX = sprite.worldMatrix[0] / GlMatrixState.modelScratch[0];
-			scaleY = sprite.worldMatrix[5] / GlMatrixState.modelScratch[5];
 
 			float x = parentSprite.position.origin[0] + (offset[0] * parentSprite.position.scaleX);
 			float y = parentSprite.position.origin[1] + (offset[1] * parentSprite.position.scaleY);
@@ -56,7 +56,7 @@ public class Position {
 			origin[1] = 0;
 			visibleInClip = true;
 		}
-		PerfMonitor.countArea();
+		GLDebug.countArea();
 	}
 
 	public void setMatrixOffset(float[] actor) {

@@ -3,7 +3,7 @@ package com.cmcm.gl.engine.render2;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.draw.assist.SpriteBatcher;
 import com.cmcm.gl.engine.scene.RgbaColor;
 import com.cmcm.gl.engine.shader.ShaderPrograms;
@@ -106,7 +106,7 @@ public class QuadRenderer {
         // set texture 2d
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textId);
-        PerfMonitor.recordTexture(SpriteBatcher.assistTag, textId, 0, 0);
+        GLDebug.recordTexture(SpriteBatcher.assistTag, textId, 0, 0);
 
         // draw a rect
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vertexCount);

@@ -68,7 +68,7 @@ public class QuadSprite {
         }
     }
 
-    public void draw(Layer sprite) {
+    public void draw(Sprite sprite) {
         // 起始/结束状态
         if (alpha == 1 || alpha == 0){
             final ShaderProgram  mTintProgram = ShaderPrograms.tintedTextureProgram;

@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.render2;
 
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.gl.engine.draw.assist.SpriteBatcher;
 import com.cmcm.gl.engine.pool.Recycler;
@@ -32,10 +32,11 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
     private RenderNode state;
     private boolean dirty;
     private boolean recycled = false;
+    private DrawListener listener;
 
     RenderBatch()
     {
-        PerfMonitor.displayListCount ++;
+        GLDebug.displayListCount ++;
     }
 
     public static RenderBatch obtain(RenderNode state)
@@ -61,11 +62,11 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
         Matrix.setIdentityM(drawMatrix, 0);
         int upOffset = ScreenUtil.screenHeight - height;
         GlMatrixUtils.translate(drawMatrix, 0, -upOffset, 0);
-        Matrix.multiplyMM(drawMatrix, 0, GlMatrixState.modelMatrix, 0, drawMatrix, 0);
+        Matrix.multiplyMM(drawMatrix, 0, GlMatrixState.modelScratch, 0, drawMatrix, 0);
 
-        sharedState.position.set(0, upOffset, width + 0, upOffset + height);
-        sharedState.position.coords[0] = 0;
-        sharedState.position.coords[1] = upOffset;
+        sharedState.position.setBounds(0, upOffset, width + 0, upOffset + height);
+        sharedState.position.origin[0] = 0;
+        sharedState.position.origin[1] = upOffset;
         sharedState.position.scaleX = 1;
         sharedState.position.scaleY = 1;
 
@@ -102,17 +103,17 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
                 sprite.offsetX = 0;
                 sprite.offsetY = 0;
 
-                PerfMonitor.countMatrix();
+                GLDebug.countMatrix();
             }
         }
         else
         {
             sprite.matrixDirty = false;
 
-            float[] modelMatrix = GlMatrixState.modelMatrix;
+            float[] modelMatrix = GlMatrixState.modelScratch;
             Matrix.multiplyMM(sprite.worldMatrix, 0, modelMatrix, 0, sprite.localMatrix, 0);
 
-            PerfMonitor.countMatrix();
+            GLDebug.countMatrix();
         }
     }
 
@@ -139,7 +140,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
 
     public void drawSimple()
     {
-        draw(null);
+        draw(listener);
     }
 
     public void draw(DrawListener listener)
@@ -190,7 +191,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
                 {
                     int id = state.recorder.getTextureId();
                     state.renderProps.drawCallback.onHardwareDraw(state.renderProps, id, width, height);
-                    PerfMonitor.recordTexture(SpriteBatcher.assistTag, id, width, height);
+                    GLDebug.recordTexture(SpriteBatcher.assistTag, id, width, height);
                 }
                 else if(listener == null)
                 {
@@ -203,8 +204,8 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
     public boolean hitTest(Sprite parent)
     {
         Sprite sprite = state.renderProps;
-        sprite.position.compute(sprite, parent, width, height);
-        return sprite.position.changed;
+        sprite.position.layout(sprite, parent, width, height);
+        return sprite.position.visibleInClip;
     }
 
     public int getWidth()
@@ -221,7 +222,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
     {
         Sprite sprite = state.renderProps;
         sprite.cullFace = parent == null ? sprite.needsRedraw() : parent.cullFace || sprite.needsRedraw();
-        sprite.visible = parent == null ? sprite.isVisible() : parent.visible || sprite.isVisible();
+        sprite.visible = parent == null ? sprite.isTransformed() : parent.visible || sprite.isTransformed();
         applyMatrix(parent);
 
         visible = sprite.cullFace ? true : hitTest(parent);
@@ -244,6 +245,11 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
         }
 
         return visible;
+    }
+
+    public void setListener(DrawListener listener)
+    {
+        this.listener = listener;
     }
 
     public boolean isTargeted()
@@ -274,6 +280,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
             recycled = true;
 
             state = null;
+            listener = null;
             clearChildren();
 
             isPooled(this);
@@ -295,7 +302,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
         for(int i=0; i<size(); i++)
         {
             Recycler recycler = get(i);
-            recycler.element.reset();
+            recycler.element.update();
             Recycler.recycle(recycler);
         }
         clear();

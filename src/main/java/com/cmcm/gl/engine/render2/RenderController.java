@@ -186,11 +186,27 @@ public class RenderController
 
     public int getTextureId()
     {
-        return texture == null || texture.getFrameBuffer() == null ? 0 : texture.getFrameBuffer().getId();
+        return texture == null || texture.getFrameBuffer() == null ? 0 : texture.getFrameBuffer().getTextureId();
+    }
+
+    /** Marks the texture stale, so the next frame draws the node into it again. */
+    public void invalidate()
+    {
+        paused = true;
+    }
+
+    public boolean isDirty()
+    {
+        return isSkipped();
+    }
+
+    public int getByteSize()
+    {
+        return texture == null ? 0 : texture.getWidth() * texture.getHeight() * 4;
     }
 
     public boolean isSkipped()
     {
-        return paused || texture == null || texture.getFrameBuffer() == null || isEffectPending() || texture.getFrameBuffer().getId() == 0;
+        return paused || texture == null || texture.getFrameBuffer() == null || isEffectPending() || texture.getFrameBuffer().getTextureId() == 0;
     }
 }

@@ -62,7 +62,7 @@ public class RenderNode {
     private boolean listDirty = false;
 
     /** Helper bound to this node; receives the frame of targeted lists. */
-    protected RenderRecorder recorder;
+    protected RenderController recorder;
 
     /** Staging properties written by the setters. */
     protected Sprite stagingProps;
@@ -96,7 +96,7 @@ public class RenderNode {
         this.name = name;
         renderProps = new Sprite();
         stagingProps = new Sprite();
-        recorder = new RenderRecorder(this);
+        recorder = new RenderController(this);
     }
 
     private int classifyView(GLView view) {
@@ -142,7 +142,7 @@ public class RenderNode {
         int flags = list.getFlags();
         for (int idx = 0; idx < list.size(); idx++) {
             Recycler draw = list.get(idx);
-            draw.renderer.render(flags, draw.element, targetProps);
+            draw.renderer.drawWithTransform(flags, draw.element, targetProps);
         }
         if (list.isTargeted()) {
             com.cmcm.gl.engine.render.RenderFrame frame =
@@ -172,7 +172,7 @@ public class RenderNode {
             renderProps.copyFrom(stagingProps);
             renderProps.alpha = 1.0f;
             if (displayList != null && stagingProps.needsLayout) {
-                renderProps.applySize(displayList.getWidth(), displayList.getHeight());
+                renderProps.setSize(displayList.getWidth(), displayList.getHeight());
                 stagingProps.needsLayout = false;
             }
             stagingProps.needsUpdate = false;
@@ -231,7 +231,7 @@ public class RenderNode {
         }
         for (int idx = 0; idx < list.size(); idx++) {
             Recycler draw = list.get(idx);
-            draw.renderer.render(0, draw.element, targetProps);
+            draw.renderer.drawWithTransform(0, draw.element, targetProps);
         }
         if (list.isTargeted()) {
             com.cmcm.gl.engine.render.RenderFrame frame =
@@ -351,7 +351,7 @@ public class RenderNode {
     public float getTranslationZ() { return -stagingProps.localRotation.z; }
     public float getCameraOffset() { return stagingProps.originX; }
     public float getAlpha() { return stagingProps.translateX; }
-    public void setTranslationZ(float z) { stagingProps.localRotation.z = z; stagingProps.markLayoutDirty(); matrixDirty = true; return; }
+    public void setTranslationZ(float z) { stagingProps.localPosition.z = z; stagingProps.markLayoutDirty(); matrixDirty = true; return; }
     public void setLayerType(int type) { stagingProps.backgroundColor = type; stagingProps.markUpdate(); }
     public void setCameraDistance(float distance) { stagingProps.originX = distance; stagingProps.markUpdate(); }
     public boolean setLeftTopRightBottom(int left, int top, int right, int bottom) {
@@ -433,7 +433,7 @@ public class RenderNode {
         drawListForced(displayList, props);
     }
     public float getScaleX() { return stagingProps.localScale.x; }
-    public RenderRecorder getRecorder() { return recorder; }
+    public RenderController getRecorder() { return recorder; }
     public float getRotationX() { return stagingProps.localPosition.x; }
     public float getScaleY() { return stagingProps.localScale.y; }
     public void setScrollY(float y) { stagingProps.translateY = y; stagingProps.markUpdate(); }
@@ -448,7 +448,7 @@ public class RenderNode {
     public void setAlpha(float alpha) { stagingProps.translateX = alpha; stagingProps.markUpdate(); }
     public float getElevation() { return stagingProps.elevation; }
     public float getStaticDistance() { return 0.0f; }
-    public boolean setRotationZ(float rz) { stagingProps.localPosition.z = rz; stagingProps.markLayoutDirty(); return true; }
+    public boolean setRotationZ(float rz) { stagingProps.localRotation.z = rz; stagingProps.markLayoutDirty(); return true; }
     public boolean isReleased() { return released; }
     public boolean setBottom(int b) { stagingProps.bounds.bottom = b; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
     public float getLeft() { return stagingProps.bounds.left; }

@@ -139,7 +139,7 @@ public class SegmentedAnimation extends Motion implements ReleaseListener {
     }
 
     @Override
-    public void apply(Layer layer) {
+    public void apply(Sprite layer) {
         sprite.draw(layer);
     }
 

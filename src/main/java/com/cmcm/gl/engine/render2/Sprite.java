@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.scene.Vector3;
 import com.cmcm.gl.engine.matrix.GlMatrixUtils;
 import com.cmcm.gl.view.callbacks.HardwareDrawCallback;
@@ -39,6 +39,8 @@ public class Sprite {
 	protected int backgroundColor = 0xff000000;
 
 	public boolean cullFace;
+	public boolean allowClip;
+	public float elevation;
 	protected int layer = 0;
 	protected float[] localMatrix;
 	protected float width;
@@ -96,7 +98,7 @@ public class Sprite {
 	}
 
 	public void setSize(float width, float height) {
-		PerfMonitor.countSmatrix();
+		GLDebug.countSmatrix();
 		transformed = false;
 		this.width = width;
 		this.height = height;
@@ -159,6 +161,7 @@ public class Sprite {
 		zDepth = other.zDepth;
 		selected = other.selected;
 		forceRedraw = other.forceRedraw;
+		allowClip = other.allowClip;
 		drawCallback = other.drawCallback;
 	}
 
@@ -178,7 +181,7 @@ public class Sprite {
 
 	public void applyCullFace() {
 		if (cullFace) {
-			PerfMonitor.countTwoSide();
+			GLDebug.countTwoSide();
 			GLES20.glDisable(GLES20.GL_CULL_FACE);
 		} else {
 			GLES20.glEnable(GLES20.GL_CULL_FACE);

@@ -5,7 +5,7 @@ import com.cmcm.gl.engine.framebuffer.CachedFrameBuffer;
 import com.cmcm.gl.engine.framebuffer.FrameBufferElement;
 import com.cmcm.gl.engine.framebuffer.ReleaseListener;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
-import com.cmcm.gl.engine.shader.TextureShaders;
+import com.cmcm.gl.engine.shader.ProgramHolder;
 
 public class TextureRenderer extends Motion implements ReleaseListener {
 
@@ -39,7 +39,7 @@ public class TextureRenderer extends Motion implements ReleaseListener {
             int height = (int) (frameBuffer.getHeight() / size);
 
             texture = new BlurTarget();
-            texture.drawTextures(TextureShaders.textureProgramB, TextureShaders.textureProgramB, frameBuffer.getTextureId(),
+            texture.drawTextures(ProgramHolder.textureProgramB, ProgramHolder.textureProgramB, frameBuffer.getTextureId(),
                     frameBuffer.getWidth(), frameBuffer.getHeight(), weight, height);
 
             updateRenderer();
@@ -120,7 +120,7 @@ public class TextureRenderer extends Motion implements ReleaseListener {
         float size = scale * ScreenUtil.scaleThird;
         int weight = (int) (frameBuffer.getWidth() / size);
         int height = (int) (frameBuffer.getHeight() / size);
-        texture.drawTextures(TextureShaders.textureProgramB, TextureShaders.textureProgramB, frameBuffer
+        texture.drawTextures(ProgramHolder.textureProgramB, ProgramHolder.textureProgramB, frameBuffer
                 .getTextureId(), frameBuffer.getWidth(),
                 frameBuffer.getHeight(), weight, height);
         updateRenderer();

@@ -36,8 +36,8 @@ public class TextTexture extends BaseTexture implements BitmapSource {
 	}
 
 	private boolean hasShadow(GLES20RecordingCanvas glCanvas) {
-		if (glCanvas!=null && glCanvas.getRenderNode().getOwner() instanceof GLTextViewExt) {
-			GLTextViewExt tv = (GLTextViewExt) glCanvas.getRenderNode().getOwner();
+		if (glCanvas!=null && glCanvas.getRenderNode().getHostView() instanceof GLTextViewExt) {
+			GLTextViewExt tv = (GLTextViewExt) glCanvas.getRenderNode().getHostView();
 			int shColor = tv.getShadowColor();
 			float shRad = tv.getShadowRadius();
 			if(Color.alpha(shColor)!=0 && shRad>0) {

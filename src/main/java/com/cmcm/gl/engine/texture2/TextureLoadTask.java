@@ -18,7 +18,7 @@ class TextureLoadTask implements Runnable {
 			return;
 		RenderFrame.acquire();
 		texture.source.getRecorder().invalidate();
-		texture.source.setCurrentSprite((Sprite) null);
+		texture.source.draw((Sprite) null);
 		texture.loader = RenderFrame.pop();
 
 		TextureLoadCallback listener = new TextureLoadCallback(this);

@@ -145,7 +145,6 @@ public class TextureUtils {
             if (recycle) {
                 bitmap.recycle();
             }
-            FrameClock.getTaskQueue().initQueue();
         }
     }
 

@@ -33,8 +33,8 @@ public class MatrixHelper {
         Matrix.scaleM(layer.localMatrix, 0, scaleX, scaleY, 1.0f);
 
         // relative x, y
-        layer.positionX = rectWidth * src[start + 0];
-        layer.positionY = rectHeight * src[start + 5];
+        layer.width = rectWidth * src[start + 0];
+        layer.height = rectHeight * src[start + 5];
 
     }
 

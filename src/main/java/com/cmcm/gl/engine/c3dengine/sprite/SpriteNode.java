@@ -3,7 +3,6 @@ package com.cmcm.gl.engine.c3dengine.sprite;
 import com.cmcm.gl.engine.c3dengine.texture.Texture;
 import com.cmcm.gl.engine.c3dengine.tween.Tween;
 import com.cmcm.gl.engine.c3dengine.tween.holder.Attachable;
-import com.cmcm.gl.engine.scene.Point3d;
 import com.cmcm.gl.engine.scene.RgbaColor;
 import com.cmcm.gl.engine.scene.Vector3;
 
@@ -19,7 +18,7 @@ public class SpriteNode implements Attachable {
     private float height;
     private float x;
     private float y;
-    public Point3d anchor;
+    public Vector3 anchor;
     public Vector3 scaleFactor;
     public Vector3 rotationCenter;
     public Vector3 size;

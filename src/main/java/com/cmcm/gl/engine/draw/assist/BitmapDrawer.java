@@ -27,12 +27,12 @@ public class BitmapDrawer {
 
         RenderItem item = RenderItem.obtain();
         if (paint != null) {
-            item.bounds3.setColor(paint.getColor());
+            item.color.setColor(paint.getColor());
             item.scale = 1;
         }
         item.secondaryPaint = tex;
 
-        MatrixHelper.setLayerRect(gl.getCanvasMatrix().values, gl.getCanvasMatrix().offset, item, 0, 0, tex.getWidth(), distance);
+        MatrixHelper.setLayerRect(gl.getCanvasMatrix().stack, gl.getCanvasMatrix().topIndex, item, 0, 0, tex.getWidth(), distance);
 
         Recycler op = Recycler.obtain();
         op.element = item;

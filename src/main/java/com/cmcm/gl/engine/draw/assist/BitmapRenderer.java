@@ -3,11 +3,11 @@ package com.cmcm.gl.engine.draw.assist;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.drawable.visitor.HookedRenderer;
 import com.cmcm.gl.engine.node.Renderable;
-import com.cmcm.gl.engine.render.RenderNode;
+import com.cmcm.gl.engine.render2.Sprite;
 import com.cmcm.gl.engine.scene.RgbaColor;
 import com.cmcm.gl.engine.shader.ShaderPrograms;
 
@@ -19,7 +19,7 @@ class BitmapRenderer extends HookedRenderer {
         // 渲染对应的mesh
         renderMesh(item);
 
-        RgbaColor overlay = item.bounds3;
+        RgbaColor overlay = item.color;
 
         if (item.alpha == 0) return;
 
@@ -32,7 +32,7 @@ class BitmapRenderer extends HookedRenderer {
             }
             item.material.bind();
 
-            item.material.uniformColor(item.bounds3.scaledFloats);
+            item.material.uniformColor(item.color.scaledFloats);
         } else if (item.alpha == 1.0f) {
             item.material = ShaderPrograms.textureProgram;
             item.material.bind();
@@ -48,21 +48,21 @@ class BitmapRenderer extends HookedRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.secondaryPaint.getId());
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getVertexBuffer());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getVertexBufferId());
         GLES20.glEnableVertexAttribArray(item.material.maPositionHandle);
         GLES20.glVertexAttribPointer(item.material.maPositionHandle, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getTexCoordBuffer());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getAttributeBufferId());
         GLES20.glVertexAttribPointer(item.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(item.material.maTextureHandle);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
         // Draw the triangles
-        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, item.mesh.getIndexBuffer());
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, item.mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, item.mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
 
-        PerfMonitor.recordTexture(BitmapDrawer.tag, item.secondaryPaint.getId(), item.secondaryPaint.getWidth(), item.secondaryPaint.getHeight());
+        GLDebug.recordTexture(BitmapDrawer.tag, item.secondaryPaint.getId(), item.secondaryPaint.getWidth(), item.secondaryPaint.getHeight());
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
         GLES20.glDisableVertexAttribArray(item.material.maPositionHandle);
@@ -70,7 +70,7 @@ class BitmapRenderer extends HookedRenderer {
     }
 
     @Override
-    public void drawWithTransform(int condition, Renderable renderable, RenderNode parent) {
+    public void drawWithTransform(int condition, Renderable renderable, Sprite parent) {
         RenderItem renderItem = (RenderItem) renderable;
 
         // 父节点,子节点进行矩阵叠加
@@ -82,9 +82,9 @@ class BitmapRenderer extends HookedRenderer {
         // 对子节点进行绘制
         renderable.draw(condition);
         if (parent.cullFace) {
-            renderItem.cullFace = true;
+            renderItem.doubleSided = true;
         } else {
-            renderItem.cullFace = false;
+            renderItem.doubleSided = false;
         }
     }
 }

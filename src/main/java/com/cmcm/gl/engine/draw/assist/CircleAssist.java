@@ -33,7 +33,7 @@ public class CircleAssist {
         }
 
         RenderItem item = RenderItem.obtain();
-        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, item, left, top, right, bottom);
+        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, item, left, top, right, bottom);
         float width = Math.abs(item.width);
         float radius = width / 2;
         item.corners[0] = 2.f / width;
@@ -41,9 +41,9 @@ public class CircleAssist {
         if (filter != null && filter instanceof ColorFilterWrapper) {
             int argb = ((ColorFilterWrapper) filter).getColor();
             int color = Color.argb(Color.alpha(paint.getColor()), Color.red(argb), Color.green(argb), Color.blue(argb));
-            item.bounds3.setColor(color);
+            item.color.setColor(color);
         } else {
-            item.bounds3.setColor(paint.getColor());
+            item.color.setColor(paint.getColor());
         }
         if (paint.getStyle() == Paint.Style.STROKE) {
             float stripWidth = paint.getStrokeWidth() / 2f;

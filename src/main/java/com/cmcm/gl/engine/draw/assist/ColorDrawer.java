@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.draw.assist;
 
-import com.cmcm.gl.graphics.ColorValue;
+import com.cmcm.gl.common.ColorValue;
 import com.cmcm.gl.engine.drawable.item.TextureItem;
 import com.cmcm.gl.engine.pool.Recycler;
 import com.cmcm.gl.view.GLES20RecordingCanvas;

@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.draw.assist;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.drawable.visitor.BasicRenderer;
 import com.cmcm.gl.engine.node.Renderable;
@@ -25,10 +25,10 @@ public class ColorShapeOp extends BasicRenderer {
         // a solid color shape
         ShaderUtils.checkGlErrorSimple("AssistColorShape");
         item.material.bind();
-        item.bounds3.scale(item.alpha);
+        item.color.scale(item.alpha);
         applyCulling(item);
-        item.material.uniformColor(item.bounds3.scaledFloats);
-        GLES20.glUniformMatrix4fv(item.material.muMVPMatrixHandle, 1, false, item.mvpMatrix, 0);
+        item.material.uniformColor(item.color.scaledFloats);
+        GLES20.glUniformMatrix4fv(item.material.muMVPMatrixHandle, 1, false, item.modelMatrix, 0);
 
         // ======== DRAW
         // vertices
@@ -41,7 +41,7 @@ public class ColorShapeOp extends BasicRenderer {
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, item.mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, item.mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
 
-        PerfMonitor.recordCommand("AssistColorShape");
+        GLDebug.recordCommand("AssistColorShape");
 
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

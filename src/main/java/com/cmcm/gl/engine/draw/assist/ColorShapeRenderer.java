@@ -2,13 +2,12 @@ package com.cmcm.gl.engine.draw.assist;
 
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.assist.clip.SpriteClipper;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 import com.cmcm.gl.engine.drawable.visitor.BasicRenderer;
 import com.cmcm.gl.engine.node.Renderable;
 import com.cmcm.gl.engine.node.Sprite;
-import com.cmcm.gl.engine.render.RenderNode;
 import com.cmcm.gl.engine.shader.util.ShaderUtils;
 
 // 颜色形状的渲染处理
@@ -30,7 +29,7 @@ class ColorShapeRenderer extends BasicRenderer {
     }
 
     @Override
-    public void drawWithTransform(int condition, Renderable renderable, RenderNode parent) {
+    public void drawWithTransform(int condition, Renderable renderable, com.cmcm.gl.engine.render2.Sprite parent) {
 
         PooledRenderItem renderItem = (PooledRenderItem) renderable;
 
@@ -47,14 +46,14 @@ class ColorShapeRenderer extends BasicRenderer {
                         parent.worldMatrix, 0,
                         renderItem.localMatrix, 0);
                 renderItem.matrixDirty = false;
-                PerfMonitor.countVmatrix();
+                GLDebug.countVmatrix();
             }
 
             renderItem.draw(condition);
             if (parent.visible) {
-                renderItem.spriteVisible = true;
+                renderItem.doubleSided = true;
             } else {
-                renderItem.spriteVisible = false;
+                renderItem.doubleSided = false;
             }
         } else {
             renderItem.matrixDirty = true;

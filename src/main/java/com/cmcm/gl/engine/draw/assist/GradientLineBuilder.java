@@ -112,7 +112,7 @@ public class GradientLineBuilder {
 
         TriangleBatch batch = TriangleBatch.obtain(meshData.vertexCount - 1);
         batch.scale = 1.0f;
-        System.arraycopy(gl.getCanvasMatrix().values, gl.getCanvasMatrix().offset, batch.localMatrix, 0, 16);
+        System.arraycopy(gl.getCanvasMatrix().stack, gl.getCanvasMatrix().topIndex, batch.localMatrix, 0, 16);
         float lineWidth = endX - startX;
         float lineHeight = endY - startY;
         Matrix.translateM(batch.localMatrix, 0, startX, -startY, 0);

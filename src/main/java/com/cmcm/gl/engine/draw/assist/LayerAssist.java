@@ -10,11 +10,11 @@ public class LayerAssist {
 
     private static ColorShapeRenderer ops = new ColorShapeRenderer();
     public static void drawLayer(GLES20RecordingCanvas canvas, BaseDrawable drawable) {
-        PooledRenderItem item = PooledRenderItem.obtain2();
+        PooledRenderItem item = PooledRenderItem.obtain();
         prepareOp(canvas, item, drawable);
 
         item.shader = drawable;
-        System.arraycopy(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, item.worldMatrix, 0, 16);
+        System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, item.localMatrix, 0, 16);
 
         Recycler recycler = Recycler.obtain();
         recycler.element = item;
@@ -24,12 +24,12 @@ public class LayerAssist {
 
     public static void drawLayerWith(GLES20RecordingCanvas canvas, BaseDrawable drawable,
                                      Callback callback) {
-        PooledRenderItem item = PooledRenderItem.obtain2();
+        PooledRenderItem item = PooledRenderItem.obtain();
         prepareOp(canvas, item, drawable);
 
         item.shader = drawable;
         item.handle = callback;
-        System.arraycopy(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, item.worldMatrix, 0, 16);
+        System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, item.localMatrix, 0, 16);
 
         Recycler recycler = Recycler.obtain();
         recycler.element = item;

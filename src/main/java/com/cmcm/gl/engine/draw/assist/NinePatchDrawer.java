@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.opengl.Matrix;
 
-import com.cmcm.gl.graphics.ColorFilterWrapper;
+import com.cmcm.gl.filter.ColorFilterWrapper;
 import com.cmcm.gl.engine.drawable.assist.ninepatch.NinePatchChunk;
 import com.cmcm.gl.engine.drawable.item.QuadBatch;
 import com.cmcm.gl.engine.mesh.Meshes;
@@ -215,7 +215,7 @@ public class NinePatchDrawer {
 												float left, float top, float right, float bottom, Paint paint) {
 		int dataCount = (xStops.length + 1) * (yStops.length + 1);
 		QuadBatch quad = QuadBatch.obtain(dataCount);
-		quad.mask = mask;
+		quad.primaryPaint = mask;
 		if(paint != null) {
 			ColorFilter filter = paint.getColorFilter();
 			if(filter != null && filter instanceof ColorFilterWrapper) {
@@ -224,9 +224,9 @@ public class NinePatchDrawer {
 
 				quad.color.setColor(color);
 				quad.alpha = 1.0f;
-				quad.colorFiltered = true;
+				quad.dirty = true;
 			} else {
-				if(bitmap instanceof ShapeTexture || quad.mask != null)
+				if(bitmap instanceof ShapeTexture || quad.primaryPaint != null)
 					quad.color.setColor(paint.getColor());
 				quad.alpha = 1.0f;
 			}
@@ -235,13 +235,13 @@ public class NinePatchDrawer {
 		}
 
 		quad.mesh = Meshes.grid3x3;
-		quad.alpha = paint != null ? paint.getAlpha() / 255.0f : 1.0f;
-		System.arraycopy(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, quad.modelMatrix, 0, 16);
+		quad.scale = paint != null ? paint.getAlpha() / 255.0f : 1.0f;
+		System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, quad.modelMatrix, 0, 16);
 
 		float w = right - left;
 		float h = bottom - top;
 
-		quad.texture = bitmap;
+		quad.secondaryPaint = bitmap;
 
 		Matrix.translateM(quad.modelMatrix, 0, left, -top, 0);
 

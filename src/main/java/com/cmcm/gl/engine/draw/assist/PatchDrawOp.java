@@ -16,7 +16,7 @@ class PatchDrawOp extends HookedRenderer {
 	@Override
 	public void draw(int flags, Renderable renderable) {
 		QuadBatch sprite = (QuadBatch) renderable;
-		if (!sprite.enabled) return;
+		if (!sprite.visible) return;
 		if (RenderBatch.hasFlag(flags)) return;
 
 		beginEffect(sprite);
@@ -24,55 +24,55 @@ class PatchDrawOp extends HookedRenderer {
 
 		RgbaColor color = sprite.color;
 		if(color.isTinted()) {
-			color.scale(sprite.opacity);
-			if(sprite.mask != null) {
-				sprite.program = ShaderPrograms.maskProgram;
-				sprite.program.bind();
+			color.scale(sprite.alpha);
+			if(sprite.primaryPaint != null) {
+				sprite.material = ShaderPrograms.maskProgram;
+				sprite.material.bind();
 
-				ShaderPrograms.maskProgram.prepareMask();
+				ShaderPrograms.maskProgram.bindSamplers();
 
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.mask.getTextureId());
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.primaryPaint.getTextureId());
 
-			} else if(sprite.colorFiltered) {
-				sprite.program = ShaderPrograms.alphaMaskProgram;
-				sprite.program.bind();
+			} else if(sprite.dirty) {
+				sprite.material = ShaderPrograms.alphaMaskProgram;
+				sprite.material.bind();
 			} else {
-				sprite.program = ShaderPrograms.tintedTextureProgram;
-				sprite.program.bind();
+				sprite.material = ShaderPrograms.tintedTextureProgram;
+				sprite.material.bind();
 			}
-			sprite.program.uniformColor(sprite.color.scaledFloats);
-		} else if (sprite.opacity == 1) {
-			sprite.program = ShaderPrograms.textureProgram;
-			sprite.program.bind();
+			sprite.material.uniformColor(sprite.color.scaledFloats);
+		} else if (sprite.alpha == 1) {
+			sprite.material = ShaderPrograms.textureProgram;
+			sprite.material.bind();
 		} else {
-			sprite.program = ShaderPrograms.alphaProgram;
-			sprite.program.bind();
-			sprite.program.uniformAlpha(sprite.opacity);
+			sprite.material = ShaderPrograms.alphaProgram;
+			sprite.material.bind();
+			sprite.material.uniformAlpha(sprite.alpha);
 		}
 
 		applyCulling(sprite);
 
-		GLES20.glUniformMatrix4fv(sprite.program.muMVPMatrixHandle, 1, false, sprite.mvpMatrix, 0);
+		GLES20.glUniformMatrix4fv(sprite.material.muMVPMatrixHandle, 1, false, sprite.modelMatrix, 0);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.texture.getTextureId());
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.secondaryPaint.getTextureId());
 
 		((Buffer) sprite.vertexBuffer).position(0);
-		GLES20.glVertexAttribPointer(sprite.program.maPositionHandle, 3, GLES20.GL_FLOAT, false, 5 * 4, sprite.vertexBuffer);
-		GLES20.glEnableVertexAttribArray(sprite.program.maPositionHandle);
+		GLES20.glVertexAttribPointer(sprite.material.maPositionHandle, 3, GLES20.GL_FLOAT, false, 5 * 4, sprite.vertexBuffer);
+		GLES20.glEnableVertexAttribArray(sprite.material.maPositionHandle);
 
 		((Buffer) sprite.vertexBuffer).position(3);
-		GLES20.glVertexAttribPointer(sprite.program.maTextureHandle, 2, GLES20.GL_FLOAT, false, 5 * 4, sprite.vertexBuffer);
-		GLES20.glEnableVertexAttribArray(sprite.program.maTextureHandle);
+		GLES20.glVertexAttribPointer(sprite.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 5 * 4, sprite.vertexBuffer);
+		GLES20.glEnableVertexAttribArray(sprite.material.maTextureHandle);
 
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, sprite.depth);
-		GLDebug.recordTexture("AssistPatch", sprite.texture.getTextureId(), sprite.texture.getWidth(), sprite.texture.getHeight());
+		GLDebug.recordTexture("AssistPatch", sprite.secondaryPaint.getTextureId(), sprite.secondaryPaint.getWidth(), sprite.secondaryPaint.getHeight());
 		GLDebug.recordCommand("AssistPatch");
 
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		//unbind
-		GLES20.glDisableVertexAttribArray(sprite.program.maPositionHandle);
-		GLES20.glDisableVertexAttribArray(sprite.program.maTextureHandle);
+		GLES20.glDisableVertexAttribArray(sprite.material.maPositionHandle);
+		GLES20.glDisableVertexAttribArray(sprite.material.maTextureHandle);
 
 		endEffect(sprite);
 	}

@@ -19,11 +19,11 @@ public class RectClipper {
     public static void clipRect(GLES20RecordingCanvas canvas, float left, float top, float right, float bottom, Region.Op op) {
         PooledClipItem item = PooledClipItem.obtain();
         item.clipOp = op;
-        item.bounds2.set(left, top, right, bottom);
+        item.clipBounds.set(left, top, right, bottom);
         item.material = ShaderPrograms.solidColorProgram;
         item.matrix.setColor(0x22FF0000);
-        int offset = canvas.getCanvasMatrix().offset;
-        item.bounds2.offset(canvas.getCanvasMatrix().values[offset + 12], -canvas.getCanvasMatrix().values[offset + 13]);
+        int offset = canvas.getCanvasMatrix().topIndex;
+        item.clipBounds.offset(canvas.getCanvasMatrix().stack[offset + 12], -canvas.getCanvasMatrix().stack[offset + 13]);
 
         Recycler recycler = Recycler.obtain();
         recycler.element = item;

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.draw.assist;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.PooledClipItem;
 import com.cmcm.gl.engine.drawable.visitor.Renderer;
 import com.cmcm.gl.engine.node.Renderable;
@@ -16,22 +16,22 @@ class RectTransformOp implements Renderer {
     @Override
     public void drawWithTransform(int m, Renderable node, Sprite sprite) {
         if (sprite.cullFace) return;
-        PerfMonitor.cclipCount++;
+        GLDebug.cclipCount++;
         // clipping for canvas.
 
         PooledClipItem clipItem = (PooledClipItem) node;
-        RectClipper.tmpRect.set(clipItem.bounds2);
+        RectClipper.tmpRect.set(clipItem.clipBounds);
 
         // apply scale
-        RectClipper.tmpRect.left *= sprite.position.scale;
-        RectClipper.tmpRect.top *= sprite.position.scale;
-        RectClipper.tmpRect.right *= sprite.position.scale;
-        RectClipper.tmpRect.bottom *= sprite.position.scale;
+        RectClipper.tmpRect.left *= sprite.position.scaleX;
+        RectClipper.tmpRect.top *= sprite.position.scaleY;
+        RectClipper.tmpRect.right *= sprite.position.scaleX;
+        RectClipper.tmpRect.bottom *= sprite.position.scaleY;
 
         // apply offset
-        RectClipper.tmpRect.offset(sprite.position.offsets[0], sprite.position.offsets[1]);
+        RectClipper.tmpRect.offset(sprite.position.origin[0], sprite.position.origin[1]);
 
-        sprite.position.transform(RectClipper.tmpRect);
+        sprite.position.intersectBounds(RectClipper.tmpRect);
     }
 
 }

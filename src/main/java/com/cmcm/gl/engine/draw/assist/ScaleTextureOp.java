@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.draw.assist;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.drawable.visitor.BasicRenderer;
 import com.cmcm.gl.engine.graphics.shader.CircleProgram;
@@ -21,8 +21,8 @@ class ScaleTextureOp extends BasicRenderer {
 
         CircleProgram material = ShaderPrograms.lineProgram;
         material.bind();
-        item.bounds3.scale(item.alpha);
-        GLES20.glUniform4fv(material.colorHandle, 1, item.bounds3.scaledFloats, 0);
+        item.color.scale(item.alpha);
+        GLES20.glUniform4fv(material.colorHandle, 1, item.color.scaledFloats, 0);
         material.setAntiAlias(item.corners[0]);
 
         applyCulling(item);
@@ -33,7 +33,7 @@ class ScaleTextureOp extends BasicRenderer {
         // Note: reset binding.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
-        GLES20.glUniformMatrix4fv(material.muMVPMatrixHandle, 1, false, item.mvpMatrix, 0);
+        GLES20.glUniformMatrix4fv(material.muMVPMatrixHandle, 1, false, item.modelMatrix, 0);
 
         // ======== DRAW
         // vertices
@@ -45,7 +45,7 @@ class ScaleTextureOp extends BasicRenderer {
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, item.mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, item.mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
 
-        PerfMonitor.recordCommand(CircleAssist.NAME);
+        GLDebug.recordCommand(CircleAssist.NAME);
 
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

@@ -63,15 +63,15 @@ public class ShapeAssist {
                 int filterColor = wrapper.getColor();
                 // the filter supplies RGB, the paint keeps its alpha
                 int color = Color.argb(Color.alpha(paint.getColor()), Color.red(filterColor), Color.green(filterColor), Color.blue(filterColor));
-                item.bounds3.setColor(color);
+                item.color.setColor(color);
             } else {
-                item.bounds3.setColor(paint.getColor());
+                item.color.setColor(paint.getColor());
             }
         } else {
             item = RenderItem.obtain();
         }
         item.material = ShaderPrograms.solidColorProgram;
-        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, item, left, top, right, bottom);
+        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, item, left, top, right, bottom);
         Recycler recycler = Recycler.obtain();
         recycler.element = item;
         recycler.renderer = shapeOp;
@@ -81,8 +81,8 @@ public class ShapeAssist {
     public static void fillCanvas(GLES20RecordingCanvas canvas, int color) {
         RenderItem item = RenderItem.obtain();
         item.material = ShaderPrograms.solidColorProgram;
-        item.bounds3.setColor(color);
-        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().values, canvas.getCanvasMatrix().offset, item, 0, 0, canvas.getWidth(), canvas.getHeight());
+        item.color.setColor(color);
+        MatrixHelper.setLayerRect(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, item, 0, 0, canvas.getWidth(), canvas.getHeight());
         Recycler recycler = Recycler.obtain();
         recycler.element = item;
         recycler.renderer = shapeOp;

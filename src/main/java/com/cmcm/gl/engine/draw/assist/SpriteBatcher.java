@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.cmcm.gl.filter.ColorFilterWrapper;
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.graphics.shader.ShaderProgram;
 import com.cmcm.gl.engine.matrix.GlMatrixState;
@@ -111,7 +111,7 @@ public class SpriteBatcher {
 
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
-        PerfMonitor.recordTexture(assistTag, textureId, offx, offy);
+        GLDebug.recordTexture(assistTag, textureId, offx, offy);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
         GLES20.glDisableVertexAttribArray(program.maPositionHandle);
@@ -185,8 +185,8 @@ public class SpriteBatcher {
         RenderItem colorItem = RenderItem.obtain();
         colorItem.secondaryPaint = texture;
         GlMatrixUtils.toGlMatrix(matrix, tempMatrix);
-        MatrixHelper.initLayer(glCanvas.getCanvasMatrix().values, glCanvas.getCanvasMatrix().offset, colorItem, 0, 0, texture.getWidth(), texture.getHeight());
-        Matrix.multiplyMM(colorItem.matrix, 0, tempMatrix, 0, colorItem.matrix, 0);
+        MatrixHelper.setLayerRect(glCanvas.getCanvasMatrix().stack, glCanvas.getCanvasMatrix().topIndex, colorItem, 0, 0, texture.getWidth(), texture.getHeight());
+        Matrix.multiplyMM(colorItem.localMatrix, 0, tempMatrix, 0, colorItem.localMatrix, 0);
 
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
@@ -220,7 +220,7 @@ public class SpriteBatcher {
 
     public static void drawTextureMeshTinted(GLES20RecordingCanvas glCanvas, EngineObject texture, BufferMesh mesh, int filteredMeshColor) {
         RenderItem colorItem = buildMeshOp(glCanvas, texture, mesh);
-        colorItem.bounds3.setColor(filteredMeshColor);
+        colorItem.color.setColor(filteredMeshColor);
         colorItem.hasClip = true;
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
@@ -250,7 +250,7 @@ public class SpriteBatcher {
         colorItem.mesh = mesh;
         colorItem.pivotX = mesh.getPivot()[0];
         colorItem.pivotY = mesh.getPivot()[1];
-        System.arraycopy(glCanvas.getCanvasMatrix().values, glCanvas.getCanvasMatrix().offset, colorItem.matrix, 0, 16);
+        System.arraycopy(glCanvas.getCanvasMatrix().stack, glCanvas.getCanvasMatrix().topIndex, colorItem.localMatrix, 0, 16);
         return colorItem;
     }
 
@@ -277,18 +277,18 @@ public class SpriteBatcher {
             ColorFilter cf = paint.getColorFilter();
             if (cf != null && (cf instanceof ColorFilterWrapper)) {
                 int filteredMeshColor = ((ColorFilterWrapper) cf).getColor();
-                colorItem.bounds3.setColor(filteredMeshColor);
-                colorItem.alpha = paint.getAlpha() / 255f;
+                colorItem.color.setColor(filteredMeshColor);
+                colorItem.scale = paint.getAlpha() / 255f;
                 colorItem.dirty = true;
             } else {
                 if (texture instanceof TextTexture) {
-                    colorItem.alpha = 1.0f;
+                    colorItem.scale = 1.0f;
                 } else {
-                    colorItem.alpha = paint.getAlpha() / 255f;
+                    colorItem.scale = paint.getAlpha() / 255f;
                 }
             }
         } else {
-            colorItem.alpha = 1.0f;
+            colorItem.scale = 1.0f;
         }
         colorItem.secondaryPaint = texture;
         if (left != 0 || top != 0 || right != texture.getWidth() || bottom != texture.getHeight()) {
@@ -304,7 +304,7 @@ public class SpriteBatcher {
             colorItem.corners[6] = left / twidth;
             colorItem.corners[7] = top / theight;
         }
-        MatrixHelper.initLayer(glCanvas.getCanvasMatrix().values, glCanvas.getCanvasMatrix().offset, colorItem, x, y, width, height);
+        MatrixHelper.setLayerRect(glCanvas.getCanvasMatrix().stack, glCanvas.getCanvasMatrix().topIndex, colorItem, x, y, x + width, y + height);
         if (texture instanceof GLResource) {
             colorItem.mesh = Meshes.flippedQuad;
         }

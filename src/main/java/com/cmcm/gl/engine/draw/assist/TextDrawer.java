@@ -27,7 +27,7 @@ public class TextDrawer {
 			TextTexture textTexture = TextCache.obtain(text, paint, canvas);
 
 			if(textTexture != null) {
-				float deltaY = -canvas.getCanvasMatrix().values[canvas.getCanvasMatrix().offset + 13];
+				float deltaY = -canvas.getCanvasMatrix().stack[canvas.getCanvasMatrix().topIndex + 13];
 
 				// nudge the texture down when it overhangs the canvas bottom by less than 2px
 				float alignDeltaY = canvas.getHeight() - (baseY - textTexture.drawY) - textTexture.getHeight() - deltaY;

@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.draw.assist;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.drawable.visitor.HookedRenderer;
 import com.cmcm.gl.engine.node.Renderable;
@@ -19,7 +19,7 @@ class TextureDrawOp extends HookedRenderer {
 
             renderMesh(item);
 
-            RgbaColor c = item.bounds3;
+            RgbaColor c = item.color;
             if (item.hasClip) {
                 item.material = ShaderPrograms.vertexColorTextureProgram;
                 item.material.bind();
@@ -31,15 +31,15 @@ class TextureDrawOp extends HookedRenderer {
                 c.scale(item.alpha);
                 if (item.primaryPaint != null) {
                     item.primaryPaint.prepare(node);
-                    item.material = ShaderPrograms.shapeProgram;
+                    item.material = ShaderPrograms.maskProgram;
                     item.material.bind();
-                    ShaderPrograms.shapeProgram.prepare();
+                    ShaderPrograms.maskProgram.bindSamplers();
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.primaryPaint.getTextureId());
                 } else if (item.scaled) {
                     item.material = ShaderPrograms.extraProgram;
                     item.material.bind();
-                    ShaderPrograms.extraProgram.setAlpha(item.alphaLevel);
+                    ShaderPrograms.extraProgram.setLerp(item.alphaLevel);
                 } else if (item.dirty) {
                     item.material = ShaderPrograms.alphaMaskProgram;
                     item.material.bind();
@@ -48,7 +48,7 @@ class TextureDrawOp extends HookedRenderer {
                     item.material.bind();
                 }
 
-                item.material.uniformColor(item.bounds3.scaledFloats);
+                item.material.uniformColor(item.color.scaledFloats);
             } else {
                 if (item.alpha == 1f) {
                     item.material = ShaderPrograms.textureProgram;
@@ -62,7 +62,7 @@ class TextureDrawOp extends HookedRenderer {
 
             applyCulling(item);
 
-            GLES20.glUniformMatrix4fv(item.material.muMVPMatrixHandle, 1, false, item.mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(item.material.muMVPMatrixHandle, 1, false, item.modelMatrix, 0);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.secondaryPaint.getTextureId());
 
@@ -95,7 +95,7 @@ class TextureDrawOp extends HookedRenderer {
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, item.mesh.getIndexBufferId());
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, item.mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
 
-            PerfMonitor.recordTexture(SpriteBatcher.assistTag, item.secondaryPaint.getTextureId(), item.secondaryPaint.getWidth(), item.secondaryPaint.getHeight());
+            GLDebug.recordTexture(SpriteBatcher.assistTag, item.secondaryPaint.getTextureId(), item.secondaryPaint.getWidth(), item.secondaryPaint.getHeight());
 
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 

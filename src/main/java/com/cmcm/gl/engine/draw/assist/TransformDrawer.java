@@ -13,8 +13,8 @@ public class TransformDrawer {
 
 	public static void drawTransform(GLES20RecordingCanvas canvas) {
 		ColorItem rect = ColorItem.obtain();
-		int offset = canvas.getCanvasMatrix().offset;
-		float[] mat = canvas.getCanvasMatrix().values;
+		int offset = canvas.getCanvasMatrix().topIndex;
+		float[] mat = canvas.getCanvasMatrix().stack;
 		rect.red = mat[offset + 12];
 		rect.green = mat[offset + 13];
 		rect.blue = mat[offset + 0];

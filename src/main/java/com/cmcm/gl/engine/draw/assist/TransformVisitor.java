@@ -33,7 +33,7 @@ class TransformVisitor implements Renderer {
             sprite.offsetY = ni.green;
             sprite.matrixDirty = true;
         }
-        sprite.position.apply(ni.red, ni.green, sprite);
+        sprite.position.move(ni.red, ni.green, sprite);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable.item;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.util.ObjectPool;
 
 class ColorItemFactory extends ObjectPool {
@@ -8,7 +8,7 @@ class ColorItemFactory extends ObjectPool {
     }
 
     public ColorItem create() {
-        PerfMonitor.rnContextCount++;
+        GLDebug.rnContextCount++;
         return new ColorItem();
     }
 

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable.item;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.util.ObjectPool;
 
 class PooledClipItemFactory extends ObjectPool {
@@ -8,7 +8,7 @@ class PooledClipItemFactory extends ObjectPool {
     }
 
     public PooledClipItem create() {
-        PerfMonitor.clipContextCount++;
+        GLDebug.clipContextCount++;
         return new PooledClipItem();
     }
 

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable.item;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.util.ObjectPool;
 
 class PooledRenderItemFactory extends ObjectPool {
@@ -8,7 +8,7 @@ class PooledRenderItemFactory extends ObjectPool {
     }
 
     public PooledRenderItem create() {
-        PerfMonitor.commandContextCount++;
+        GLDebug.commandContextCount++;
         return new PooledRenderItem();
     }
 

@@ -12,7 +12,6 @@ import com.cmcm.gl.engine.texture2.EngineObject;
 public class RenderItem extends Sprite {
     public ShaderProgram material;
     public EngineObject primaryPaint;
-    public boolean visible;
     private static RenderItemFactory pool = new RenderItemFactory();
     public PorterDuff.Mode blendMode;
     public final RgbaColor color = new RgbaColor();
@@ -22,6 +21,10 @@ public class RenderItem extends Sprite {
     public boolean scaled = false;
     public float alphaLevel = 0.0f;
     public float[] corners = new float[8];
+    public float pivotX;
+    public float pivotY;
+    // corners hold the texture coordinates of a sub-rect of the texture
+    public boolean visible2 = false;
 
     public static void returnToPool(RenderItem item) {
         item.reset();
@@ -52,6 +55,7 @@ public class RenderItem extends Sprite {
     public void reset() {
         this.scale = 1.0f;
         this.visible = false;
+        this.visible2 = false;
         this.hasClip = false;
         this.color.reset();
         this.material = null;

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable.item;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.util.ObjectPool;
 
 class RenderItemFactory extends ObjectPool {
@@ -8,7 +8,7 @@ class RenderItemFactory extends ObjectPool {
     }
 
     public RenderItem create() {
-        PerfMonitor.modelContextCount++;
+        GLDebug.modelContextCount++;
         return new RenderItem();
     }
 

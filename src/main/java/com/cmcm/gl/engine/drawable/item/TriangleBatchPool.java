@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable.item;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ class TriangleBatchPool {
     }
 
     public TriangleBatch create(int capacity) {
-        PerfMonitor.npContextCount++;
+        GLDebug.npContextCount++;
         TriangleBatch item = new TriangleBatch(capacity);
         createdCount++;
         return item;

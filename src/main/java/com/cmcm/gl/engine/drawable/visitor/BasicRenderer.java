@@ -3,12 +3,11 @@ package com.cmcm.gl.engine.drawable.visitor;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import com.cmcm.gl.engine.PerfMonitor;
+import com.cmcm.gl.engine.GLDebug;
 import com.cmcm.gl.engine.drawable.assist.clip.SpriteClipper;
 import com.cmcm.gl.engine.node.Renderable;
 import com.cmcm.gl.engine.node.Sprite;
 import com.cmcm.gl.engine.render.RenderFrame;
-import com.cmcm.gl.engine.render2.RenderNode;
 
 public class BasicRenderer implements Renderer {
     @Override
@@ -17,7 +16,7 @@ public class BasicRenderer implements Renderer {
     }
 
     @Override
-    public void drawWithTransform(int index, Renderable item, final RenderNode sprite) {
+    public void drawWithTransform(int index, Renderable item, final com.cmcm.gl.engine.render2.Sprite sprite) {
         Sprite element = (Sprite) item;
 
         element.visible = SpriteClipper.clip(element, sprite);
@@ -26,7 +25,7 @@ public class BasicRenderer implements Renderer {
             if (sprite.matrixDirty || element.matrixDirty) {
                 Matrix.multiplyMM(element.modelMatrix, 0, sprite.worldMatrix, 0, element.localMatrix, 0);
                 element.matrixDirty = false;
-                PerfMonitor.countVmatrix();
+                GLDebug.countVmatrix();
             }
 
             element.draw(index);
@@ -47,7 +46,7 @@ public class BasicRenderer implements Renderer {
 
     public void applyCulling(Sprite sprite) {
         if (sprite.doubleSided) {
-            PerfMonitor.countTwoSide();
+            GLDebug.countTwoSide();
             GLES20.glDisable(GLES20.GL_CULL_FACE);
         } else {
             GLES20.glEnable(GLES20.GL_CULL_FACE);

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.cmcm.gl.engine.c3dengine.FrameClock;
 import com.cmcm.gl.engine.c3dengine.objects.Model2;
-import com.cmcm.gl.engine.graphics.util.ShaderUtils;
+import com.cmcm.gl.engine.shader.util.ShaderUtils;
 
 public class ModelShaderProgram extends ShaderProgram
 {

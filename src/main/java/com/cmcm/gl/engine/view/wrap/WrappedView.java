@@ -174,13 +174,13 @@ public class WrappedView  extends GLViewGroup {
 			((ViewGroup) mViewContainer.getParent()).removeView(mViewContainer);
 		}
 
-		GLEngine.getInstance().getGlSurface().addView(mViewContainer);
+		GLEngine.getInstance().getHiddenLayer().addView(mViewContainer);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		GLEngine.getInstance().getGlSurface().removeViewInLayout(mViewContainer);
+		GLEngine.getInstance().getHiddenLayer().removeViewInLayout(mViewContainer);
 	}
 
 	@Override

@@ -4,31 +4,30 @@ import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 import com.cmcm.gl.engine.node.Sprite;
 import com.cmcm.gl.engine.render.RenderFrame;
-import com.cmcm.gl.engine.render2.RenderState;
 
 public class SpriteClipper {
-    public static boolean clip(PooledRenderItem item, RenderState state) {
+    public static boolean clip(PooledRenderItem item, com.cmcm.gl.engine.render2.Sprite state) {
         item.effectEnabled = false;
-        item.rotation = item.scale * state.scale;
-        if (item.rotation == 0.0f) {
+        item.alpha = item.scale * state.scale;
+        if (item.alpha == 0.0f) {
             return false;
         }
         // Bounds are only computed when the state does not skip culling.
         if (state.cullFace) {
             return true;
         }
-        float x = (state.position.scaleX * item.localMatrix[12]) + state.position.offset[0];
-        float y = state.position.offset[1] + ((-item.localMatrix[13]) * state.position.scaleY);
+        float x = (state.position.scaleX * item.localMatrix[12]) + state.position.origin[0];
+        float y = state.position.origin[1] + ((-item.localMatrix[13]) * state.position.scaleY);
         if (item.clipped) {
             // Widen the bounds by the screen margins.
-            item.bounds.set(x, y, (item.positionX * state.position.scaleX) + x, (item.positionY * state.position.scaleY) + y);
+            item.bounds.set(x, y, (item.width * state.position.scaleX) + x, (item.height * state.position.scaleY) + y);
             item.bounds.left -= (float) ScreenUtil.screenLeft;
             item.bounds.right += (float) ScreenUtil.screenLeft;
             item.bounds.top -= (float) ScreenUtil.screenTopOffset;
             item.bounds.bottom += (float) ScreenUtil.screenTopOffset;
             item.screenBounds.set(item.bounds);
         } else {
-            item.bounds.set(x, y, (item.positionX * state.position.scaleX) + x, (item.positionY * state.position.scaleY) + y);
+            item.bounds.set(x, y, (item.width * state.position.scaleX) + x, (item.height * state.position.scaleY) + y);
             item.screenBounds.set(item.bounds);
         }
         if (item.skipClip) {
@@ -41,22 +40,22 @@ public class SpriteClipper {
         if (!item.effectEnabled) {
             return false;
         }
-        RenderFrame.addObject(item);
+        RenderFrame.pushClip(item);
         return true;
     }
 
-    public static boolean clip(Sprite r, RenderState state) {
+    public static boolean clip(Sprite r, com.cmcm.gl.engine.render2.Sprite state) {
         r.effectEnabled = false;
-        r.rotation = r.scale * state.scale;
-        if (r.rotation == 0.0f) {
+        r.alpha = r.scale * state.scale;
+        if (r.alpha == 0.0f) {
             return false;
         }
         if (state.cullFace) {
             return true;
         }
-        float x = (state.position.scaleX * r.localMatrix[12]) + state.position.offset[0];
-        float y = state.position.offset[1] + ((-r.localMatrix[13]) * state.position.scaleY);
-        r.bounds.set(x, y, (r.positionX * state.position.scaleX) + x, (r.positionY * state.position.scaleY) + y);
+        float x = (state.position.scaleX * r.localMatrix[12]) + state.position.origin[0];
+        float y = state.position.origin[1] + ((-r.localMatrix[13]) * state.position.scaleY);
+        r.bounds.set(x, y, (r.width * state.position.scaleX) + x, (r.height * state.position.scaleY) + y);
         r.screenBounds.set(r.bounds);
         if (state.position.clipRect.contains(r.bounds)) {
             return true;
@@ -65,7 +64,7 @@ public class SpriteClipper {
         if (!r.effectEnabled) {
             return false;
         }
-        RenderFrame.addObject(r);
+        RenderFrame.pushClip(r);
         return true;
     }
 }

@@ -1,0 +1,15 @@
+package com.cmcm.gl.engine.shader.program.filter;
+
+import com.cmcm.gl.engine.graphics.shader.filter.FilterBase;
+
+/** 5-tap box blur, always along y. */
+public class VerticalBlurFilter extends FilterBase {
+    public VerticalBlurFilter() {
+        super(0.2f, 0.2f, 0.2f);
+    }
+
+    @Override
+    public void setStep(int direction, int width, int height) {
+        super.setStep(1, width, height);
+    }
+}
