@@ -17,7 +17,7 @@ class FrameTextureLoader extends BitmapSource2 {
     }
 
     @Override
-    public Bitmap doLoad() {
+    public Bitmap getBitmap() {
         return context.getResourceLoader().loadBitmap(fileName);
     }
 }

@@ -2,7 +2,7 @@ package com.app.bridge;
 
 import com.elbelix.engine.core.widget.SceneGroup;
 import com.elbelix.engine.core.widget.Widget;
-import com.cmcm.gl.engine.c3dengine.render.RenderContext;
+import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 import com.cmcm.theme.build.ThemeRenderer;
 
 import java.util.ArrayList;

@@ -373,6 +373,11 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
     }
 
     @Override
+    public void queueEvent(Runnable r) {
+        engine.getGlSurface().queueEvent(r);
+    }
+
+    @Override
     public Camera getCamera() {
         return stateTracker;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.ViewConfiguration;
 
-import com.cmcm.gl.engine.c3dengine.render.RenderContext;
+import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 import com.a.a.a.resource.ThemeLoader;
 import com.a.a.a.resource.ViewportData;
 import com.a.a.a.resource.ViewportState;

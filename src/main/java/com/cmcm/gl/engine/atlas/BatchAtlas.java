@@ -116,7 +116,7 @@ public class BatchAtlas extends BaseTexture{
     }
 
     @Override
-    public void uploadPending() {
+    public void generateTexture() {
         if (getTextureState().getTextureId() == 0) {
             // allocate texture
             int textureId = TextureUtils.createTextureWithFilter(atlasWidth, atlasHeight, GLES20.GL_RGBA, false, true);

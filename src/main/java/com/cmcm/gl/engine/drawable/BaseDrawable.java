@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.drawable;
 
-import com.cmcm.gl.engine.c3dengine.core.RenderContext;
+import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 import com.cmcm.gl.engine.render.RenderFrame;
 import com.cmcm.gl.engine.texture2.EngineObject;

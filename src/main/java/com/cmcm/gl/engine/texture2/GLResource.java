@@ -70,6 +70,11 @@ public class GLResource implements Task, EngineObject {
 	}
 
 	@Override
+	public int getTextureId() {
+		return released ? 0 : source.getRecorder().getTextureId();
+	}
+
+	@Override
 	public int getHeight() {
 		return height;
 	}

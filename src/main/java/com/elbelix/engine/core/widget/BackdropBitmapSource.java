@@ -13,7 +13,7 @@ class BackdropBitmapSource extends BitmapSource2 {
     }
 
     @Override
-    public Bitmap createBitmap() {
+    public Bitmap getBitmap() {
         TextBitmapBuilder builder = new TextBitmapBuilder();
         builder.setTextSize(36.0f);
         builder.setMultiLine(true);

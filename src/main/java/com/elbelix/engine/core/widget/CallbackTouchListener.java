@@ -2,7 +2,7 @@ package com.elbelix.engine.core.widget;
 
 import android.text.TextUtils;
 
-import com.cmcm.gl.engine.c3dengine.core.ScreenMetrics;
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.theme.build.TouchHandler;
 
 import theme_engine.script.CommandParser.ParameterObject;
@@ -26,8 +26,8 @@ class CallbackTouchListener extends TouchHandler {
         if (!TextUtils.isEmpty(this.downScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_y", new ParameterObject(f2));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_x_GL", new ParameterObject(f - ScreenMetrics.halfScreenWidth));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_y_GL", new ParameterObject(ScreenMetrics.halfScreenHeight - f2));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_x_GL", new ParameterObject(f - ScreenUtil.halfScreenWidth));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - f2));
             this.widget.scriptEngine.runFunctionByName(this.widget.scriptHandle, this.downScript);
         }
     }
@@ -37,8 +37,8 @@ class CallbackTouchListener extends TouchHandler {
         if (!TextUtils.isEmpty(this.moveScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_y", new ParameterObject(f2));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_x_GL", new ParameterObject(f - ScreenMetrics.halfScreenWidth));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_y_GL", new ParameterObject(ScreenMetrics.halfScreenHeight - f2));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_x_GL", new ParameterObject(f - ScreenUtil.halfScreenWidth));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - f2));
             this.widget.scriptEngine.runFunctionByName(this.widget.scriptHandle, this.moveScript);
         }
     }
@@ -48,8 +48,8 @@ class CallbackTouchListener extends TouchHandler {
         if (!TextUtils.isEmpty(this.upScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y", new ParameterObject(f2));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x_GL", new ParameterObject(f - ScreenMetrics.halfScreenWidth));
-            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y_GL", new ParameterObject(ScreenMetrics.halfScreenHeight - f2));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x_GL", new ParameterObject(f - ScreenUtil.halfScreenWidth));
+            this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - f2));
             this.widget.scriptEngine.runFunctionByName(this.widget.scriptHandle, this.upScript);
         }
     }

@@ -1,8 +1,8 @@
 package com.elbelix.engine.core.widget;
 
 import com.cmcm.gl.engine.c3dengine.objects.AnimatedModel;
-import com.cmcm.gl.engine.c3dengine.objects.DisplayContainer;
-import com.cmcm.gl.engine.c3dengine.objects.Model2;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.theme.build.ThemeRenderer;
 import com.a.a.a.resource.ComponentLoader;
 

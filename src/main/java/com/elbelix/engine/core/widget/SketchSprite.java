@@ -1,6 +1,6 @@
 package com.elbelix.engine.core.widget;
 
-import com.cmcm.gl.engine.c3dengine.objects.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.theme.build.ThemeRenderer;
 
 import theme_engine.script.CommandParser.ParameterObject;

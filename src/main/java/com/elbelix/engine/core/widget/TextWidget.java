@@ -4,7 +4,7 @@ import java.util.Map;
 
 import com.cmcm.theme.build.ThemeRenderer;
 import com.elbelix.script.effects.CountingText;
-import com.cmcm.gl.engine.c3dengine.node.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 
 import theme_engine.script.CommandParser.ParameterObject;
 

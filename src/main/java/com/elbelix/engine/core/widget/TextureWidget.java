@@ -1,8 +1,8 @@
 package com.elbelix.engine.core.widget;
 
 import com.cmcm.theme.build.ThemeRenderer;
-import com.cmcm.gl.engine.c3dengine.node.DisplayContainer;
-import com.cmcm.gl.engine.c3dengine.node.RenderContext;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 
 import java.util.Map;
 

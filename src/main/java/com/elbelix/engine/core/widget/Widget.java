@@ -8,7 +8,7 @@ import com.cmcm.gl.engine.scene.Vector3;
 import com.cmcm.theme.build.ThemeRenderer;
 import com.cmcm.theme.build.TouchHandler;
 import com.a.a.a.resource.DebugFlags;
-import com.launcher.theme.engine.util.ScreenUtil;
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Map;

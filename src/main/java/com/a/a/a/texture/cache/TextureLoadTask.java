@@ -18,7 +18,7 @@ class TextureLoadTask extends BitmapSource2 {
     }
 
     @Override
-    public Bitmap loadBitmap() {
+    public Bitmap getBitmap() {
         DecodeResult result = BitmapDecoder.decode(new FileBitmapSource(name));
         FrameClock.getInstance().queueEvent(new ResizeTask(this, result));
         return result.getBitmap();

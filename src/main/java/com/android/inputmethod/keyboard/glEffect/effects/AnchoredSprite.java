@@ -5,7 +5,7 @@ import android.view.Gravity;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
-import com.cmcm.gl.engine.c3dengine.shape.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.drawable.BaseDrawable;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 

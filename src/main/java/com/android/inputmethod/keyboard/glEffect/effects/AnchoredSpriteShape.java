@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.glEffect.effects;
 
-import com.cmcm.gl.engine.c3dengine.shape.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 
 class AnchoredSpriteShape extends TexturedSprite {
     final AnchoredSprite owner;

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
 import com.android.inputmethod.theme.ThemeSettings;
-import com.cmcm.gl.engine.c3dengine.shape.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.c3dengine.video.VideoPlane;
 import com.cmcm.gl.engine.c3dengine.video.VideoSource;
 

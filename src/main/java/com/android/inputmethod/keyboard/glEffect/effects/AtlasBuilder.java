@@ -19,7 +19,7 @@ class AtlasBuilder extends BitmapSource2 {
         holder = atlasHolder;
         owner = atlasEffect;
     }
-    @Override public Bitmap buildAtlas() {
+    @Override public Bitmap getBitmap() {
         Bitmap atlas = null;
         HashMap<String, TextureRegion> assets = holder.textures.getRegions();
         int atlasWidth = 0;

@@ -12,7 +12,7 @@ class CircleBitmapSource extends BitmapSource2 {
         owner = ps; 
 	}
 	@Override
-	public Bitmap createBitmap() {
+	public Bitmap getBitmap() {
 		return owner.createCircleBitmap();
 	}
 }

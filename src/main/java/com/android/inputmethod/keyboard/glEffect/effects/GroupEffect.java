@@ -6,7 +6,7 @@ import com.android.inputmethod.keyboard.glEffect.layer.EffectFactory;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
-import com.cmcm.gl.engine.c3dengine.primitives.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 import com.cmcm.gl.engine.drawable.BaseDrawable;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 import com.cmcm.gl.engine.matrix.GlMatrixState;

@@ -1,7 +1,7 @@
 package com.android.inputmethod.keyboard.glEffect.effects;
 
 import com.android.inputmethod.keyboard.glEffect.effects.sprite.RenderHook;
-import com.cmcm.gl.engine.c3dengine.primitives.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 class ObserverListener extends RenderHook {
     final ObserverEffect owner;

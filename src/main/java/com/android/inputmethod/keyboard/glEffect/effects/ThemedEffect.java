@@ -6,8 +6,8 @@ import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
 import com.android.inputmethod.keyboard.glEffect.effects.sprite.ColorFadeEffect;
 import com.android.inputmethod.theme.ThemeManager;
-import com.cmcm.gl.engine.c3dengine.primitives.Model2;
-import com.cmcm.gl.engine.c3dengine.primitives.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 
 import java.io.IOException;
 

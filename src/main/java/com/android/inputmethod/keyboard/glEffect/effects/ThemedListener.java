@@ -1,7 +1,7 @@
 package com.android.inputmethod.keyboard.glEffect.effects;
 
 import com.android.inputmethod.keyboard.glEffect.c.text.TextEffect;
-import com.cmcm.gl.engine.c3dengine.primitives.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 class ThemedListener extends TextEffect {
     final ThemedTextEffect owner;

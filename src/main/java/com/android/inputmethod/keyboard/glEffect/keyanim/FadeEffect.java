@@ -2,7 +2,7 @@ package com.android.inputmethod.keyboard.glEffect.keyanim;
 
 import com.android.inputmethod.keyboard.glEffect.GlRenderState;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
-import com.cmcm.gl.engine.c3dengine.primitives.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.c3dengine.easing.Easings;
 import com.cmcm.gl.engine.c3dengine.easing.Tween;
 import com.cmcm.gl.engine.c3dengine.easing.TweenManager;

@@ -13,7 +13,7 @@ import com.android.inputmethod.keyboard.glEffect.effects.ShaderQuadEffect;
 import com.android.inputmethod.keyboard.glEffect.effects.ThemedEffect;
 import com.android.inputmethod.keyboard.glEffect.effects.ThemedTextEffect;
 import com.android.inputmethod.theme.ThemeSettings;
-import com.cmcm.gl.engine.c3dengine.objects.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.scene.DrawMode;
 import com.cmcm.gl.engine.texture2.BaseTexture;
 

@@ -2,7 +2,7 @@ package com.android.inputmethod.keyboard.glEffect.layer;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.c3dengine.objects.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.graphics.shader.ModelShaderProgram;
 
 public class EffectShader extends ModelShaderProgram {

@@ -13,7 +13,7 @@ class BitmapLoader extends BitmapSource2{
 	}
 
 	@Override
-	public Bitmap createBitmap() {
+	public Bitmap getBitmap() {
 		
 		return sprite.atlas.loadBitmap(sprite.info.texture);
 		

@@ -7,8 +7,8 @@ import com.cmcm.gl.engine.c3dengine.tween.ActorTween;
 import com.cmcm.gl.engine.c3dengine.tween.NodeTween;
 import com.cmcm.gl.engine.c3dengine.tween.PlainTween;
 import com.cmcm.gl.engine.c3dengine.tween.TransformTween;
-import com.cmcm.gl.engine.c3dengine.easing.tween.Tween;
-import com.cmcm.gl.engine.c3dengine.model.Model2;
+import com.cmcm.gl.engine.c3dengine.tween.Tween;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.c3dengine.sprite.SpriteNode;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
 

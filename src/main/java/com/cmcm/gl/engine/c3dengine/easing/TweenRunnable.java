@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine.easing;
 
 import com.cmcm.gl.engine.c3dengine.tween.NodeTween;
 import com.cmcm.gl.engine.c3dengine.tween.TransformTween;
-import com.cmcm.gl.engine.c3dengine.easing.tween.Tween;
+import com.cmcm.gl.engine.c3dengine.tween.Tween;
 
 /**
  * Starts a delayed tween once its delay has elapsed, unless it was cancelled meanwhile.

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.c3dengine.particle;
 
-import com.cmcm.gl.engine.scene.buffer.VertexBuffer;
+import com.cmcm.gl.engine.geometry.buffer.VertexBuffer;
 
 public class RibbonEffect extends ParticleSystem {
 

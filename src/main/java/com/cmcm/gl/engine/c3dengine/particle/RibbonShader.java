@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine.particle;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.c3dengine.model.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.graphics.shader.ModelShaderProgram;
 
 public class RibbonShader extends ModelShaderProgram {

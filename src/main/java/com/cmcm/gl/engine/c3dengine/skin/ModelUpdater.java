@@ -1,7 +1,7 @@
 package com.cmcm.gl.engine.c3dengine.skin;
 
 import com.cmcm.gl.engine.c3dengine.skin.mesh.Mesh;
-import com.cmcm.gl.engine.c3dengine.model.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.c3dengine.sprite;
 
-import com.cmcm.gl.engine.c3dengine.objects.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.c3dengine.sprite;
 
-import com.cmcm.gl.engine.c3dengine.texture.Texture;
+import com.cmcm.gl.engine.scene.Texture;
 import com.cmcm.gl.engine.c3dengine.tween.Tween;
 import com.cmcm.gl.engine.c3dengine.tween.holder.Attachable;
 import com.cmcm.gl.engine.scene.RgbaColor;

@@ -2,8 +2,8 @@ package com.cmcm.gl.engine.c3dengine.sprite2;
 
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.scene.RgbaColor;
-import com.cmcm.gl.engine.scene.buffer.UvsBuffer;
-import com.cmcm.gl.engine.scene.buffer.VertexBuffer;
+import com.cmcm.gl.engine.geometry.buffer.UvBuffer;
+import com.cmcm.gl.engine.geometry.buffer.VertexBuffer;
 
 class SpriteMesh extends TexturedSprite {
     final Sprite sprite;
@@ -20,7 +20,7 @@ class SpriteMesh extends TexturedSprite {
             updatePointsVBO();
         }
 
-        boolean uvsDirty = ((UvsBuffer) vertices().uvs()).isDirty();
+        boolean uvsDirty = ((UvBuffer) vertices().uvs()).isDirty();
         if (uvsDirty && useVBO()) {
             updateUvsVBO();
         }

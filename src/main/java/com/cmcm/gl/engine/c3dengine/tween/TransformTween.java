@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine.tween;
 
 import android.os.SystemClock;
 
-import com.cmcm.gl.engine.c3dengine.model.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.c3dengine.easing.Interpolator2;
 import com.cmcm.gl.engine.c3dengine.easing.TweenManager;
 

@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine.util;
 
 import android.graphics.RectF;
 
-import com.cmcm.gl.engine.c3dengine.objects.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 public class ClipBounds {
     private RectF bounds = new RectF();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 
-import com.cmcm.gl.engine.c3dengine.core.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 
 import java.io.IOException;

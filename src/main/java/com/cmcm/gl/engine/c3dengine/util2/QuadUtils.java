@@ -1,6 +1,6 @@
 package com.cmcm.gl.engine.c3dengine.util2;
 
-import com.cmcm.gl.engine.c3dengine.core.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 public class QuadUtils {
 

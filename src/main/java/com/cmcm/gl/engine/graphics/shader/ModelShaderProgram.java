@@ -3,7 +3,7 @@ package com.cmcm.gl.engine.graphics.shader;
 import android.opengl.GLES20;
 
 import com.cmcm.gl.engine.c3dengine.FrameClock;
-import com.cmcm.gl.engine.c3dengine.objects.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.shader.util.ShaderUtils;
 
 public class ModelShaderProgram extends ShaderProgram

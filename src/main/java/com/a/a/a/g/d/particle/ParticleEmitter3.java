@@ -1,7 +1,7 @@
 package com.a.a.a.g.d.particle;
 
 import com.elbelix.script.render.effect.RandomRange;
-import com.cmcm.gl.engine.c3dengine.core.DisplayContainer;
+import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 import com.cmcm.gl.engine.c3dengine.particle.ParticleSystem;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
 import com.cmcm.gl.engine.scene.RgbaColor;

@@ -9,7 +9,7 @@ import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.c3dengine.animation.Animation;
-import com.cmcm.gl.engine.c3dengine.effect.animation.AnimationFrame;
+import com.cmcm.gl.engine.c3dengine.animation.Frame;
 import com.cmcm.gl.engine.c3dengine.animation.AnimationParser;
 import com.cmcm.gl.engine.c3dengine.sprite2.FrameScheduler;
 import com.cmcm.gl.engine.c3dengine.sprite2.Particle;
@@ -65,7 +65,7 @@ public class TextEffect extends FrameScheduler {
 
     @Override
     public void applyFrame(Particle particle, int frame) {
-        AnimationFrame f = animation.frames.get(frame);
+        Frame f = animation.frames.get(frame);
         sprite.setDefaultColor(f.color);
         sprite.alpha(f.alpha);
         sprite.scale().set(f.scale.x * textScale, f.scale.y * textScale, f

@@ -3,7 +3,7 @@ package com.android.inputmethod.keyboard.glEffect.effects.ripple;
 import android.view.MotionEvent;
 
 import com.cmcm.gl.engine.c3dengine.easing.TweenManager;
-import com.cmcm.gl.engine.c3dengine.model.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.scene.Texture;
 
 public class RippleSprite extends TexturedSprite {

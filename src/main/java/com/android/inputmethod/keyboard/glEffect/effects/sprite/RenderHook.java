@@ -1,6 +1,6 @@
 package com.android.inputmethod.keyboard.glEffect.effects.sprite;
 
-import com.cmcm.gl.engine.c3dengine.model.Model2;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
 
 public class RenderHook {
     public void onDraw(Model2 model2) {

@@ -2,7 +2,7 @@ package com.android.inputmethod.keyboard.glEffect.effects.sprite;
 
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.c3dengine.model.RenderContext;
+import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 import com.cmcm.gl.engine.c3dengine.particle.ParticleSystem;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
 import com.cmcm.gl.engine.drawable.Callback;

@@ -1,7 +1,7 @@
 package com.cmcm.gl.engine.c3dengine.skin.mesh;
 
-import com.cmcm.gl.engine.c3dengine.model.Model2;
-import com.cmcm.gl.engine.scene.geometry.FaceSet;
+import com.cmcm.gl.engine.c3dengine.display.Model2;
+import com.cmcm.gl.engine.scene.face.FaceSet;
 import com.cmcm.gl.engine.scene.geometry.PointSet;
 
 import java.util.ArrayList;
