@@ -13,6 +13,10 @@ public abstract class ThemeApplyControllerStub extends Binder implements IThemeA
     static final int TRANSACTION_applyTheme = IBinder.FIRST_CALL_TRANSACTION + 0;
     static final int TRANSACTION_getCurrentTheme = IBinder.FIRST_CALL_TRANSACTION + 1;
 
+    public ThemeApplyControllerStub() {
+        attachInterface(this, DESCRIPTOR);
+    }
+
     public static IThemeApplyController asInterface(IBinder obj) {
         if (obj == null) {
             return null;
@@ -22,6 +26,11 @@ public abstract class ThemeApplyControllerStub extends Binder implements IThemeA
             return (IThemeApplyController) iin;
         }
         return new ThemeApplyControllerProxy(obj);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
     }
 
     @Override

@@ -1,0 +1,41 @@
+package com.android.inputmethod.c;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.cmcm.core.config.KeyboardConfigManager;
+import com.cmcm.input.config.KeyboardConfig;
+
+/**
+ * Key click sounds, when the keyboard config enables sound.
+ */
+public class a_2 {
+    private static final a_2 instance = new a_2();
+
+    public static a_2 ʻˏ() {
+        return instance;
+    }
+
+    public void ʻˏ(int code) {
+        KeyboardConfig config = KeyboardConfigManager.getConfig();
+        if (!config.isSoundEnabled()) {
+            return;
+        }
+        int effect;
+        switch (code) {
+            case -5:
+                effect = AudioManager.FX_KEYPRESS_DELETE;
+                break;
+            case '\n':
+                effect = AudioManager.FX_KEYPRESS_RETURN;
+                break;
+            case ' ':
+                effect = AudioManager.FX_KEYPRESS_SPACEBAR;
+                break;
+            default:
+                effect = AudioManager.FX_KEYPRESS_STANDARD;
+                break;
+        }
+        ((AudioManager) config.getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(effect, -1.0f);
+    }
+}

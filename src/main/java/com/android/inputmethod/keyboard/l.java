@@ -1,0 +1,10 @@
+package com.android.inputmethod.keyboard;
+
+/**
+ * A {@link KeyboardActionListener} that ignores every event; subclasses override what they need.
+ */
+public class l implements KeyboardActionListener {
+    @Override
+    public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+    }
+}
