@@ -85,7 +85,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
     InstallDialog installDialog;
     GLRelativeLayout glContainer;
     GLImageView previewImage;
-    String resultMessage;
+    String cachedText;
 
     RelativeLayout container;
 
@@ -225,7 +225,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         timeoutTimer.schedule(new TimeoutTask(this), 60*1000);
     }
 
-    private boolean isThemeVersionAtLeast(int version) {
+    boolean isThemeVersionAtLeast(int version) {
         boolean right = false;
         try {
             PackageInfo info = getPackageManager().getPackageInfo("panda.keyboard.emoji.theme", 0);
@@ -238,7 +238,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         return right;
     }
 
-    private boolean openMarketUrl(Context context, String url, boolean find) {
+    boolean openMarketUrl(Context context, String url, boolean find) {
         boolean opened = false;
         if (context != null && url != null) {
             opened = true;
@@ -336,7 +336,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
     }
 
-    private void showInstallGuide(boolean isInstalled) {
+    void showInstallGuide(boolean isInstalled) {
         final ThemeDialog dialog = new ThemeDialog(this);
         ConfirmClickListener listener = new ConfirmClickListener(this, isInstalled, dialog);
         // title
