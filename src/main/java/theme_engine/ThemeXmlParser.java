@@ -17,6 +17,8 @@ import theme_engine.model.RootModel;
 import theme_engine.script.CommandParser.Command;
 import theme_engine.script.CommandParser.ParameterObject;
 import theme_engine.script.ScriptEngine;
+import theme_engine.script.ScriptContext;
+import theme_engine.script.include.ScriptConverter;
 import theme_engine.script.include.ScriptPreprocessor;
 
 public class ThemeXmlParser extends AbsParserDelegate{
@@ -137,6 +139,8 @@ public class ThemeXmlParser extends AbsParserDelegate{
 	}
 	
 	public ModelNode parseFile(String path,ParseListener listener){
+			ScriptContext.reset();
+			ScriptConverter.reset();
 			String fullPath = path + modelConfig.getPathSuffix();
 			ModelNode result=null;
 			File file=new File(fullPath);

@@ -42,6 +42,11 @@ public class ScriptContext {
 		return instance;
 	}
 
+	/** 每次解析主题前清除上一个主题留下的状态 */
+	public static void reset() {
+		instance = null;
+	}
+
 	public WallpaperElement buildScript(ModelNode theModelNode, ThemeRenderer renderer) {
 		if (parsed) return null;
 		WallpaperElement ret = null;

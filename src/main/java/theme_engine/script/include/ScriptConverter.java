@@ -18,6 +18,10 @@ public class ScriptConverter {
     private static Set<String> objectNames = new HashSet<String>();
     private static Set<String> pendingNames = new HashSet<String>();
 
+    public static void reset() {
+        objectNames.clear();
+    }
+
     private static String extractFunctionName(String line) {
         String name = line.substring("function".length());
         return name.substring(0, name.indexOf("(")).trim();
@@ -297,7 +301,7 @@ public class ScriptConverter {
 
     private static String escapeXml(String judge, int lineIndex, String line) {
         if(judge.contains("<") || judge.contains(">") || judge.contains("==") || judge.contains("&&") || judge.contains("||")) {
-            return judge.replaceAll("<=", "&lt;=").replaceAll(">=", "&gt;=").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll(" ", "");
+            return judge.replaceAll("&", "&amp;").replaceAll("<=", "&lt;=").replaceAll(">=", "&gt;=").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll(" ", "");
         }
 
         return judge;

@@ -50,7 +50,6 @@ public class ScriptPreprocessor {
 						    StringBuffer fileDataStr = normalizeLines(scriptStr);
 						    if(dataStr.substring(nameIndexEnd - 1, nameIndexEnd).equals("/"))
 						    {
-						    	nameIndexEnd++;
 						    	dataStr.insert(nameIndexEnd + 1, fileDataStr.toString());
 						    	fromIndex = nameIndexEnd + fileDataStr.length();
 						    }
@@ -81,7 +80,7 @@ public class ScriptPreprocessor {
 						if(cdataStart != -1 && cdataEnd != -1){
 							String contentStr = dataStr.substring(cdataStart + 9, cdataEnd);
 							StringBuffer fileDataStr = normalizeLines(contentStr);
-						    dataStr.insert(cdataEnd + 4, fileDataStr.toString());
+						    dataStr.insert(cdataEnd + 3, fileDataStr.toString());
 						    fromIndex = cdataEnd + 1 + fileDataStr.length();
 						}else{
 							break;

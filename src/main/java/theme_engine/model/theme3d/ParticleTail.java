@@ -1,0 +1,11 @@
+package theme_engine.model.theme3d;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import theme_engine.model.ModelNode;
+
+public class ParticleTail extends ModelNode {
+	public static ModelNode create(XmlPullParser parser, ModelNode parent) {
+		return init(new ParticleTail(), parser, parent);
+	}
+}
