@@ -88,12 +88,12 @@ public class CommandExec {
 		return value;
 	}
 
-	/** 一个操作数：字面量、变量，或注册对象的名字（都不是则为 null） */
+	/** 一个操作数：变量、字面量，或注册对象的名字（都不是则为 null） */
 	private ParameterObject operand(String token) {
-		String type = ValueTypes.typeOf(token);
-		if (!type.isEmpty())
-			return new ParameterObject(type, token);
 		ParameterObject value = lookup(token);
+		String type = ValueTypes.typeOf(token);
+		if (value == null && !type.isEmpty())
+			value = new ParameterObject(type, token);
 		return value != null ? value : new ParameterObject("ref", registry.getFunction(token) != null ? token : null);
 	}
 
