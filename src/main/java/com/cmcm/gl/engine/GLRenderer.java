@@ -210,6 +210,7 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         EngineLog.log("GLRenderer", "onSurfaceCreated");
         updateThreadId();
+        TaskQueue.onContextLost();
         GLES20.glClearDepthf(1.0f);
         GLES20.glDepthFunc(GLES20.GL_LESS);
         GLES20.glDepthRangef(0.0f, 1.0f);

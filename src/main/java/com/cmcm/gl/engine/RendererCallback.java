@@ -16,6 +16,6 @@ class RendererCallback implements EngineCallback {
 
 	@Override
 	public void onTextureRecord(String key, int width, int height, int index) {
-		GLDebug.recordTexture(key, width, height, index);
+		GLDebug.recordTexture(key, index, width, height);
 	}
 }

@@ -267,8 +267,8 @@ public class ThemeRenderer {
         this.mainScene = null;
 
         Runnable r = new DestroyTask(this, icon, overlay);
-        if (FrameClock.getRenderer() != null) {
-            FrameClock.getRenderer().queueEvent(r);
+        if (FrameClock.getInstance().getRenderer() != null) {
+            FrameClock.getInstance().getRenderer().queueEvent(r);
         } else {
             r.run();
         }
@@ -279,10 +279,10 @@ public class ThemeRenderer {
     }
 
     public void pause() {
-        if (FrameClock.getRenderer() != null) {
+        if (FrameClock.getInstance().getRenderer() != null) {
             final WallpaperElement mainIcon = mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getRenderer().queueEvent(new PauseTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainIcon, overlay));
         }
         textureCache.pause();
     }
@@ -296,10 +296,10 @@ public class ThemeRenderer {
     }
 
     public void resume() {
-        if (FrameClock.getRenderer() != null) {
+        if (FrameClock.getInstance().getRenderer() != null) {
             final WallpaperElement mainIcon = mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getRenderer().queueEvent(new ResumeTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainIcon, overlay));
         }
 
         textureCache.resume();

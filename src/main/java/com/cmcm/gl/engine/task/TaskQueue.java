@@ -15,6 +15,11 @@ public class TaskQueue {
         pending = new ArrayList<Task>();
     }
 
+    /** A new EGL context is current: the GL objects of the old one are gone; the next flush resets them. */
+    public static void onContextLost() {
+        glContextLost = true;
+    }
+
     public static void enqueue(Task task) {
         synchronized (pending) {
             pending.add(task);

@@ -52,7 +52,7 @@ public class TweenManager {
 	static Vector<Tween> runningTweens = new Vector<Tween>();
 
 	
-	public static void startTween(Attachable target, int mode, TweenParams params) {
+	public static void startTween(Attachable target, int mode, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
 		if (target != null) {
 			if (params.getInterpolator() == null) {
 				params.setInterpolator(Easings.quadOut);

@@ -71,5 +71,5 @@ public class TweenParams {
     public void onEnd() {
     }
     
-    private Runnable endCallback;
+    protected Runnable endCallback;
 }

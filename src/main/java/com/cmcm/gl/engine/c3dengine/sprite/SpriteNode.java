@@ -1,5 +1,6 @@
 package com.cmcm.gl.engine.c3dengine.sprite;
 
+import com.cmcm.gl.engine.c3dengine.FrameClock;
 import com.cmcm.gl.engine.scene.Texture;
 import com.cmcm.gl.engine.c3dengine.tween.Tween;
 import com.cmcm.gl.engine.c3dengine.tween.holder.Attachable;
@@ -19,6 +20,7 @@ public class SpriteNode implements Attachable {
     private float x;
     private float y;
     public Vector3 anchor;
+    public Vector3 position = new Vector3();
     public Vector3 scaleFactor;
     public Vector3 rotationCenter;
     public Vector3 size;
@@ -46,6 +48,14 @@ public class SpriteNode implements Attachable {
     @Override
     public void setTweenChild(Tween tween) {
         this.tweenChild = tween;
+    }
+
+    /** Asks for a frame that draws the change. */
+    public void requestRender() {
+        FrameClock clock = FrameClock.getInstance();
+        if (clock != null) {
+            clock.requestFrame();
+        }
     }
 
     public void remove() {
