@@ -671,7 +671,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
 
         ThemeManager.getInstance().removeThemeLoadListener((ThemeChangeListener) this);
-        GLEngine.getInstance().releaseView(glContainer);
+        GLEngine.getInstance().removeContentView(glContainer);
 
         LayoutInflater.release(this);
         super.onDestroy();

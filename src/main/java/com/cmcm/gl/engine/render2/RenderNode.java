@@ -274,7 +274,7 @@ public class RenderNode {
         if (stagingProps.needsUpdate) {
             renderProps.copyFrom(stagingProps);
             if (displayList != null && stagingProps.needsLayout) {
-                renderProps.resetWithSize(displayList.getWidth(), displayList.getHeight());
+                renderProps.setSize(displayList.getWidth(), displayList.getHeight());
                 stagingProps.needsLayout = false;
             }
             stagingProps.needsUpdate = false;
