@@ -1,10 +1,10 @@
 package com.cmcm.gl.engine.c3dengine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLSurfaceView;
+
+import com.cmcm.gl.engine.GLHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,36 +30,37 @@ public class FrameClockTest {
     }
 
     @Test
-    public void postedWorkRunsAtTheNextFrameAndDelayedWorkOnceItsDelayIsOver() {
-        final TestClock clock = new TestClock();
-        assertNotEquals(0, C3DEngine.getFrameTime());
-        int firstFrame = FrameClock.getFrameIndex();
-        clock.post(task("posted"));
+    public void postedWorkRunsAtTheNextFrameAndDelayedWorkOnceItsDelayIsOver() throws Exception {
+        GLHost.start();
+        final FrameClock clock = FrameClock.getInstance();
+        int frame = FrameClock.getFrameIndex();
+        GLHost.frame();
+        assertEquals("an idle engine draws no frame", frame, FrameClock.getFrameIndex());
+
+        clock.post(new Runnable() {
+            @Override
+            public void run() {
+                ran.add("posted");
+                clock.post(task("posted by a frame"));
+            }
+        });
         clock.postDelayed(task("delayed"), 40);
         Runnable cancelled = task("cancelled");
         clock.postDelayed(cancelled, 20);
         clock.removeCallback(cancelled);
-        assertEquals(1, clock.framesRequested);
-        assertTrue(ran.isEmpty());
-
-        clock.frame(new Runnable() {
-            @Override
-            public void run() {
-                clock.post(task("during"));
-            }
-        });
+        GLHost.frame();
         assertEquals("[posted]", ran.toString());
-        assertEquals(2, clock.framesRequested);
-        assertEquals(firstFrame + 1, FrameClock.getFrameIndex());
-        clock.frame(null);
-        assertEquals("[posted, during]", ran.toString());
-        clock.frame(null);
-        assertEquals("[posted, during, delayed]", ran.toString());
+        assertEquals(frame + 1, FrameClock.getFrameIndex());
+        GLHost.frame();
+        assertEquals("[posted, posted by a frame]", ran.toString());
+        GLHost.frame();
+        GLHost.frame();
+        assertEquals("[posted, posted by a frame, delayed]", ran.toString());
+        assertEquals(frame + 3, FrameClock.getFrameIndex());
     }
 
     @Test
     public void aSurfaceDrivenOnTheUiThreadDrawsRequestedFramesAndRunsQueuedWorkAtOnce() {
-        new TestClock();
         final int[] frames = {0};
         BaseGLSurfaceView view = new BaseGLSurfaceView(RuntimeEnvironment.getApplication());
         view.setRenderer(new GLSurfaceView.Renderer() {
@@ -77,6 +78,7 @@ public class FrameClockTest {
             }
         });
 
+        C3DEngine.setThreadId(Thread.currentThread().getId());
         view.onResume();
         assertEquals(1, frames[0]);
         view.queueEvent(task("queued"));

@@ -91,6 +91,7 @@ public class TweenManager {
 			pendingAdd.add(tween);
 		} else {
 			tweens.addElement(tween);
+			requestRender();
 		}
 	}
 

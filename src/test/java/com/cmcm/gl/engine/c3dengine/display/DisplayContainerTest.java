@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.cmcm.gl.engine.c3dengine.EngineCallback;
-import com.cmcm.gl.engine.c3dengine.TestClock;
 import com.cmcm.gl.engine.matrix.GlMatrixState;
 import com.cmcm.gl.engine.scene.Texture;
 import com.cmcm.gl.engine.shader.ShaderPrograms;
@@ -21,8 +19,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DisplayContainerTest {
 
-    private static TexturedSprite sprite(float x, int textureId) {
-        TexturedSprite s = new TexturedSprite(40, 40);
+    private final ArrayList<Integer> drawn = new ArrayList<Integer>();
+
+    /** A 40 x 40 sprite at x that notes its texture id when it draws. */
+    private TexturedSprite sprite(float x, final int textureId) {
+        TexturedSprite s = new TexturedSprite(40, 40) {
+            @Override
+            public void drawTexture() {
+                drawn.add(textureId);
+                super.drawTexture();
+            }
+        };
         s.position().x = x;
         s.texture(new Texture(textureId));
         return s;
@@ -30,21 +37,9 @@ public class DisplayContainerTest {
 
     @Test
     public void aContainerDrawsAndHitTestsItsChildrenInOrder() {
-        TestClock clock = new TestClock();
-        final ArrayList<Integer> drawn = new ArrayList<Integer>();
-        clock.getFrameDispatcher().setCallback(new EngineCallback() {
-            @Override
-            public void onDispatch() {
-            }
-
-            @Override
-            public void onTextureRecord(String key, int width, int height, int index) {
-                drawn.add(index);
-            }
-        });
         ShaderPrograms.initPrograms();
         GlMatrixState.reset();
-        final DisplayContainer root = new DisplayContainer();
+        DisplayContainer root = new DisplayContainer();
         root.position().x = 100;
         TexturedSprite a = sprite(0, 7), b = sprite(20, 9), hidden = sprite(0, 11), clear = sprite(-200, 13);
         hidden.visible(false);
@@ -54,13 +49,8 @@ public class DisplayContainerTest {
         root.addChild(hidden);
         root.addChild(clear);
 
-        clock.frame(new Runnable() {
-            @Override
-            public void run() {
-                root.prepare(null);
-                root.dispatchDraw();
-            }
-        });
+        root.prepare(null);
+        root.dispatchDraw();
         assertEquals("[7, 9]", drawn.toString());
 
         assertSame(b, root.getHittingObjectTarget(110, 0, true));

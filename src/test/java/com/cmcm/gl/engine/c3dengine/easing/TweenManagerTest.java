@@ -2,12 +2,10 @@ package com.cmcm.gl.engine.c3dengine.easing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.cmcm.gl.engine.c3dengine.TestClock;
+import com.cmcm.gl.engine.GLHost;
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.c3dengine.tween.holder.TweenChildHolder;
-import com.cmcm.gl.engine.matrix.GlMatrixState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,56 +30,47 @@ public class TweenManagerTest {
     }
 
     @Test
-    public void aTweenMovesAndFadesASpriteOverFramesAndEnds() {
-        TestClock clock = new TestClock();
-        GlMatrixState.reset();
-        final TexturedSprite sprite = new TexturedSprite(10, 10);
+    public void aTweenMovesAndFadesASpriteOverTheFramesTheEngineDrawsAndEnds() throws Exception {
+        GLHost.start();
+        TexturedSprite sprite = new TexturedSprite(10, 10);
         CountingTween tween = new CountingTween();
         tween.hasPositionX = true;
         tween.toPositionX = 100;
         tween.hasAlpha = true;
         tween.toAlpha = 0;
         tween.setInterpolator(new Linear());
-        Runnable scene = new Runnable() {
-            @Override
-            public void run() {
-                sprite.dispatchDraw();
-            }
-        };
 
         TweenManager.startTween(sprite, 160, tween);
-        clock.frame(scene);
-        for (int i = 0; i < 5; i++) {
-            clock.frame(scene);
+        for (int i = 0; i < 6; i++) {
+            GLHost.frame();
         }
         assertEquals(50, sprite.position().x, 0.01f);
         assertEquals(127.5f, sprite.alpha(), 0.01f);
         assertEquals(0, tween.ended);
         for (int i = 0; i < 5; i++) {
-            clock.frame(scene);
+            GLHost.frame();
         }
         assertEquals(100, sprite.position().x, 0);
         assertEquals(0, sprite.alpha(), 0);
         assertEquals(1, tween.started);
         assertEquals(1, tween.ended);
         assertNull(sprite.getTweenChild());
-        assertTrue(clock.framesRequested > 0);
     }
 
     @Test
-    public void aDelayedTweenStartsAfterItsDelayAndCancellingEndsIt() {
-        TestClock clock = new TestClock();
+    public void aDelayedTweenStartsAfterItsDelayAndCancellingEndsIt() throws Exception {
+        GLHost.start();
         TweenChildHolder holder = new TweenChildHolder();
         CountingTween tween = new CountingTween();
         tween.setDelay(100);
 
         TweenManager.startTween(holder, 1000, tween);
         for (int i = 0; i < 6; i++) {
-            clock.frame(null);
+            GLHost.frame();
         }
         assertEquals(0, tween.started);
-        clock.frame(null);
-        clock.frame(null);
+        GLHost.frame();
+        GLHost.frame();
         assertEquals(1, tween.started);
 
         TweenManager.cancelTween(holder);
