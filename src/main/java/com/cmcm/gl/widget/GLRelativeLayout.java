@@ -74,10 +74,10 @@ public class GLRelativeLayout extends GLViewGroup {
         sortChildren();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        placeChildren(width, height);
-        // a wrapping layout takes the size of what it holds, then places its children again in it
         boolean wrapWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY;
         boolean wrapHeight = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY;
+        placeChildren(width, height, wrapWidth, wrapHeight);
+        // a wrapping layout takes the size of what it holds, then places its children again in it
         if (wrapWidth || wrapHeight) {
             int right = 0;
             int bottom = 0;
@@ -86,13 +86,9 @@ public class GLRelativeLayout extends GLViewGroup {
                 right = Math.max(right, lp.mRight + lp.rightMargin);
                 bottom = Math.max(bottom, lp.mBottom + lp.bottomMargin);
             }
-            int newWidth = wrapWidth ? resolveSize(right, widthMeasureSpec) : width;
-            int newHeight = wrapHeight ? resolveSize(bottom, heightMeasureSpec) : height;
-            if (newWidth != width || newHeight != height) {
-                width = newWidth;
-                height = newHeight;
-                placeChildren(width, height);
-            }
+            width = wrapWidth ? resolveSize(right, widthMeasureSpec) : width;
+            height = wrapHeight ? resolveSize(bottom, heightMeasureSpec) : height;
+            placeChildren(width, height, false, false);
         }
         setMeasuredDimension(width, height);
     }
@@ -142,7 +138,8 @@ public class GLRelativeLayout extends GLViewGroup {
         return anchor != null ? (LayoutParams) anchor.getLayoutParams() : null;
     }
 
-    private void placeChildren(int width, int height) {
+    /** Places the children in a size; on an axis whose size is not final yet, centred children wait at the start. */
+    private void placeChildren(int width, int height, boolean wrapWidth, boolean wrapHeight) {
         for (GLView child : mSorted) {
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             int[] rules = lp.getRules(View.LAYOUT_DIRECTION_LTR);
@@ -164,8 +161,8 @@ public class GLRelativeLayout extends GLViewGroup {
             child.measure(childSpec(lp.mLeft, lp.mRight, lp.width, lp.leftMargin, lp.rightMargin, width),
                     childSpec(lp.mTop, lp.mBottom, lp.height, lp.topMargin, lp.bottomMargin, height));
 
-            boolean centerH = rules[RelativeLayout.CENTER_IN_PARENT] != 0 || rules[RelativeLayout.CENTER_HORIZONTAL] != 0;
-            boolean centerV = rules[RelativeLayout.CENTER_IN_PARENT] != 0 || rules[RelativeLayout.CENTER_VERTICAL] != 0;
+            boolean centerH = !wrapWidth && (rules[RelativeLayout.CENTER_IN_PARENT] != 0 || rules[RelativeLayout.CENTER_HORIZONTAL] != 0);
+            boolean centerV = !wrapHeight && (rules[RelativeLayout.CENTER_IN_PARENT] != 0 || rules[RelativeLayout.CENTER_VERTICAL] != 0);
             int[] h = edges(lp.mLeft, lp.mRight, child.getMeasuredWidth(), lp.leftMargin, centerH, width);
             int[] v = edges(lp.mTop, lp.mBottom, child.getMeasuredHeight(), lp.topMargin, centerV, height);
             lp.mLeft = h[0];
