@@ -185,14 +185,6 @@ public class GLView {
         return mTop;
     }
 
-    public final int getRight() {
-        return mRight;
-    }
-
-    public final int getBottom() {
-        return mBottom;
-    }
-
     public final int getWidth() {
         return mRight - mLeft;
     }
@@ -244,7 +236,9 @@ public class GLView {
         return View.resolveSize(size, measureSpec);
     }
 
+    /** A layout asked for while laying out (say by a layout listener) stays asked for, for the next frame. */
     public void layout(int l, int t, int r, int b) {
+        mLayoutRequested = false;
         int oldL = mLeft;
         int oldT = mTop;
         int oldR = mRight;
@@ -261,7 +255,6 @@ public class GLView {
                 }
             }
         }
-        mLayoutRequested = false;
     }
 
     private boolean setFrame(int l, int t, int r, int b) {

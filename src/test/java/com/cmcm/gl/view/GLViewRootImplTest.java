@@ -92,15 +92,9 @@ public class GLViewRootImplTest {
         content = new GLRelativeLayout(activity);
         left = new RectView(activity);
         right = new RectView(activity);
-        GLRelativeLayout.LayoutParams lp = new GLRelativeLayout.LayoutParams(100, 50);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         right.setId(1);
-        content.addView(right, lp);
-        lp = new GLRelativeLayout.LayoutParams(100, 50);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        lp.addRule(RelativeLayout.LEFT_OF, 1);
-        content.addView(left, lp);
+        content.addView(right, bottomLeftOf(100, 0));
+        content.addView(left, bottomLeftOf(100, 1));
         engine.setContentView(content);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
@@ -154,5 +148,29 @@ public class GLViewRootImplTest {
         assertEquals(MotionEvent.ACTION_UP, left.touched.getAction());
         assertEquals(150, left.touched.getX(), 0);
         assertNull(right.touched);
+    }
+
+    private static GLRelativeLayout.LayoutParams bottomLeftOf(int width, int anchor) {
+        GLRelativeLayout.LayoutParams lp = new GLRelativeLayout.LayoutParams(width, 50);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lp.addRule(anchor == 0 ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.LEFT_OF, anchor == 0 ? RelativeLayout.TRUE : anchor);
+        return lp;
+    }
+
+    @Test
+    public void paramsThatALayoutListenerChangesTakeEffectInTheNextFrame() {
+        right.addOnLayoutChangeListener(new GLView.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(GLView v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                v.removeOnLayoutChangeListener(this);
+                left.setLayoutParams(bottomLeftOf(r - l - 40, 1));
+            }
+        });
+        right.setLayoutParams(bottomLeftOf(120, 0));
+        frame();
+        frame();
+        assertEquals(width - 120, right.getLeft());
+        assertEquals(width - 120 - 80, left.getLeft());
+        assertEquals(80, left.getWidth());
     }
 }
