@@ -54,4 +54,9 @@ public final class CommandRegistry
 		commandMap.put(scriptName, function);
 	}
 
+	public void registerObject(String scriptName , ScriptFunction function)
+	{
+		register(scriptName, function);
+	}
+
 }

@@ -33,6 +33,15 @@ public final class ScriptEngine  implements CallFunListener
 	private boolean debugEnabled;
 
 	private CommandRegistry commandRegistry = new CommandRegistry();
+
+	private PathRegistry pathRegistry = new PathRegistry();
+
+	/** The paths of the theme (motion.path.PathData) by node name. */
+	public static final class PathRegistry extends HashMap<String, Object> {
+		public void register(String name, Object path) {
+			put(name, path);
+		}
+	}
 	
 	public ScriptEngine()
 	{
@@ -177,6 +186,11 @@ public final class ScriptEngine  implements CallFunListener
 		return false;
 	}
 	
+	public boolean invoke(int execId, String prefix, String functionName)
+	{
+		return runFunction(execId, prefix, functionName);
+	}
+
 	public boolean hasFunctionBody(String prefix, String functionName){
 		Map<String,FunctionEntry> childMap = functionTable.get(prefix);
 		if(childMap == null) return false;
@@ -194,11 +208,17 @@ public final class ScriptEngine  implements CallFunListener
 		execById.clear();
 		globalParams.clear();
 		commandRegistry.clear();
+		pathRegistry.clear();
 	}
 
 	public CommandRegistry getCommandRegistry()
 	{
 		return commandRegistry;
+	}
+
+	public PathRegistry getPathRegistry()
+	{
+		return pathRegistry;
 	}
 
 }

@@ -13,9 +13,11 @@ public class ComponentHost {
 	private SceneGroup scene;
 	private boolean glEffect = false;
 	public ThemeRenderer engine;
+	public ThemeRenderer renderer;
 
 	public ComponentHost(ThemeRenderer engine) {
 		this.engine = engine;
+		this.renderer = engine;
 		components = new ArrayList<Widget>();
 	}
 
@@ -28,6 +30,10 @@ public class ComponentHost {
 	
 	public void setScene(SceneGroup scene) {
 		this.scene = scene;
+	}
+
+	public void addChild(SceneGroup scene) {
+		setScene(scene);
 	}
 
 	public final void drawAll(RenderContext angle) {
@@ -68,4 +74,15 @@ public class ComponentHost {
 		}
 	}
 
+	public void pause() {
+		updateAll();
+	}
+
+	public void resume() {
+		refreshAll();
+	}
+
+	public void destroy() {
+		release();
+	}
 }

@@ -106,7 +106,7 @@ public  class ScriptedIcon extends ComponentHost implements ScriptFunction{
             if (scriptEngine.hasFunctionBody(elementName,"onUpdate")){
                 scriptEngine.runFunction(elementId, elementName, "onUpdate");
             }
-            getScene().release();
+            getScene().dispatchDraw();
         }
 		
 	}
@@ -134,7 +134,7 @@ public  class ScriptedIcon extends ComponentHost implements ScriptFunction{
         }
         
         if (currentAlpha > 0f){
-        	engine.getCamera().applyAlpha(matrix, currentAlpha*255.f);
+        	engine.getCamera().applyMatrixWithAlpha(matrix, currentAlpha*255.f);
         	updateCanvas(width, height,currentAlpha);
         }
 

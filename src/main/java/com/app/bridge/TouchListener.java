@@ -13,7 +13,7 @@ class TouchListener extends TouchHandler {
     }
 
     @Override
-    public void onPress(float x, float y) {
+    public void onMove(float x, float y) {
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x", new ParameterObject(x));
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_y", new ParameterObject(y));
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
@@ -22,7 +22,7 @@ class TouchListener extends TouchHandler {
     }
 
     @Override
-    public void onMove(float x, float y) {
+    public void onPress(float x, float y) {
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x", new ParameterObject(x));
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_y", new ParameterObject(y));
         ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));

@@ -108,11 +108,11 @@ public class WallpaperElement extends ComponentHost implements ScriptFunction {
 
                 scriptEngine.runFunction(elementId, elementName, "onUpdate");
             }
-            getScene().release();
+            getScene().dispatchDraw();
         }
         if (ScriptContext.getInstance().isEnabled() && ScriptContext
                 .getInstance().isParsed()) {
-            ScriptContext.getInstance().getScriptResult().clearLineFlag();
+            ScriptContext.getInstance().clearLineFlag();
 		}
 		
 	}
@@ -182,5 +182,13 @@ public class WallpaperElement extends ComponentHost implements ScriptFunction {
 
 	public float getAlpha() {
 		return alpha;
+	}
+
+	public float getProgress() {
+		return getAlpha();
+	}
+
+	public void attachScript(Widget widget) {
+		addComponent(widget);
 	}
 }

@@ -101,7 +101,7 @@ public class CameraFunctions implements ScriptFunction {
     public void updateMatrices() {
         if (this.dirty) {
             this.dirty = false;
-            Vector3 currentEye = FrameClock.get().getCamera().getEye();
+            Vector3 currentEye = FrameClock.get().getCamera().getPosition();
             Vector3 currentTarget = FrameClock.get().getCamera().getTarget();
             // no own view needed when the scene camera already matches
             if (currentEye.equalsVec(this.eye) && currentTarget.equalsVec(this.target)) {

@@ -125,7 +125,7 @@ public class EventManager implements ScriptFunction {
 
     private void runPendingTasks() {
         if (!pendingTasks.isEmpty()) {
-            for (final Runnable task : pendingTasks.values()) {
+            for (final Runnable task : new ArrayList<Runnable>(pendingTasks.values())) {
                 if (task != null) task.run();
             }
         }
@@ -233,6 +233,54 @@ public class EventManager implements ScriptFunction {
 
     public void addTouchHandler(TouchHandler touchListener) {
         touchHandlers.add(touchListener);
+    }
+
+    public void register(TextureTarget renderer, int texId) {
+        bindTexture(renderer, texId);
+    }
+
+    public void addListener(TextureTarget renderer, int texId) {
+        bindTexture(renderer, texId);
+    }
+
+    public void addSensorListener(TextureTarget renderer, int texId) {
+        bindTexture(renderer, texId);
+    }
+
+    public void register(PhaseListener listener) {
+        addPhaseListener(listener);
+    }
+
+    public void register(CycleListener listener) {
+        addCycleListener(listener);
+    }
+
+    public void register(DragListener listener) {
+        addDragListener(listener);
+    }
+
+    public void register(TouchHandler listener) {
+        addTouchHandler(listener);
+    }
+
+    public void register(StateListener listener) {
+        addStateListener(listener);
+    }
+
+    public void addListener(PhaseListener listener) {
+        addPhaseListener(listener);
+    }
+
+    public void addListener(CycleListener listener) {
+        addCycleListener(listener);
+    }
+
+    public void addListener(TouchHandler listener) {
+        addTouchHandler(listener);
+    }
+
+    public boolean isTouching() {
+        return swipeActive;
     }
 
     public void enterState() {

@@ -80,6 +80,10 @@ public class ResourceLoader {
         return content;
     }
 
+    public String resolvePath(String name) {
+        return live ? basePath + name : ((ThemeDrawable) resourceMap.get(name)).getPath();
+    }
+
     public Bitmap loadBitmap(String name) {
         Bitmap bitmap = null;
         if (live) {

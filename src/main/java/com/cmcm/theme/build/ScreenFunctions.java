@@ -59,4 +59,28 @@ public class ScreenFunctions implements ScriptFunction {
     public float getDragIconY() {
         return ViewportState.getTranslateX();
     }
+
+    public float getMaxX() {
+        return getDragIconX();
+    }
+
+    public float getMinX() {
+        return getDragIconStartX();
+    }
+
+    public float getMaxY() {
+        return getDragIconY();
+    }
+
+    public float getMinY() {
+        return getDragIconStartY();
+    }
+
+    public float getWidth() {
+        return getCanvasWidth();
+    }
+
+    public float getHeight() {
+        return getCanvasHeight();
+    }
 }

@@ -13,8 +13,7 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         if(status == 0) {
             if(this.owner.loadedSounds != null) {
-                // sample ids start at 1, list indices at 0
-                this.owner.loadedSounds.put(sampleId - 1, true);
+                this.owner.loadedSounds.put(sampleId, true);
             }
         }
     }

@@ -21,7 +21,7 @@ class SoundLoader implements Runnable {
             if(this.owner.soundPool != null) {
                 String path = ((ThemeEntry)this.sounds.get(i)).getPath();
                 if(!TextUtils.isEmpty(path)) {
-                    this.owner.soundPool.load(path, 1);
+                    this.owner.sampleIds.put(i, this.owner.soundPool.load(path, 1));
                 }
             }
         }

@@ -17,6 +17,7 @@ import theme_engine.script.ScriptFunction;
 public class SoundPlayer implements ScriptFunction {
     SoundPool soundPool;
     HashMap<Integer, Boolean> loadedSounds = null;
+    final HashMap<Integer, Integer> sampleIds = new HashMap<>();
     private Context context;
     private boolean loading = false;
     private Catalog soundSet;
@@ -69,12 +70,11 @@ public class SoundPlayer implements ScriptFunction {
             // skip while the ringer is silent (0) or vibrate (1)
             if(ringerMode != 0 && ringerMode != 1 && this.soundPool != null && this.loadedSounds != null && this.loadedSounds.size() > 0) {
                 int index = this.indexOfSound(key);
-                if(index >= 0) {
-                    Object loaded = this.loadedSounds.get(index);
+                Integer sampleId = index >= 0 ? this.sampleIds.get(index) : null;
+                if(sampleId != null) {
+                    Object loaded = this.loadedSounds.get(sampleId);
                     if(loaded != null && loaded.equals(Boolean.TRUE)) {
-                        // sound pool ids start at 1
-                        ++index;
-                        this.soundPool.play(index, 1.0F, 1.0F, 0, 0, 1.0F);
+                        this.soundPool.play(sampleId, 1.0F, 1.0F, 0, 0, 1.0F);
                     }
 
                 }

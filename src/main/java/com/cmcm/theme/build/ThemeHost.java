@@ -60,4 +60,8 @@ public class ThemeHost {
     public void updateFrame() {
         engine.updateFrame();
     }
+
+    public ThemeFlags getSettings() {
+        return new ThemeFlags(engine.getAttrs());
+    }
 }

@@ -11,25 +11,25 @@ import com.elbelix.script.effects.ScriptTimer;
 import com.elbelix.script.effects.SineWaveValue;
 import com.elbelix.script.effects.SmoothValue;
 import com.elbelix.engine.core.widget.CircularMotionSprite;
-import com.cmcm.theme.build.widget.ClothWave;
+import com.elbelix.engine.core.widget.ForceField;
 import com.elbelix.engine.core.widget.DaeAnimator;
 import com.elbelix.engine.core.widget.DaeModel;
-import com.cmcm.theme.build.widget.EdgeEffect;
+import com.elbelix.engine.core.widget.CameraEffect;
 import com.elbelix.engine.core.widget.GravityEffect;
 import com.elbelix.engine.core.widget.GyroTilt;
-import com.cmcm.theme.build.widget.ImageSwitcher;
+import com.elbelix.engine.core.widget.TransitionSprite;
 import com.elbelix.engine.core.widget.ImageWidget;
 import com.elbelix.engine.core.widget.InteractiveNode;
 import com.elbelix.engine.core.widget.ParallaxController;
 import com.elbelix.engine.core.widget.ParticleEmitter2;
-import com.cmcm.theme.build.widget.ParticleResurrector;
+import com.elbelix.engine.core.widget.ParticleReset;
 import com.elbelix.engine.core.widget.ParticleSpeed;
-import com.cmcm.theme.build.widget.ParticleTracer;
+import com.elbelix.engine.core.widget.ParticleStarter;
 import com.elbelix.engine.core.widget.RippleWidget;
 import com.elbelix.engine.core.widget.SceneGroup;
 import com.elbelix.engine.core.widget.SketchSprite;
 import com.elbelix.engine.core.widget.SphereNode;
-import com.cmcm.theme.build.widget.TailParticles;
+import com.elbelix.engine.core.widget.OrbitParticles;
 import com.elbelix.engine.core.widget.TextWidget;
 import com.elbelix.engine.core.widget.TextureWidget;
 import com.elbelix.engine.core.widget.TexturedParticles;
@@ -147,6 +147,7 @@ public class ThemeNodeFactory {
     private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
+                if (node2 instanceof Path) continue;
                 animationLayer.addChild(createNodeTree(overlayColumns, node2, engineHost));
             }
         }
@@ -159,6 +160,7 @@ public class ThemeNodeFactory {
     private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
+                if (node2 instanceof Path) continue;
                 sceneGroup.addChild(createNodeTree(overlayColumns, node2, engineHost));
             }
         }
@@ -214,7 +216,7 @@ public class ThemeNodeFactory {
                 screenHeight = Float.parseFloat(attrs.get("height"));
             }
             parallaxImage = new ParallaxController(overlayColumns, screenWidth, screenHeight);
-            ParallaxController.applyAttributes(attrs, parallaxImage);
+            ParallaxController.applyAttributes(attrs, (ParallaxController) parallaxImage);
         }
         engineHost.addComponent(parallaxImage);
         parallaxImage.loadScript(node.getName());
@@ -225,8 +227,8 @@ public class ThemeNodeFactory {
         return ScriptTimer.applyAttrs(new ScriptTimer(), node);
     }
 
-    public static EdgeEffect createCameraPreview(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        EdgeEffect cameraPreview = EdgeEffect.fromParams(node.getAttrs(), overlayColumns);
+    public static CameraEffect createCameraPreview(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+        CameraEffect cameraPreview = CameraEffect.fromParams(node.getAttrs(), overlayColumns);
         engineHost.addComponent(cameraPreview);
         cameraPreview.loadScript(node.getName());
         return cameraPreview;
@@ -246,13 +248,13 @@ public class ThemeNodeFactory {
         return wipeImage;
     }
 
-    public static ClothWave createFlag(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ForceField createFlag(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
         float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
         int parseInt = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
-        ClothWave flag = new ClothWave(overlayColumns, parseFloat, parseFloat2, parseInt);
-        RippleWidget.applyRippleAttributes(attrs, flag);
+        ForceField flag = new ForceField(overlayColumns, parseFloat, parseFloat2, parseInt);
+        TextureWidget.applyAttributes(attrs, flag);
         flag.loadScript(node.getName());
         engineHost.addComponent(flag);
         return flag;
@@ -270,11 +272,11 @@ public class ThemeNodeFactory {
         return imageWidget;
     }
 
-    public static ParticleTracer createParticlePoint(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleStarter createParticlePoint(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
         float parseDimension = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
-        ParticleTracer particlePoint = new ParticleTracer(overlayColumns, parseInt, parseDimension);
+        ParticleStarter particlePoint = new ParticleStarter(overlayColumns, parseInt, parseDimension);
         if (attrs.containsKey("duration")) {
             particlePoint.setParticleDuration(Integer.parseInt(attrs.get("duration")));
         }
@@ -284,10 +286,10 @@ public class ThemeNodeFactory {
         return particlePoint;
     }
 
-    public static ImageSwitcher createImageSwitch(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static TransitionSprite createImageSwitch(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        ImageSwitcher imageSwitch = new ImageSwitcher(overlayColumns);
-        ImageSwitcher.applyAttributes(overlayColumns, attrs, imageSwitch);
+        TransitionSprite imageSwitch = new TransitionSprite(overlayColumns);
+        TransitionSprite.applyAttributes(overlayColumns, attrs, imageSwitch);
         engineHost.addComponent(imageSwitch);
         imageSwitch.loadScript(node.getName());
         imageSwitch.registerPreSwitchTask();
@@ -344,7 +346,7 @@ public class ThemeNodeFactory {
         return particle2D;
     }
 
-    public static ParticleResurrector createParticleLines(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleReset createParticleLines(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
         int parseInt2 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
@@ -352,8 +354,8 @@ public class ThemeNodeFactory {
         float parseFloat2 = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
         int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
         float parseFloat3 = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
-        ParticleResurrector particleLines = new ParticleResurrector(overlayColumns, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
-        ParticleResurrector.fromParams(attrs, particleLines);
+        ParticleReset particleLines = new ParticleReset(overlayColumns, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
+        ParticleReset.fromParams(attrs, particleLines);
         engineHost.addComponent(particleLines);
         particleLines.loadScript(node.getName());
         return particleLines;
@@ -385,13 +387,13 @@ public class ThemeNodeFactory {
         return waterRipple;
     }
 
-    public static TailParticles createParticleTail(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static OrbitParticles createParticleTail(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
         int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
         float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        TailParticles particleTail = new TailParticles(overlayColumns, parseInt, parseInt2, parseFloat);
-        TailParticles.fromParams(attrs, particleTail);
+        OrbitParticles particleTail = new OrbitParticles(overlayColumns, parseInt, parseInt2, parseFloat);
+        OrbitParticles.fromParams(attrs, particleTail);
         engineHost.addComponent(particleTail);
         particleTail.loadScript(node.getName());
         return particleTail;
@@ -411,7 +413,7 @@ public class ThemeNodeFactory {
         if ("SVG".equals(str)) {
             str = (String) attrs.get("pathFile");
             if (!TextUtils.isEmpty(str)) {
-                pathData = new PathData(overlayColumns, overlayColumns.getResourceLoader().resolveFile(str));
+                pathData = new PathData(overlayColumns, overlayColumns.getResourceLoader().readText(str));
             }
         } else if ("STR".equals(str)) {
             str = (String) attrs.get("pathStr");

@@ -189,7 +189,7 @@ public class ThemeRenderer {
             AnimationSet emitter = ThemeNodeFactory.buildEmitter(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), emitter);
         } else if (child instanceof WaveInterpolator) {
-            SineWaveValue restoreValue = ThemeNodeFactory.buildWaveValue(child);
+            SineWaveValue restoreValue = ThemeNodeFactory.buildSineWave(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), restoreValue);
         } else if (child instanceof Timer) {
             ScriptTimer canvas = ThemeNodeFactory.buildCanvasLayer(child);
@@ -252,13 +252,13 @@ public class ThemeRenderer {
         if (state != frameState) {
             frameState = state;
             eventManager.update();
-            camera.update();
+            camera.updateMatrices();
         }
     }
 
     public void destroy() {
         resourceLoader.release();
-        textureCache.release();
+        textureCache.stop();
         eventManager.clear();
 
         final WallpaperElement icon = mainScene;
@@ -319,6 +319,10 @@ public class ThemeRenderer {
 
     public ScreenFunctions getVariables() {
         return variables;
+    }
+
+    Map<String, String> getAttrs() {
+        return attrs;
     }
 
     public SoundPlayer getSoundManager() {

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.ViewConfiguration;
 
 import com.cmcm.gl.engine.c3dengine.display.RenderContext;
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.a.a.a.resource.ThemeLoader;
 import com.a.a.a.resource.ViewportData;
 import com.a.a.a.resource.ViewportState;
@@ -30,13 +31,13 @@ public final class ThemeRenderer2 {
 
     public void resize(int width, int height) {
         if (engine != null && engine.getOverlay() != null) {
-            engine.getOverlay().resizeOverlay(width, height, 0.0f, 0.0f, null);
+            engine.getOverlay().drawIcon(width, height, 0.0f, 0.0f, null);
         }
     }
 
     public void applyScale(int width, int height, float scale) {
         if (engine != null && engine.getMainScene() != null) {
-            engine.getMainScene().resizeScene(width, height, scale, null);
+            engine.getMainScene().drawWallpaper(width, height, scale, null);
         }
     }
 
@@ -58,7 +59,7 @@ public final class ThemeRenderer2 {
             final HashMap resourceMap = (HashMap) resources.get(2);
             engine.setResourceMap(resourceMap);
             engine.load(false);
-            engine.getEngine().getSoundManager().setResourceMap(resourceMap);
+            engine.getEngine().getSoundManager().initSounds(resourceMap);
             this.engine = engine;
         }
     }
@@ -79,6 +80,8 @@ public final class ThemeRenderer2 {
     public void onSizeChanged(final int width, final int height, final float f) {
         ViewportData.cellWidth = width;
         ViewportData.cellHeight = height;
+        ScreenUtil.canvasRight = ScreenUtil.canvasWidth = width;
+        ScreenUtil.canvasBottom = ScreenUtil.canvasHeight = height;
         applyScale(width, height, f);
         resize(width, height);
         if (engine != null) {

@@ -1,6 +1,6 @@
 package com.app.theme.build.scene.action;
 
-import com.app.theme.build.scene.math.RandomRange;
+import com.elbelix.script.app.scene.visuals.RandomRange;
 
 /**
  * An action that applies shaking offsets to the x, y, z coordinates.

@@ -54,7 +54,7 @@ public class TimedAction extends Action {
 		for (int i = 0; i < pf.length; i ++) {
 			if (params[i].indexOf("dp") > -1) {
 				params[i] = params[i].replace("dp", "");
-				pf[i] = ScreenUtil.pxToDp(Float.parseFloat(params[i]));
+				pf[i] = ScreenUtil.dpToPx(Float.parseFloat(params[i]));
 			} else {
 				pf[i] = Float.parseFloat(params[i]);
 			}

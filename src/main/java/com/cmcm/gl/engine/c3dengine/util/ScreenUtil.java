@@ -39,6 +39,8 @@ public class ScreenUtil {
     public static  int halfScreenHeight;
 
     public static int screenRight, screenLeft, halfScreenTop, halfScreenBottom, screenTopOffset, screenBottomOffset;
+    /** The theme canvas (the overlay's drawing area), set when its size is known. */
+    public static float canvasLeft, canvasTop, canvasRight, canvasBottom, canvasWidth, canvasHeight;
 
 
     private static void updateLayout(){
