@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.android.inputmethod.keyboard.glEffect.view.a;
+import com.android.inputmethod.keyboard.glEffect.view.KeyboardBackgroundView;
 import com.cmcm.gl.view.GLView;
 import com.cmcm.gl.widget.GLImageView;
 import com.cmcm.gl.widget.GLRelativeLayout;
 
 class PreviewLayoutListener implements GLView.OnLayoutChangeListener {
     final KeyboardThemeActivity owner;
-    final a layoutView;
+    final KeyboardBackgroundView layoutView;
 
-    PreviewLayoutListener(KeyboardThemeActivity keyboardThemeActivity, a view) {
+    PreviewLayoutListener(KeyboardThemeActivity keyboardThemeActivity, KeyboardBackgroundView view) {
         this.owner = keyboardThemeActivity;
         this.layoutView = view;
     }

@@ -122,18 +122,18 @@ public class GlEffectRenderer {
 
 
         } else {
-            sprite.setColor(component.paint.argb);
-            sprite.getTmpVector().setColor(component.paint.argb);
+            sprite.setColor(component.color.argb);
+            sprite.getTmpVector().setColor(component.color.argb);
         }
 
-        sprite.setAlpha(255 * component.opacity);
+        sprite.setAlpha(255 * component.alpha);
 
-        sprite.setPosition(component.transform[12], component.transform[13], 0);
+        sprite.setPosition(component.localMatrix[12], component.localMatrix[13], 0);
 
         if (animation == 0 || animation == 1) {
-            batch.addKey(sprite);
+            batch.setKey(sprite);
         } else {
-            batch.addCornerKey(sprite);
+            batch.setCornerKey(sprite);
         }
     }
 
@@ -162,7 +162,7 @@ public class GlEffectRenderer {
         sprite.setAtlasRect(uvRect);
         sprite.setAnchor(vertices[v2Offset], vertices[v2Offset + 1], 0);
 
-        sprite.setPosition(component.transform[12], component.transform[13], 0);
+        sprite.setPosition(component.localMatrix[12], component.localMatrix[13], 0);
 
     }
 
@@ -279,12 +279,12 @@ public class GlEffectRenderer {
                                 s = batch.getRenderTarget();
                             }
                             s.setUseOffset(true);
-                            s.setAlpha(255f * component.opacity);
+                            s.setAlpha(255f * component.alpha);
                             drawPatch(s, patchIndex, b.vertices, rect, component);
-                            scene.addCornerKey(s);
+                            scene.setCornerKey(s);
                         }
                     } else {
-                        drawSprite(batch.getRenderTarget(),animation, component, uvRect, scene, bitmap, backgroundColor);
+                        drawSprite(batch.getRenderTarget(),animation, component, rect, scene, bitmap, backgroundColor);
                     }
                 } else if (animation == 0) {
                     drawSprite(batch.getRenderTarget(), animation, component, uvRect, scene, bitmap, backgroundColor);

@@ -12,6 +12,7 @@ import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
 import com.android.inputmethod.keyboard.glEffect.effects.ScaledEffect;
 import com.android.inputmethod.keyboard.glEffect.view.GlKeyboardView;
+import com.android.inputmethod.keyboard.glEffect.view.KeyboardBackgroundView;
 import com.android.inputmethod.theme.Layer;
 import com.android.inputmethod.theme.ThemeManager;
 import com.android.inputmethod.theme.ThemeSettings;
@@ -41,6 +42,7 @@ public class GlKeyboardRenderer {
 	private GlRenderState renderState;
     private GlEffectRenderer keyPreviewer;
     private GlAnimator animator;
+    private KeyboardBackgroundView backgroundView;
     public GlKeyboardRenderer(Context context,ThemeSettings theme){
         running=true;
         animator=new GlAnimator(this);
@@ -130,7 +132,7 @@ public class GlKeyboardRenderer {
     		running=false;
     		timeline.resume();
     		for(int i=0;i<layers.size();++i){
-    			layers.get(i).stop();
+    			layers.get(i).start();
     		}
     	}
     }
@@ -139,7 +141,7 @@ public class GlKeyboardRenderer {
     		running=true;
     		timeline.pause();
     		for(int i=0;i<layers.size();++i){
-    			layers.get(i).start();
+    			layers.get(i).stop();
     		}
     	}
     }
@@ -189,7 +191,7 @@ public class GlKeyboardRenderer {
 		if(getBackgroundLayer()!=null){
 			getBackgroundLayer().prepareLayers(parent,item);
 		}
-        getOverlayLayer().prepareRender(parent, item);
+        getOverlayLayer().prepareLayers(parent, item);
 	}
 	public boolean handleBackgroundKey(KeyGeometry key) {
 		if(backgroundLayer!=null){
@@ -304,12 +306,54 @@ public class GlKeyboardRenderer {
 		if(getBackgroundLayer()!=null){
 			getBackgroundLayer().initialize();
 		}
-		getOverlayLayer().stop();
+		getOverlayLayer().drawLayers();
 	}
 	public SensorFacade getTimeline(){
 		return timeline;
 	}
 	public GlEffectRenderer getKeyPreviewer(){
 		return keyPreviewer;
+	}
+	public void setBackgroundView(KeyboardBackgroundView view){
+		backgroundView=view;
+		view.setRenderer(this);
+	}
+	public KeyboardBackgroundView getBackgroundView(){
+		return backgroundView;
+	}
+	public ScaledEffect getBackgroundEffect(){
+		return effect;
+	}
+	public GlKeyboardRenderer getEffectDrawer(){
+		return this;
+	}
+	public void onPause(){
+		pause();
+	}
+	public void onResume(){
+		resume();
+	}
+	public void onThemeLoaded(){
+		markReady();
+	}
+	/** The 3D theme could not be loaded: the keyboard's own background shows instead of black. */
+	public void onThemeLoadFailed(){
+		blackBackground=false;
+		markReady();
+	}
+	public void enableThemeBackground(){
+		blackBackground=true;
+	}
+	/** The 3D theme brings its own touch effects: the main layer no longer draws. */
+	public void disableBaseEffect(){
+		mainLayer.setDrawEnabled(false);
+	}
+	public LayerGroup getLayerSet(){
+		return effectLayer;
+	}
+	public void drawTopLayer(Canvas canvas){
+		if(topLayer!=null){
+			topLayer.drawToCanvas(canvas);
+		}
 	}
 }

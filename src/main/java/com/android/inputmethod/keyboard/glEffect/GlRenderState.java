@@ -12,6 +12,7 @@ public class GlRenderState implements AnimationListener{
 	private KeyAnimator exitState;
 	private boolean pending=false;
 	private boolean active=false;
+	private boolean requested=false;
 
 	public GlRenderState(GlKeyboardRenderer owner){
 		this.owner=owner;
@@ -46,5 +47,20 @@ public class GlRenderState implements AnimationListener{
 	}
 	public boolean isActive() {
 		return active;
+	}
+	public void setListener(AnimationListener listener) {
+		this.listener=listener;
+	}
+	/** Asks for the intro: it starts once the key batch is built. */
+	public void request() {
+		requested=true;
+	}
+	public boolean hasWork() {
+		return requested;
+	}
+	/** Starts the intro on the key batch as it is now (again when the batch was rebuilt during it). */
+	public void process() {
+		requested=false;
+		enter();
 	}
 }

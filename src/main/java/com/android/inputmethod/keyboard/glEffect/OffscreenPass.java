@@ -19,7 +19,7 @@ class OffscreenPass extends BaseDrawable {
 
     @Override
     public void draw(PooledRenderItem c) {
-        GlMatrixState.loadMatrix(c.modelMatrix, c.opacity * 255);
+        GlMatrixState.loadMatrixWithAlpha(c.modelMatrix, c.alpha * 255);
         GlEffectRenderer.drawBatch.draw();
     }
 

@@ -44,8 +44,8 @@ public class ThemeEffect extends LayerGroup {
                 v.setLabel(x, y, keyView.getLabel());
             } else if (layer instanceof ThemedEffect) {
 
-                if (getOwner().getKeyPreviewer().getScene() != null) {
-                    ((ThemedEffect) layer).setData(getOwner().getKeyPreviewer().getScene().getScene(keyView.getLabel()));
+                if (getOwner().getKeyPreviewer().getBatch() != null) {
+                    ((ThemedEffect) layer).setData(getOwner().getKeyPreviewer().getBatch().findItem(keyView.getLabel()));
                 }
             } else if (layer instanceof AtlasEffect) {
 

@@ -203,6 +203,17 @@ public class DynamicAtlas extends BaseTexture {
         return fallbackRect;
     }
 
+    /** Starts a frame's packing: the atlas texture is bound on unit 0 for the uploads. */
+    public void beginFrame() {
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, getId());
+    }
+
+    /** Ends a frame's packing: the uploads are done and the atlas is unbound again. */
+    public void endFrame() {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
     public void allocateTexture() {
         if (getTextureState().getTextureId() == 0) {
             // allocate texture

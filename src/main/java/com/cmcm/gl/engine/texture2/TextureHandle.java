@@ -6,9 +6,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * The texture of a bitmap that a view draws. The bitmap stays its owner's: it is not recycled, and when its
- * pixels change (a new generation id) the texture is uploaded again.
+ * pixels change (a new generation id) the texture is uploaded again. Its pixels can be packed into an atlas.
  */
-public class TextureHandle extends BaseTexture {
+public class TextureHandle extends BaseTexture implements BitmapSource {
     private final WeakReference<Bitmap> bitmap;
     private int generation;
 
@@ -27,6 +27,11 @@ public class TextureHandle extends BaseTexture {
         } else {
             super.load();
         }
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return bitmap.get();
     }
 
     @Override

@@ -32,12 +32,12 @@ public class AssetImageEffect extends AnchoredSprite implements VideoSource {
     
 	@Override
 	public void onShow() {
-		((VideoPlane) getRenderable()).pausePlayback();
+		((VideoPlane) getRenderable()).resumePlayback();
 	}
 
 	@Override
 	public void onHide() {
-		((VideoPlane) getRenderable()).resumePlayback();
+		((VideoPlane) getRenderable()).pausePlayback();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ImageEffect extends LayerEffect {
                 EmitterSprite is = new ImageSprite(this);
                 try {
                         InputStream isrc = ts.openInputStream(config.label);
-                        is.addItem(isrc);
+                        is.loadConfig(isrc);
                 } catch (IOException e) {
                         e.printStackTrace();
                 }

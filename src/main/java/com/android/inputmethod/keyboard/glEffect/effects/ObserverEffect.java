@@ -9,7 +9,7 @@ public class ObserverEffect extends LayerEffect {
 
     public ObserverEffect(LayerGroup manager, LayerConfig item) {
         super(manager, item);
-        TextureBatch object = manager.getOwner().getScene().getBatchPool().obtainBatch();
+        TextureBatch object = manager.getOwner().getKeyPreviewer().getBatch().getLayer();
         object.setListener(new ObserverListener(this));
         setRenderable(object);
     }

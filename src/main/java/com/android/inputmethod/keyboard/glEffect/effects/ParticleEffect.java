@@ -21,7 +21,7 @@ public class ParticleEffect extends LayerEffect {
         int texs = config.repeatCount;
         int scans = (int) Math.ceil(maxpc * texs / 1000f);
         pspawner = new ParticleEffectSurface(this, scans, 0, maxpc, texs);
-        pspawner.createParticle(config.intParams);
+        pspawner.setTextures(config.intParams);
         
         
         // without a texture path the particles are drawn as plain circles
@@ -48,11 +48,11 @@ public class ParticleEffect extends LayerEffect {
 
     @Override
     public void onShow() {
-    	pspawner.setTextureIndex(0);
+    	pspawner.setTextureIndex(config2.scaleSteps);
     }
 
     @Override
     public void onHide() {
-    	pspawner.setTextureIndex(config2.scaleSteps);
+    	pspawner.setTextureIndex(0);
     }
 }

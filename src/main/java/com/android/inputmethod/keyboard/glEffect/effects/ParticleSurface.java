@@ -16,6 +16,7 @@ class ParticleSurface extends ParticleSpawner{
 	{
 		super(scanLines, fadeTime, maxParticles, fps);
         this.owner = owner;
+        reset2();
 	}
 	final ParticleEffect owner;
 
@@ -40,6 +41,14 @@ class ParticleSurface extends ParticleSpawner{
 	public Particle createParticle(int index) {
 		return new DriftParticle(this, this, index,
 				ScreenUtil.toEvenPx(owner.particleSize));
+	}
+
+	/** The particles need the owner's sizes: they are made once the owner is set, not in the super constructor. */
+	@Override
+	public void reset2() {
+		if (owner != null) {
+			super.reset2();
+		}
 	}
 
 	public void onUpdate2() {

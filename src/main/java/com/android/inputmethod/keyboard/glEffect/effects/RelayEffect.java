@@ -9,7 +9,7 @@ public class RelayEffect extends LayerEffect {
 
     public RelayEffect(LayerGroup manager, LayerConfig item) {
         super(manager, item);
-        TextureBatch object = manager.getOwner().getScene().getBatchPool().obtainBatch();
+        TextureBatch object = manager.getOwner().getKeyPreviewer().getBatch().getLayer();
         object.setListener(new RelayListener(this));
         setRenderable(object);
     }

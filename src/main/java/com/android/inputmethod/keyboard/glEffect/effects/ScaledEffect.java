@@ -18,6 +18,16 @@ public class ScaledEffect extends LayerEffect {
     public void setScale(float s) {
         scaler.setOffsetY(s);
     }
+    /** The screen offset of the GL surface, as the 3D theme needs it (its touches come in screen coordinates). */
+    public void setVerticalOffset(float offset) {
+        setScale(offset);
+    }
+    public LayerGroup getHost() {
+        return getManager();
+    }
+    public void disableBaseEffect() {
+        getManager().getOwner().disableBaseEffect();
+    }
     @Override public void prepareRender(BaseDrawable target, PooledRenderItem pose) {
         super.prepareRender(target, pose);
         int width = (int) getManager().getTimeScale();

@@ -32,6 +32,6 @@ public class ThemedEffect extends LayerEffect {
         model.startEffect(target);
     }
     @Override public void draw2() {
-        model.draw();
+        model.tick();
     }
 }

@@ -12,7 +12,7 @@ class ThemedListener extends TextEffect {
     }
 
     @Override
-    public void isFinished(Model2 object) {
+    public void bindShader(Model2 object) {
         owner.applyUniforms(object);
     }
 }

@@ -31,10 +31,10 @@ class DrawCallback implements HardwareDrawCallback
         	float width = 0;
         	float height = 0;
         	
-        	if(effect.owner.getOwner().getKeyboardLayer().getKeyboardView() != null)
+        	if(effect.owner.getOwner().getKeyPreviewer().getBatch() != null)
         	{
-        		width = effect.owner.getOwner().getKeyboardLayer().getKeyboardView().getWidth();
-        		height = effect.owner.getOwner().getKeyboardLayer().getKeyboardView().getHeight();
+        		width = effect.owner.getOwner().getKeyPreviewer().getBatch().getWidth();
+        		height = effect.owner.getOwner().getKeyPreviewer().getBatch().getHeight();
         	}
         	
             effect.sprite.moveAllPoints((absoluteTextureWidth / 2.0f) - (width / 2.0f),

@@ -23,9 +23,9 @@ public class KeyAnimator {
 
 	public void animateOut(AnimationListener listener)
 	{
-		ArrayList<KeyScene> keys = owner.getOwner().getKeyboardLayer().getKeyboardView().getKeys();
-		float width = owner.getOwner().getKeyboardLayer().getKeyboardView().getWidth();
-		float height = owner.getOwner().getKeyboardLayer().getKeyboardView().getHeight();
+		ArrayList<KeyScene> keys = owner.getOwner().getKeyPreviewer().getBatch().getItems();
+		float width = owner.getOwner().getKeyPreviewer().getBatch().getWidth();
+		float height = owner.getOwner().getKeyPreviewer().getBatch().getHeight();
 		Vector3 basePosition = new Vector3(width / 2.0f, -height / 2.0f, 0);
 
 		tweens.clear();

@@ -12,6 +12,7 @@ public class LayerConfig {
     public String customName = "";
     public String drawMode = "TRIANGLES";
     public String extraLabel = "";
+    public String extraName = "";
     public String label;
     public String name;
     public String texture1Path;

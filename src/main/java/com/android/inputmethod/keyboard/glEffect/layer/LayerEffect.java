@@ -148,7 +148,7 @@ public class LayerEffect {
                 }
             }
 
-            if (effect.hasColors() && config.intParams != null) {
+            if (effect.hasColors() && config.colors != null) {
                 effect.setColors(config.colors);
             }
 
@@ -183,13 +183,18 @@ public class LayerEffect {
             }
 
             if (effect.hasScale()) {
-                effect.setScale(ScreenUtil.scaleFactor);
+                effect.setScale(ScreenUtil.scaleThird);
             }
         }
     }
 
     public void onUpdate() {
 
+    }
+
+    /** Sets the effect's uniforms on a shader bound to draw one of the layer's models. */
+    public void bindShader(Model2 model) {
+        applyUniforms(model);
     }
 
     public void prepareRender(BaseDrawable baseDrawable, PooledRenderItem pri) {

@@ -72,7 +72,7 @@ public class LayerGroup {
 
     public void postEvent(TextureTarget target, int event) {
         target.textureId = event;
-        getOwner().getTimeline().post(target);
+        getOwner().getTimeline().addListener(target);
     }
 
     public void addLayerFromConfig(LayerConfig config) {
@@ -131,6 +131,14 @@ public class LayerGroup {
 
     public GlKeyboardRenderer getOwner() {
         return owner;
+    }
+
+    public GlKeyboardRenderer getGlKeyboardRenderer() {
+        return owner;
+    }
+
+    public void enableThemeBackground() {
+        owner.enableThemeBackground();
     }
 
     public Animator getLifecycle() {

@@ -13,8 +13,8 @@ class RenderHook extends BaseDrawable {
 
     @Override
     public void prepare(PooledRenderItem pri) {
-        owner.timeScale = pri.timeScale;
-        owner.elapsedTime = pri.elapsed;
+        owner.timeScale = pri.width;
+        owner.elapsedTime = pri.height;
 
         owner.prepareLayers(this, pri);
     }

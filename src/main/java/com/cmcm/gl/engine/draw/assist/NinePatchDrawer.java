@@ -236,14 +236,14 @@ public class NinePatchDrawer {
 
 		quad.mesh = Meshes.grid3x3;
 		quad.scale = paint != null ? paint.getAlpha() / 255.0f : 1.0f;
-		System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, quad.modelMatrix, 0, 16);
+		System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, quad.localMatrix, 0, 16);
 
 		float w = right - left;
 		float h = bottom - top;
 
 		quad.secondaryPaint = bitmap;
 
-		Matrix.translateM(quad.modelMatrix, 0, left, -top, 0);
+		Matrix.translateM(quad.localMatrix, 0, left, -top, 0);
 
 		Recycler recycler = Recycler.obtain();
 		recycler.element = quad;

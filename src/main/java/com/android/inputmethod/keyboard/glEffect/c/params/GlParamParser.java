@@ -81,6 +81,11 @@ public class GlParamParser {
     }
 
 
+    /** The blend of extraLabel (parseWrapState reads it, its name swapped with parseBlendState's). */
+    public static void applyBlend(LayerConfig config) {
+        parseWrapState(config);
+    }
+
     public static int parseWrapMode(String strWrapMode) {
 
         int nWrapMode = GLES20.GL_CLAMP_TO_EDGE;

@@ -72,7 +72,7 @@ public class TextEffect extends FrameScheduler {
                 .scale.z * textScale);
         sprite.position().set(particle.getPosition().x + f.position.x,
                 particle.getPosition().y + f.position.y, 0);
-        sprite.rotation().copyFrom(f.origin);
+        sprite.rotation().set(f.origin);
         sprite.texture(particle.texture);
         sprite.resize(particle.texture.getWidth(), particle.texture.getHeight());
         sprite.prepare(null);

@@ -30,7 +30,7 @@ class RipplePool {
             i++;
         }
         if (ripplePoint != null) {
-            ripplePoint.active = false;
+            ripplePoint.active = true;
         }
         return ripplePoint;
     }

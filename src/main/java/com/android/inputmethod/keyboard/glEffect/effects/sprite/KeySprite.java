@@ -56,6 +56,27 @@ public class KeySprite extends Sprite {
         setUvOffset(atlasRect.uvTopLeft.x, atlasRect.uvTopLeft.y);
     }
 
+    /** The atlas rect of the sprite's look, corner by corner (the UV corners setController sets). */
+    public void setAtlasRect(AtlasRect atlasRect) {
+        setController(atlasRect);
+    }
+
+    public void setBottomRight(float u, float v) {
+        setSize(u, v);
+    }
+
+    public void setBottomLeft(float u, float v) {
+        setPivot(u, v);
+    }
+
+    public void setTopRight(float u, float v) {
+        setUvScale(u, v);
+    }
+
+    public void setTopLeft(float u, float v) {
+        setUvOffset(u, v);
+    }
+
     public void setUseOffset(boolean z) {
         this.useOffset = z;
     }

@@ -83,7 +83,7 @@ public class TextureBatch extends ParticleSystem implements Callback {
     @Override
     public void onUpdate2() {
         this.count2 = 0;
-        cleanTexture();
+        texture((BaseTexture) null);
     }
 
     public void setCount(int i) {
