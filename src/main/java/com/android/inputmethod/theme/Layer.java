@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.android.inputmethod.keyboard.glEffect.EffectUtils;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.TouchMode;
-import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
+import com.cmcm.gl.engine.c3dengine.physics.DimensionParser;
 
 import java.util.ArrayList;
 
@@ -71,13 +71,7 @@ public class Layer extends ThemeLayer {
 
     /** A length as the theme writes it ("5dp", "3px" or "3") in pixels; 0 when absent. */
     public static float getValue(String value) {
-        if (value == null || value.length() == 0) {
-            return 0;
-        }
-        if (value.endsWith("dp")) {
-            return ScreenUtil.dpToPx(Float.parseFloat(value.substring(0, value.length() - 2)));
-        }
-        return Float.parseFloat(value.endsWith("px") ? value.substring(0, value.length() - 2) : value);
+        return DimensionParser.parseDimension(value);
     }
 
     /** The number EffectFactory builds the named kind of effect for; 0 (none) for an unknown name. */
