@@ -15,7 +15,7 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
     public ParticleEmitter5(int capacity,float particleLife,int fps,int duration) {
         super(capacity, true);
         setTextureIndex(fps);
-        setDuration(duration);
+        allocate(duration);
         this.particleLife = particleLife;
         reset3();
     }
@@ -41,7 +41,7 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
         }
         int inLifeCount = 0;
         for (Particle2 particle : particles3) {
-            if(particle.isEmitted() && particle.isAlive()){
+            if(particle.isAlive() && particle.isAlive()){
                 inLifeCount++;
             }
         }
@@ -52,13 +52,13 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
                 float updatesAdded = 0;
                 for (int i = 0,l = particles3.size(); i < l && updatesAdded < needUpdateCount; i++) {
                     Particle2 particle = particles3.get(i);
-                    if(!particle.isEmitted()){
+                    if(!particle.isAlive()){
                         updatesAdded++;
-                        particle.setEmitted(true);
-                        particle.setTexture(textureIds[emittedCount % textureIds.length]);
+                        particle.setAlive(true);
+                        particle.setColor(textureIds[emittedCount % textureIds.length]);
                         emittedCount++;
                         elapsed -= frameInterval;
-                        particle.restart();
+                        particle.reset();
                     }
                 }
             }
@@ -87,18 +87,18 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
 
         int texLen = textureIds.length;
         if(particles3.size() == 0) {
-            for (int i = 0, l = getParticleCount(); i < l; i++) {
-                Particle2 particle = new Particle2(this,getSprite(i), particleLife);
-                particle.setEmitted(false);
-                particle.setTexture(textureIds[i%texLen]);
+            for (int i = 0, l = getCount(); i < l; i++) {
+                Particle2 particle = new Particle2(this,getParticle(i), particleLife);
+                particle.setAlive(false);
+                particle.setColor(textureIds[i%texLen]);
                 particles3.add(particle);
             }
         }else{
             for (int i = 0,l = particles3.size(); i < l; i++) {
                 Particle2 particle = particles3.get(i);
-                particle.setEmitted(true);
-                particle.restart();
-                particle.setTexture(textureIds[i%texLen]);
+                particle.setAlive(true);
+                particle.reset();
+                particle.setColor(textureIds[i%texLen]);
             }
         }
     }

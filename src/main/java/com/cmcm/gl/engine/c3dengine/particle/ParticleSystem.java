@@ -114,10 +114,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
 
     private void updateColors(Sprite particle) {
         if (vertices().hasColors()) {
-            float alpha = particle.color.alpha * particle.alpha / 255f;
-            float red = alpha * particle.color.red;
-            float green = alpha * particle.color.green;
-            float blue = alpha * particle.color.blue;
+            float alpha = particle.color.alphaF * particle.alpha / 255f;
+            float red = alpha * particle.color.red / 255f;
+            float green = alpha * particle.color.green / 255f;
+            float blue = alpha * particle.color.blue / 255f;
             vertices().colors()
                     .set((particle.frameIndex), red, green, blue, alpha);
             vertices().colors()

@@ -24,6 +24,8 @@ public class Sprite implements Attachable{
     protected Vector3 rotation = new Vector3();
     protected Vector3 scale = new Vector3(1, 1, 1);
     protected Vector3 anchor = new Vector3();
+    /** The particle's centre as the ribbon shaders last took it. */
+    public final Vector3 center = new Vector3();
 
     protected Vector3 bottomRight = new Vector3();
     protected Vector3 bottomLeft = new Vector3();
@@ -395,4 +397,37 @@ public class Sprite implements Attachable{
 
 
 
+    public float getX() {
+        return position.x;
+    }
+
+    public void setX(float x) {
+        setPositionX(x);
+    }
+
+    public float getY() {
+        return position.y;
+    }
+
+    public void setY(float y) {
+        setPositionY(y);
+    }
+
+    public float getZ() {
+        return position.z;
+    }
+
+    public void setZ(float z) {
+        setPositionZ(z);
+    }
+
+    /** The rotation in the plane of the screen, in degrees. */
+    public void setRotation(float degrees) {
+        setRotationZ(degrees);
+    }
+
+    /** Has the corners placed again at the next draw. */
+    public void updateTransform() {
+        markMatrixDirty();
+    }
 }

@@ -257,7 +257,7 @@ public abstract class PhysicsScene extends DisplayContainer {
 
     @Override
     public void destroy() {
-        world.destroy();
+        world.dispose();
         bodies.clear();
     }
 

@@ -83,6 +83,6 @@ public class TextEffect extends FrameScheduler {
         animation = AnimationParser.parse(input);
         setFrameLimit(animation.frames.size());
         paint.setTextSize(0);
-        setFrameDuration(1 / animation.speed);
+        setFrameDuration(1f / animation.speed);
     }
 }
