@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cmcm.gl.engine.c3dengine.TestClock;
+import com.cmcm.gl.engine.GLHost;
+import com.cmcm.gl.engine.c3dengine.ModelHost;
 import com.cmcm.gl.engine.c3dengine.particle.curve.RangeCurve;
 import com.cmcm.gl.engine.c3dengine.particle.loader.EmitterParser;
-import com.cmcm.gl.engine.matrix.GlMatrixState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,21 +43,14 @@ public class RegionSourceTest {
 
     @Test
     public void anEmitterFromAFileSpawnsAtTheTouchRisesAndDies() throws Exception {
-        TestClock clock = new TestClock();
-        GlMatrixState.reset();
-        final RegionSource source = new RegionSource(60, true);
+        RegionSource source = new RegionSource(60, true);
         source.setEmitters(parse().subList(0, 1));
+        ModelHost.show(source);
         source.setTouchPoint(10, 20);
-        Runnable scene = new Runnable() {
-            @Override
-            public void run() {
-                source.dispatchDraw();
-            }
-        };
         int most = 0;
         float highest = 0;
         for (int i = 0; i < 8; i++) {
-            clock.frame(scene);
+            GLHost.frame();
             for (int k = 0; k < source.getCount(); k++) {
                 Sprite s = source.getParticle(k);
                 if (s.isVisible()) {
@@ -70,7 +63,7 @@ public class RegionSourceTest {
         assertTrue(most > 8);
         assertTrue(highest > 20);
         for (int i = 0; i < 20; i++) {
-            clock.frame(scene);
+            GLHost.frame();
         }
         for (int k = 0; k < source.getCount(); k++) {
             assertFalse(source.getParticle(k).isVisible());
