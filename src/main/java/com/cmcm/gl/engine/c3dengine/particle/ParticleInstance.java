@@ -14,15 +14,18 @@ import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
  * screen, speeds pixels per second, angles degrees, life ms.
  */
 class ParticleInstance {
+    private static final int X_SCALE = 0, Y_SCALE = 1, ROTATION = 2, VELOCITY = 3, ANGLE = 4, WIND = 5, GRAVITY = 6,
+            TRANSPARENCY = 7;
     private final ParticleEmitter3 owner;
+    private final RangeCurve[] curves = new RangeCurve[8];
+    private final float[] low = new float[8];
+    private final float[] diff = new float[8];
     private Sprite sprite;
     private long startMs;
     private int life;
     private int pick;
     private TextureRegion shown;
     private float x, y;
-    private float scaleX, scaleXDiff, scaleY, scaleYDiff, rotation, rotationDiff, velocity, velocityDiff;
-    private float angle, angleDiff, wind, windDiff, gravity, gravityDiff, transparency, transparencyDiff;
 
     ParticleInstance(ParticleEmitter3 owner) {
         this.owner = owner;
@@ -36,22 +39,13 @@ class ParticleInstance {
         startMs = nowMs;
         pick = (int) (Math.random() * 1000);
         shown = null;
-        scaleX = e.lifeTimeVariance.getMin();
-        scaleXDiff = diff(e.lifeTimeVariance, scaleX);
-        scaleY = e.velocityX.getMin();
-        scaleYDiff = diff(e.velocityX, scaleY);
-        rotation = e.velocityY.getMin();
-        rotationDiff = diff(e.velocityY, rotation);
-        velocity = e.rotation.getMin();
-        velocityDiff = diff(e.rotation, velocity);
-        angle = e.rotationSpeed.getMin();
-        angleDiff = diff(e.rotationSpeed, angle);
-        wind = e.alpha.getMin();
-        windDiff = diff(e.alpha, wind);
-        gravity = e.alphaSpeed.getMin();
-        gravityDiff = diff(e.alphaSpeed, gravity);
-        transparency = e.colorCurveSource.getMin();
-        transparencyDiff = diff(e.colorCurveSource, transparency);
+        RangeCurve[] c = {e.lifeTimeVariance, e.velocityX, e.velocityY, e.rotation, e.rotationSpeed, e.alpha,
+                e.alphaSpeed, e.colorCurveSource};
+        for (int i = 0; i < c.length; i++) {
+            curves[i] = c[i];
+            low[i] = c[i].getMin();
+            diff[i] = diff(c[i], low[i]);
+        }
         if (e.fadeCurve.enabled) {
             x += e.fadeCurve.getMin();
         }
@@ -85,6 +79,11 @@ class ParticleInstance {
         return curve.isSigned() ? high : high - low;
     }
 
+    /** The value of curve i at a point of the particle's life. */
+    private float value(int i, float percent) {
+        return low[i] + diff[i] * curves[i].evaluate(percent);
+    }
+
     boolean isAlive(long nowMs) {
         return nowMs - startMs < life;
     }
@@ -99,34 +98,32 @@ class ParticleInstance {
             shown = region;
             region.applyTo(sprite);
         }
-        float width = (scaleX + scaleXDiff * e.lifeTimeVariance.evaluate(percent)) * unit;
-        float height = e.velocityX.enabled ? (scaleY + scaleYDiff * e.velocityX.evaluate(percent)) * unit
-                : width * (region == null ? 1 : region.aspect);
+        float width = value(X_SCALE, percent) * unit;
         sprite.setWidth(width);
-        sprite.setHeight(height);
+        sprite.setHeight(e.velocityX.enabled ? value(Y_SCALE, percent) * unit
+                : width * (region == null ? 1 : region.aspect));
         float vx = 0, vy = 0;
         if (e.rotation.enabled) {
-            float v = (velocity + velocityDiff * e.rotation.evaluate(percent)) * dtSec * unit;
-            double a = Math.toRadians(angle + (e.rotationSpeed.enabled ? angleDiff * e.rotationSpeed.evaluate(percent) : 0));
+            float v = value(VELOCITY, percent) * dtSec * unit;
+            double a = Math.toRadians(e.rotationSpeed.enabled ? value(ANGLE, percent) : low[ANGLE]);
             vx = (float) (v * Math.cos(a));
             vy = (float) (v * Math.sin(a));
         }
         if (e.alpha.enabled) {
-            vx += (wind + windDiff * e.alpha.evaluate(percent)) * dtSec * unit;
+            vx += value(WIND, percent) * dtSec * unit;
         }
         if (e.alphaSpeed.enabled) {
-            vy += (gravity + gravityDiff * e.alphaSpeed.evaluate(percent)) * dtSec * unit;
+            vy += value(GRAVITY, percent) * dtSec * unit;
         }
         x += vx;
         y += vy;
         sprite.setPosition(x, y, 0);
         if (e.velocityY.enabled) {
-            sprite.setRotationZ(rotation + rotationDiff * e.velocityY.evaluate(percent));
+            sprite.setRotationZ(value(ROTATION, percent));
         }
         float[] tint = e.colorCurve.evaluate(percent);
         sprite.setColor(Color.rgb((int) (tint[0] * 255), (int) (tint[1] * 255), (int) (tint[2] * 255)));
-        float alpha = transparency + transparencyDiff * e.colorCurveSource.evaluate(percent);
-        sprite.setAlpha(Math.max(0, Math.min(1, alpha)) * 255);
+        sprite.setAlpha(Math.max(0, Math.min(1, value(TRANSPARENCY, percent))) * 255);
     }
 
     Sprite getSprite() {
