@@ -38,7 +38,7 @@ public class AnimatedSprite extends Widget {
 
     private void createDrawable(float width, float height) {
         drawable = new AnimatedDrawable(this, width, height);
-        setDrawable(drawable);
+        setNode(drawable);
     }
 
     private static void parseFrames(ThemeRenderer context, Map<String, String> attributes, AnimatedSprite o) {

@@ -27,7 +27,7 @@ public class CommandFactory implements ScriptFunction {
             counter = 0;
         }
 
-        context.getScriptEngine().getRegistry().register(key, object);
+        context.getScriptEngine().getCommandRegistry().register(key, object);
         return key;
     }
 

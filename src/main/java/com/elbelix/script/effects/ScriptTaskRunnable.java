@@ -16,7 +16,7 @@ class ScriptTaskRunnable implements Runnable {
                 owner.runner.runFunctionByName(owner.scriptId, name);
             else
                 owner.runner.runFunction(owner.scriptId, owner.name, name);
-            owner.renderHost.getEventManager().clearEvent(owner.hashCode());
+            owner.renderHost.getEventManager().removeTask(owner.hashCode());
         }
         if (owner.once) owner.cancelScheduled();
     }

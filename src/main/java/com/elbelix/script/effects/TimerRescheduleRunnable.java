@@ -12,7 +12,7 @@ class TimerRescheduleRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.renderHost != null && owner.postTask != null) {
-            owner.renderHost.getEventManager().queueEvent(owner.hashCode(), owner.postTask);
+            owner.renderHost.getEventManager().addTask(owner.hashCode(), owner.postTask);
         }
         if (owner.scheduledTask != null) {
             FrameClock.getInstance().postDelayed(owner.scheduledTask, owner.period);

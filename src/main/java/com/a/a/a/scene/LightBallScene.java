@@ -109,7 +109,7 @@ public class LightBallScene extends ScriptedIcon {
 			if (introFrame == 40) {
 				progress = 1;
 			} else {
-				progress = Easings.sineIn.apply(introFrame / 40f);
+				progress = Easings.sineIn.interpolate(introFrame / 40f);
 				introFrame++;
 			}
 			float scale = 1 + 0.3f * progress;

@@ -67,6 +67,14 @@ public class Vector3 {
 		this.x = this.y = this.z = 0;
 	}
 
+	public void reset() {
+		zero();
+	}
+
+	public void setAll(float x, float y, float z) {
+		set(x, y, z);
+	}
+
 	/**
 	 * This method assumes the angle is given in radians.
 	 * 

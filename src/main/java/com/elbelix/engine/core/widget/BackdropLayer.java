@@ -22,7 +22,7 @@ class BackdropLayer extends TexturedSprite {
             TexturedSprite texturedSprite = new TexturedSprite(1080.0f, this.height);
             texturedSprite.texture(new BitmapTexture(new BackdropBitmapSource(this)));
             addChild(texturedSprite);
-            resize(ScreenUtil.width, ScreenUtil.screenHeight);
+            resize(ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         }
     }
 }

@@ -13,6 +13,6 @@ class BitmapLoader extends PhysicsScene {
 
 	@Override
 	public Bitmap loadBitmap(String name) {
-		return owner.downScript.getResourceLoader().loadBitmap(name);
+		return owner.context.getResourceLoader().loadBitmap(name);
 	}
 }

@@ -22,7 +22,7 @@ class CallbackTouchListener extends TouchHandler {
 
     // The *_GL values are the touch point relative to the screen centre, with y pointing up.
     @Override
-    public void onTouchDown(float f, float f2) {
+    public void onPress(float f, float f2) {
         if (!TextUtils.isEmpty(this.downScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_y", new ParameterObject(f2));
@@ -33,7 +33,7 @@ class CallbackTouchListener extends TouchHandler {
     }
 
     @Override
-    public void onTouchMove(float f, float f2) {
+    public void onMove(float f, float f2) {
         if (!TextUtils.isEmpty(this.moveScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_y", new ParameterObject(f2));
@@ -44,7 +44,7 @@ class CallbackTouchListener extends TouchHandler {
     }
 
     @Override
-    public void onTouchUp(float f, float f2) {
+    public void onHover(float f, float f2) {
         if (!TextUtils.isEmpty(this.upScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y", new ParameterObject(f2));

@@ -16,7 +16,7 @@ public class CircularMotionSprite extends TextureWidget {
 
     public CircularMotionSprite(ThemeRenderer themeRenderer, float f, String str) {
         super(themeRenderer, new SwayRope());
-        setSource(str);
+        setTexturePath(str);
         this.radius = f;
     }
 

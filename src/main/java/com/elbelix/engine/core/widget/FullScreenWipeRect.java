@@ -14,7 +14,7 @@ class FullScreenWipeRect extends WipeWaterRectangle {
     public void onDrawStart() {
         super.onDrawStart();
         if (this.owner.sketchWidth == -1.0f && this.owner.sketchHeight == -1.0f) {
-            setSize(ScreenUtil.width, ScreenUtil.screenHeight);
+            setSize(ScreenUtil.screenWidth, ScreenUtil.screenHeight);
         }
     }
 }

@@ -24,7 +24,7 @@ public class GravityEffect extends TextureWidget {
 	private PhysicsScene createLoader(ThemeRenderer downScript, String texture) {
 		PhysicsScene loader = new BitmapLoader(this);
 		try {
-			loader.loadJson(downScript.getResourceLoader().readResource(texture));
+			loader.loadJson(downScript.getResourceLoader().readText(texture));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public class GyroTilt extends TextureWidget
         AtlasSprite textLoader = new TextureLoader(this);
 
         try {
-            textLoader.load(owner.getResourceLoader().readAtlas(baseName));
+            textLoader.load(owner.getResourceLoader().readText(baseName));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,8 +132,8 @@ public class ParticleEmitter2 extends TextureWidget {
 		if (map.containsKey("particleFloatingSpeedX")) {
 			pe.setParticleFloatingSpeedX(Float.parseFloat(map.get("particleFloatingSpeedX")));
 		}
-		if (map.containsKey("setParticleFloatingSpeedXVariance")) {
-			pe.setParticleFloatingSpeedXVariance(Float.parseFloat(map.get("setParticleFloatingSpeedXVariance")));
+		if (map.containsKey("particleFloatingSpeedXVariance")) {
+			pe.setParticleFloatingSpeedXVariance(Float.parseFloat(map.get("particleFloatingSpeedXVariance")));
 		}
 		if (map.containsKey("particleFloatingSpeedY")) {
 			pe.setParticleFloatingSpeedY(Float.parseFloat(map.get("particleFloatingSpeedY")));
@@ -289,7 +289,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setIsParticleSquareSize(boolean b) {
-		emitter.setSquareSize(b);
+		emitter.setUniformScale(b);
 	}
 
 	public void setParticleEndSizeScale(float value) {
@@ -313,7 +313,7 @@ public class ParticleEmitter2 extends TextureWidget {
 		emitter.setEmitXMin(paramFloat1);
 		emitter.setEmitXMax(paramFloat1);
 		emitter.setEmitYMin(paramFloat2);
-		emitter.setEmitYMaxValue(paramFloat2);
+		emitter.setEmitYMax(paramFloat2);
 		emitter.update();
 	}
 
@@ -330,11 +330,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setIsParticleCrossFlip(boolean value) {
-		emitter.setCrossFlip(value);
+		emitter.setAlternateDirection(value);
 	}
 
 	public void startBoosting() {
-		emitter.boost();
+		emitter.burst();
 	}
 
 	public void setParticleStartPositionZMin(float value) {
@@ -342,7 +342,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartSizeScale(float value) {
-		emitter.setSizeSpreadY(value);
+		emitter.setSpinMax(value);
 	}
 
 	public void setParticleStartAlphaMax(int value) {
@@ -404,7 +404,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartPositionYMax(float value) {
-		emitter.setEmitYMaxValue(value);
+		emitter.setEmitYMax(value);
 	}
 
 	public void setParticleStartAlphaMin(int value) {
@@ -412,7 +412,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedY(float value) {
-		emitter.setSpreadRange(value);
+		emitter.setAlphaBlendMin(value);
 	}
 
 	public void setIsParticleDisappearedIfOutofScreen(boolean value) {
@@ -446,7 +446,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedYVariance(float value) {
-		emitter.setStartRadius(value);
+		emitter.setAlphaBlendMax(value);
 	}
 
 	public void setIsTextureDoubleSide(boolean value) {
@@ -494,7 +494,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleHeightVariance(float value) {
-		emitter.setSizeSpreadY2(value);
+		emitter.setSizeSpreadY(value);
 	}
 
 	public void setParticleStartSizeScaleVariance(float value) {
@@ -502,7 +502,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartRotationMax(float value) {
-		emitter.setEmitYMax(value);
+		emitter.setAngleMax(value);
 	}
 
 	public void setParticleFloatingSpeedXVariance(float value) {

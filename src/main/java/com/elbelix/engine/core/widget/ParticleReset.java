@@ -27,7 +27,7 @@ public class ParticleReset extends TextureWidget {
 	public ParameterObject invoke(String functionName,
 			ParameterObject... parameters) {
 		if ("reset".equals(functionName)) {
-			((ParticleField) particles).restart();
+			((ParticleField) particles).reset();
 		} else {
 			return super.invoke(functionName, parameters);
 		}

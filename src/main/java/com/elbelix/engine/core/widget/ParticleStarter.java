@@ -41,7 +41,7 @@ public class ParticleStarter extends TextureWidget {
 	}
 
 	public void setParticleDuration(int i) {
-		particles.setLifespan(i);
+		particles.setMaxCount(i);
 	}
 
 	public void setParticleColor(int[] is) {

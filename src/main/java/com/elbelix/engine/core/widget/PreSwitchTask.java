@@ -9,6 +9,6 @@ class PreSwitchTask extends SwitchTask {
 
     @Override
     public void run() {
-        this.owner.scriptEngine.callFunction(this.owner.scriptHandle, this.owner.scriptName, "onPreSwitch");
+        this.owner.scriptEngine.runFunction(this.owner.scriptHandle, this.owner.scriptName, "onPreSwitch");
     }
 }

@@ -63,7 +63,7 @@ public class RippleWidget extends TextureWidget implements ChildRenderer {
 
     // Redirects drawing into an offscreen buffer; prepareDraw restores the previous state
     @Override
-    public void beginOffscreen() {
+    public void onRender() {
         ripple.setSize(ViewportData.cellWidth, ViewportData.cellHeight);
         int textureWidth = (int) ripple.width();
         int textureHeight = (int) ripple.height();

@@ -124,7 +124,7 @@ public class SceneGroup extends Widget {
             GlMatrixState.save();
             updateAnimators();
             if (this.drawCallback != null) {
-                this.drawCallback.onDraw();
+                this.drawCallback.call();
             } else if (this.node.alpha() == 0.0f) {
                 clearFinishedAnimators();
                 return;

@@ -12,21 +12,21 @@ class ScriptTouchHandler extends TouchHandler {
     }
 
     @Override
-    public void onTouchDown(float f, float f2) {
+    public void onPress(float f, float f2) {
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_x", new ParameterObject(f));
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchDown_y", new ParameterObject(f2));
         this.widget.scriptEngine.runFunction(this.widget.scriptHandle, this.widget.scriptName, "onTouchDown");
     }
 
     @Override
-    public void onTouchMove(float f, float f2) {
+    public void onMove(float f, float f2) {
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_x", new ParameterObject(f));
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchMove_y", new ParameterObject(f2));
         this.widget.scriptEngine.runFunction(this.widget.scriptHandle, this.widget.scriptName, "onTouchMove");
     }
 
     @Override
-    public void onTouchUp(float f, float f2) {
+    public void onHover(float f, float f2) {
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x", new ParameterObject(f));
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y", new ParameterObject(f2));
         this.widget.scriptEngine.runFunction(this.widget.scriptHandle, this.widget.scriptName, "onTouchUp");

@@ -17,7 +17,7 @@ public class ShaderCache {
         this.context = themeRenderer;
         this.vertexName = vertexName;
         this.fragmentName = fragmentName;
-        this.program = new ModelShaderProgram(themeRenderer.getResourceLoader().loadString(vertexName), themeRenderer.getResourceLoader().loadString(fragmentName));
+        this.program = new ModelShaderProgram(themeRenderer.getResourceLoader().readText(vertexName), themeRenderer.getResourceLoader().readText(fragmentName));
     }
 
     // Reuses a program already built for the same renderer and shader pair.

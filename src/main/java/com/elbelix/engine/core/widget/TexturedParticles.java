@@ -1,7 +1,7 @@
 package com.elbelix.engine.core.widget;
 
 import com.cmcm.theme.build.ThemeRenderer;
-import com.elbelix.engine.core.widget.effect.particle.TexturedParticleEmitter;
+import com.a.a.a.g.d.particle.BurstEmitter;
 
 import java.util.Map;
 
@@ -11,13 +11,13 @@ import theme_engine.script.CommandParser.ParameterObject;
  * A particle system whose particles are drawn from a texture image.
  */
 public class TexturedParticles extends TextureWidget {
-	private TexturedParticleEmitter particles;
+	private BurstEmitter particles;
 
 	public TexturedParticles(ThemeRenderer downScript, int maxParticles, float spawnRate, int ttl,
 			float velocity, float velocity2, float velocity3, int mode,
 			int frames) {
 		super(downScript);
-		particles = new TexturedParticleEmitter(maxParticles, spawnRate, ttl, velocity,
+		particles = new BurstEmitter(maxParticles, spawnRate, ttl, velocity,
 				velocity2, velocity3, mode, frames);
 		setNode(particles);
 	}

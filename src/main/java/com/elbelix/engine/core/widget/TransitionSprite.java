@@ -80,7 +80,7 @@ public class TransitionSprite extends Widget {
     }
 
     public void registerPreSwitchTask() {
-        if (this.scriptEngine.hasFunction(this.scriptName, "onPreSwitch")) {
+        if (this.scriptEngine.hasFunctionBody(this.scriptName, "onPreSwitch")) {
             this.pendingSwitch = new PreSwitchTask(this);
         }
     }

@@ -21,7 +21,7 @@ public class WipeWaterSprite extends TextureWidget {
         this.wipeRect = new FullScreenWipeRect(this);
         setNode(this.wipeRect);
         if (this.sketchWidth != -1.0f && this.sketchHeight != -1.0f) {
-            this.wipeRect.setSize(ScreenUtil.width, ScreenUtil.screenHeight);
+            this.wipeRect.setSize((int) this.sketchWidth, (int) this.sketchHeight);
         }
     }
 

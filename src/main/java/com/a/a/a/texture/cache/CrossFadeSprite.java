@@ -3,9 +3,8 @@ package com.a.a.a.texture.cache;
 import android.os.SystemClock;
 
 import com.cmcm.theme.build.MathFunctions;
-import com.elbelix.script.core.transition.TransitionModel;
 import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
-import com.elbelix.script.core.transition.texture.cache.animation.ITransform;
+import com.a.a.a.g.d.a.animation.MotionEffect;
 
 public class CrossFadeSprite extends DisplayContainer implements TransitionListener {
 
@@ -21,7 +20,7 @@ public class CrossFadeSprite extends DisplayContainer implements TransitionListe
 
     private float endAlpha;
 
-    TransitionModel model;
+    com.elbelix.engine.core.widget.TransitionSprite model;
 
     private long startTime;
 
@@ -107,11 +106,11 @@ public class CrossFadeSprite extends DisplayContainer implements TransitionListe
         invalidate();
     }
 
-    public void setCurrentTransform(ITransform transform) {
+    public void setCurrentTransform(MotionEffect transform) {
         getCurrentSprite().setTransform(transform);
     }
 
-    public void setNextTransform(ITransform transform) {
+    public void setNextTransform(MotionEffect transform) {
         getNextSprite().setTransform(transform);
     }
 
@@ -131,13 +130,13 @@ public class CrossFadeSprite extends DisplayContainer implements TransitionListe
             if (TextureManager.getInstance().getCount() > 1) {
                 this.model.switchTo(-1);
             } else {
-                this.model.switchTo((int) MathFunctions.random(TextureManager.transformClasses.length));
+                this.model.switchTo((int) MathFunctions.nextRandom(TextureManager.transformClasses.length));
             }
         }
         start(1000);
     }
 
-    public void setModel(TransitionModel model) {
+    public void setModel(com.elbelix.engine.core.widget.TransitionSprite model) {
         this.model = model;
     }
 }

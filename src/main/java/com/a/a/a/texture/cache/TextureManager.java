@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.a.a.a.g.d.a.animation.GrowEffect;
-import com.elbelix.script.core.transition.texture.cache.animation.ITransform;
+import com.a.a.a.g.d.a.animation.MotionEffect;
 import com.a.a.a.g.d.a.animation.ShrinkEffect;
 import com.a.a.a.g.d.a.animation.SlideDownEffect;
 import com.a.a.a.g.d.a.animation.SlideDownLeftEffect;
@@ -47,10 +47,10 @@ public class TextureManager {
         this.handler = new Handler(thread.getLooper());
     }
 
-    public static ITransform createTransform(int idx) {
-        ITransform mTransform = null;
+    public static MotionEffect createTransform(int idx) {
+        MotionEffect mTransform = null;
         try {
-            mTransform = (ITransform) transformClasses[idx].newInstance();
+            mTransform = (MotionEffect) transformClasses[idx].newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e2) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cmcm.gl.engine.c3dengine.FrameClock;
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
-import com.elbelix.script.core.transition.texture.cache.animation.ITransform;
+import com.a.a.a.g.d.a.animation.MotionEffect;
 import com.a.a.a.g.d.a.animation.StaticEffect;
 import com.elbelix.script.effects.ScreenUtil;
 
@@ -17,7 +17,7 @@ public class TransitionSprite extends TexturedSprite {
     private boolean waiting;
     private int duration;
     private int loopCount;
-    private ITransform transform;
+    private MotionEffect transform;
     private int phase;
 
     public TransitionSprite(boolean immediate) {
@@ -76,7 +76,7 @@ public class TransitionSprite extends TexturedSprite {
         this.order = order;
     }
 
-    public void setTransform(ITransform transform) {
+    public void setTransform(MotionEffect transform) {
         this.transform = transform;
         if (this.transform != null) {
             this.transform.prepare(this);

@@ -1,6 +1,6 @@
 package com.a.a.a.g.d.particle;
 
-import com.elbelix.script.render.effect.RandomRange;
+import com.elbelix.script.app.scene.visuals.RandomRange;
 import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 import com.cmcm.gl.engine.c3dengine.particle.ParticleSystem;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
@@ -218,7 +218,7 @@ public class ParticleEmitter3 extends DisplayContainer {
             if (!this.freeParticles.contains(particleSprite)) {
                 // every second particle is flipped when alternating directions
                 if (this.alternateDirection && i % 2 == 1) {
-                    particleSprite.setRotation(180.0f);
+                    particleSprite.setRotationZ(180.0f);
                 }
                 if (reuseParticle(particleSprite)) {
                     this.freeParticles.add(particleSprite);

@@ -27,7 +27,7 @@ public class ParticleField extends ParticleEmitter2 implements ParticlePropertie
         this.areaWidth = 1080;
         this.activeCount = active;
         alpha(alpha);
-        setEmissionRate(rate);
+        setTextureIndex(rate);
         reset();
     }
 
@@ -104,7 +104,7 @@ public class ParticleField extends ParticleEmitter2 implements ParticlePropertie
     }
 
     @Override // com.cmcm.gl.engine.c3dengine.particle.ParticleProperties
-    public void setEmissionRate(int rate) {
+    public void setTextureIndex(int rate) {
         // rate per second, converted to frames of about 16 ms
         this.spawnInterval = (1000.0f / rate) / 16.0f;
     }

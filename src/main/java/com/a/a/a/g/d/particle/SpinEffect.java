@@ -1,6 +1,6 @@
 package com.a.a.a.g.d.particle;
 
-import com.app.core.engine.graphics.effect.RandomRange;
+import com.elbelix.script.app.scene.visuals.RandomRange;
 import com.elbelix.script.effects.ScreenUtil;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
 import com.cmcm.gl.engine.c3dengine.particle.base.ParticleBase;

@@ -1,0 +1,5 @@
+package com.elbelix.engine.core.widget;
+
+public interface ChildRenderer {
+    void onRender();
+}
