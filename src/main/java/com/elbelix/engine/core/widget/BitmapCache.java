@@ -137,6 +137,13 @@ public class BitmapCache {
         }
     }
 
+    /** Forgets every cached texture (the renderer that loaded them is destroyed). */
+    public static void clear() {
+        instances.clear();
+        cacheMap = new ReferenceMap<>();
+        totalSize = 0;
+    }
+
     public Texture getTexture() {
         return texture;
     }

@@ -7,6 +7,7 @@ import com.cmcm.gl.engine.c3dengine.display.RenderContext;
 import com.cmcm.gl.engine.scene.Vector3;
 import com.cmcm.theme.build.ThemeRenderer;
 import com.cmcm.theme.build.TouchHandler;
+import com.cmcm.theme.build.motion.path.PathData;
 import com.a.a.a.resource.DebugFlags;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 
@@ -35,6 +36,9 @@ public class Widget implements ScriptFunction {
     protected UpdateCallback updateCallback;
     protected String scriptName;
     protected int scriptHandle = 0;
+    private ArrayList<PathData> paths = new ArrayList<>();
+    private int pathFrame;
+    private final float[] pathPoint = new float[2];
 
     public Widget(ThemeRenderer themeRenderer, DisplayContainer displayContainer) {
         this.context = themeRenderer;
@@ -340,7 +344,25 @@ public class Widget implements ScriptFunction {
         this.updateCallback = null;
     }
 
+    /** Paths are followed one after another, a frame a step; one that loops is followed for good. */
+    public void addPath(PathData path) {
+        this.paths.add(path);
+    }
+
+    private void followPath() {
+        if (!this.paths.isEmpty()) {
+            boolean running = this.paths.get(0).getPosition(this.pathFrame++, this.pathPoint);
+            getPosition().x = this.pathPoint[0];
+            getPosition().y = this.pathPoint[1];
+            if (!running) {
+                this.paths.remove(0);
+                this.pathFrame = 0;
+            }
+        }
+    }
+
     public void updateAnimators() {
+        followPath();
         if (!this.animators.isEmpty()) {
             for (int i = 0; i < this.animators.size(); i++) {
                 this.animators.get(i).update();
