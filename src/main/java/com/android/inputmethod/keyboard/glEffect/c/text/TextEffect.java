@@ -72,7 +72,7 @@ public class TextEffect extends FrameScheduler {
                 .scale.z * textScale);
         sprite.position().set(particle.getPosition().x + f.position.x,
                 particle.getPosition().y + f.position.y, 0);
-        sprite.rotation().copyFrom(f.origin);
+        sprite.rotation().set(f.origin);
         sprite.texture(particle.texture);
         sprite.resize(particle.texture.getWidth(), particle.texture.getHeight());
         sprite.prepare(null);
@@ -83,6 +83,6 @@ public class TextEffect extends FrameScheduler {
         animation = AnimationParser.parse(input);
         setFrameLimit(animation.frames.size());
         paint.setTextSize(0);
-        setFrameDuration(1 / animation.speed);
+        setFrameDuration(1f / animation.speed);
     }
 }
