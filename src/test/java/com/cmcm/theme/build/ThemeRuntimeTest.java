@@ -61,7 +61,8 @@ public class ThemeRuntimeTest {
     private static final String THEME = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<Theme name=\"theme\" version=\"2\" baseEffect=\"false\" background=\"true\">\n<Wallpaper name=\"wallpaper\">\n"
             + "<Script><![CDATA[\n" + WALLPAPER + "]]>\n</Script>\n"
-            + "<RootGroup name=\"scene\"><Image name=\"bg\" width=\"64\" height=\"64\"/></RootGroup>\n"
+            + "<RootGroup name=\"scene\"><Group name=\"grp\"><Image name=\"bg\" width=\"64\" height=\"64\"/>\n"
+            + "<Path name=\"route\" type=\"STR\" pathStr=\"M10 20 h30 v-40\" duration=\"2\" loop=\"false\"/></Group></RootGroup>\n"
             + "<Timer name=\"t1\" delay=\"0\" period=\"1000\"><Script><![CDATA[\nfunction task() {\n  Probe.put(@t1, 1);\n}\n]]>\n</Script></Timer>\n"
             + "<Timer name=\"t2\" delay=\"0\" period=\"1000\"><Script><![CDATA[\nfunction task() {\n  Probe.put(@t2, 1);\n}\n]]>\n</Script></Timer>\n"
             + "</Wallpaper>\n<Core name=\"core\">\n<Script><![CDATA[\nfunction drawCore() {\n  Probe.put(@coreWidth, drawCore_width);\n"
@@ -116,7 +117,7 @@ public class ThemeRuntimeTest {
         writer.close();
     }
 
-    /** Job: the main scene runs init and onUpdate, the overlay drawCore, each frame with the canvas globals; timers run. */
+    /** Job: the main scene runs init and onUpdate, the overlay drawCore, each frame with the canvas globals; timers run and a group walks its path. */
     @Test
     public void mainSceneAndOverlayRunTheirScriptFunctionsEachFrame() {
         assertTrue(renderer.isLoaded());
@@ -127,6 +128,9 @@ public class ThemeRuntimeTest {
         }
         Widget bg = (Widget) scripts().getCommandRegistry().getFunction("bg");
         assertEquals(3f, bg.getRotation().z, 0f);
+        Widget group = (Widget) scripts().getCommandRegistry().getFunction("grp");
+        assertEquals(40f, group.getPosition().x, 0f);
+        assertEquals(20f, group.getPosition().y, 0f);
         assertEquals(W, probe.get("initWidth"), 0f);
         assertEquals(W, probe.get("coreWidth"), 0f);
         assertEquals(1f, probe.get("alpha"), 0f);
