@@ -31,7 +31,7 @@ public class BaseKeyboardView extends GlKeyboardView {
     private final Bitmap pressedBackground;
     private Keyboard keyboard;
     private KeyboardActionListener listener;
-    private KeyGeometry pressedKey;
+    KeyGeometry pressedKey;
     private boolean keyPreviewEnabled;
     private boolean slidingKeyInputPreviewEnabled;
     private boolean gestureHandlingEnabled;

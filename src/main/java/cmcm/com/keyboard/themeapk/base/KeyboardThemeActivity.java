@@ -201,6 +201,8 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
                     renderer.getBackgroundEffect().setVerticalOffset(-offset);
                 }
                 renderer.getEffectDrawer().refresh();
+                // the screen is resumed by now: the new renderer's effects run with it until onPause
+                renderer.onResume();
             }
         }
 

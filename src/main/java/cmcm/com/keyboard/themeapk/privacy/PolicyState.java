@@ -1,10 +1,9 @@
 package cmcm.com.keyboard.themeapk.privacy;
 
-import android.app.ActivityThread;
-
 import java.util.Arrays;
 import java.util.List;
 
+import cmcm.com.keyboard.themeapk.base.KeyboardThemeActivity;
 import cmcm.com.keyboard.themeapk.base.utils.AppUtils;
 import cmcm.com.keyboard.themeapk.settings.ThemeSettings;
 
@@ -22,6 +21,6 @@ public class PolicyState {
     }
 
     public static boolean isEnabled() {
-        return COUNTRIES.contains(AppUtils.getCountryCode(ActivityThread.currentApplication()));
+        return COUNTRIES.contains(AppUtils.getCountryCode(KeyboardThemeActivity.getAppContext()));
     }
 }

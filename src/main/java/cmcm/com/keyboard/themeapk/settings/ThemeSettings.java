@@ -1,8 +1,9 @@
 package cmcm.com.keyboard.themeapk.settings;
 
-import android.app.ActivityThread;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import cmcm.com.keyboard.themeapk.base.KeyboardThemeActivity;
 
 /**
  * The user's answer to the consent overlay, kept in the app's default preferences.
@@ -19,6 +20,6 @@ public class ThemeSettings {
     }
 
     private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication());
+        return PreferenceManager.getDefaultSharedPreferences(KeyboardThemeActivity.getAppContext());
     }
 }
