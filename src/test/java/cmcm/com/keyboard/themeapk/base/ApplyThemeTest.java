@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,8 +98,8 @@ public class ApplyThemeTest {
     public void aFailedApplyShowsTheFailureToast() throws Exception {
         ScreenHost.installKeyboardApp(1);
         // the keyboard app's process has died under the binder
-        shadowOf(RuntimeEnvironment_app()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(ScreenHost.KEYBOARD_APP, "com.cmcm.keyboard.theme.ThemeManagerService"),
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(ScreenHost.KEYBOARD_APP, "com.cmcm.keyboard.theme.ThemeManagerService"),
                 new ThemeManagerService() {
                     @Override
                     public void applyTheme(String payload, IThemeApplyCallback callback) throws DeadObjectException {
@@ -109,10 +111,6 @@ public class ApplyThemeTest {
         assertEquals(activity.getString(R.string.theme_changing_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.installDialog.isShowing());
         assertFalse(activity.isFinishing());
-    }
-
-    private static android.app.Application RuntimeEnvironment_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @Test
