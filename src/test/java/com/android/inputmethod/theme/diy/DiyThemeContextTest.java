@@ -1,7 +1,7 @@
 package com.android.inputmethod.theme.diy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -16,10 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import javax.imageio.ImageIO;
 
 import cmcm.com.keyboard.themeapk.base.config.DefaultKeyboardConfig;
 
@@ -29,12 +33,22 @@ public class DiyThemeContextTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void servesTheFoldersColoursAndKeyDrawables() throws Exception {
+    public void servesTheFoldersColoursKeyDrawablesAndFont() throws Exception {
         KeyboardConfigManager.setConfig(new DefaultKeyboardConfig(RuntimeEnvironment.getApplication()));
         File dir = folder.getRoot();
         Files.copy(Paths.get("target/resources.ap_"), new File(dir, "theme.apk").toPath());
         Files.copy(Paths.get("src/main/res/drawable/keyboard_theme_preview.png"),
                 new File(dir, "btn_keyboard_key_pressed.png").toPath());
+        // a nine-patch: black marks on its 1-px border stretch the middle
+        BufferedImage patch = new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 4; i < 8; i++) {
+            patch.setRGB(i, 0, 0xFF000000);
+            patch.setRGB(0, i, 0xFF000000);
+        }
+        ImageIO.write(patch, "png", new File(dir, "btn_keyboard_key_normal.9.png"));
+        try (InputStream font = getClass().getResourceAsStream("/fonts/AndroidClock.ttf")) {
+            Files.copy(font, new File(dir, "font.ttf").toPath());
+        }
         Files.write(new File(dir, "config").toPath(),
                 "{\"fontColor\":-16711936,\"opacity\":128}".getBytes(StandardCharsets.UTF_8));
 
@@ -46,6 +60,7 @@ public class DiyThemeContextTest {
         keys.setState(new int[]{android.R.attr.state_pressed});
         assertTrue(keys.getCurrent() instanceof BitmapDrawable);
         keys.setState(new int[]{});
-        assertNull(keys.getCurrent());
+        assertNotNull(keys.getCurrent());
+        assertNotNull(theme.getTypeface());
     }
 }

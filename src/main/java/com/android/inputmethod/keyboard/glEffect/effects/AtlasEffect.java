@@ -68,7 +68,7 @@ public class AtlasEffect extends LayerEffect {
             ParticleEmitter3 emitter = data.get(i);
             for(int j = 0; j < emitter.imageNames.size(); j++) {
                 String name = emitter.imageNames.get(j);
-                String mapped = this.folder + File.separator + name;
+                String mapped = this.folder + File.separator;
                 texture.getTextures().add(name, mapped);
              }
         }

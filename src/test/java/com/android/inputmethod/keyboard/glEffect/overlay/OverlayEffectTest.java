@@ -1,0 +1,69 @@
+package com.android.inputmethod.keyboard.glEffect.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.inputmethod.keyboard.glEffect.KeyboardHost;
+import com.android.inputmethod.keyboard.glEffect.effects.ScaledEffect;
+import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
+import com.android.inputmethod.theme.ThemeChangeListener;
+import com.android.inputmethod.theme.ThemeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverlayEffectTest {
+
+    /** The screen, waiting for the theme to load before it types. */
+    static class Screen implements ThemeChangeListener {
+        int typed;
+
+        @Override
+        public void playTypingAnimation() {
+            typed++;
+        }
+    }
+
+    /** The 3D theme layer of the shipped theme: loads in the background (run here), then tells the screen. */
+    static OverlayEffect load(KeyboardHost host, Screen screen) {
+        ThemeManager themes = ThemeManager.getInstance();
+        assertTrue(themes.isThemeLoading());
+        themes.addThemeLoadListener(screen);
+        LayerEffect layer = host.renderer.getLayerSet().getLayers().get(0);
+        assertTrue(layer instanceof ScaledEffect);
+        for (Runnable task : host.background) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        host.frames(3);
+        assertFalse(themes.isThemeLoading());
+        assertTrue(host.renderer.isReady());
+        assertEquals(1, screen.typed);
+        return (OverlayEffect) layer.getRenderable();
+    }
+
+    @Test
+    public void theThemeLoadsInTheBackgroundAndTheScreenIsToldOnce() throws Exception {
+        Screen screen = new Screen();
+        OverlayEffect overlay = load(new KeyboardHost(), screen);
+        assertTrue(overlay.renderer.isLoaded());
+    }
+
+    @Test
+    public void aThemeThatCannotBeUnpackedFailsAndTheScreenIsToldAsWell() throws Exception {
+        File themes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "themes");
+        assertTrue(themes.createNewFile());
+        Screen screen = new Screen();
+        OverlayEffect overlay = load(new KeyboardHost(), screen);
+        assertFalse(overlay.renderer.isLoaded());
+    }
+}
