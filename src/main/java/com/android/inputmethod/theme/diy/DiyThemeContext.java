@@ -468,12 +468,12 @@ public class DiyThemeContext extends ContextThemeWrapper {
             s.addState(new int[]{ThemeAttrs.state_right_edge}, h);
             s.addState(new int[]{ThemeAttrs.state_has_morekeys}, h);
             s.addState(new int[]{}, h);
-            this.keyPreviewBackground = s;
 
             if (TextUtils.isEmpty(path)) {
+                this.keyPreviewBackground = s;
                 drawableCache.put("KeyPreviewBackgroundStateListDrawable", new SoftReference<Drawable>(s));
             }
-            d = this.keyPreviewBackground;
+            d = s;
         }
         return d;
 	}

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.android.inputmethod.keyboard.glEffect.KeyboardHost;
 import com.android.inputmethod.keyboard.glEffect.effects.ScaledEffect;
-import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
 import com.android.inputmethod.theme.ThemeChangeListener;
 import com.android.inputmethod.theme.ThemeManager;
 
@@ -38,8 +37,7 @@ public class OverlayEffectTest {
         ThemeManager themes = ThemeManager.getInstance();
         assertTrue(themes.isThemeLoading());
         themes.addThemeLoadListener(screen);
-        LayerEffect layer = host.renderer.getLayerSet().getLayers().get(0);
-        assertTrue(layer instanceof ScaledEffect);
+        ScaledEffect layer = host.renderer.getBackgroundEffect();
         for (Runnable task : host.background) {
             task.run();
         }
