@@ -2,7 +2,7 @@ package com.a.a.a.scene;
 
 import com.cmcm.theme.build.PhaseListener;
 
-/** The drag spin is added to the angle the dock shows when a drag begins and ends, so the next touch goes on from it. */
+/** DockScene adds the drag to dockAngle while touching; at the drag's end the spin it gave becomes the new base. */
 class DockDragListener extends PhaseListener {
 
 	final DockScene scene;
@@ -14,7 +14,7 @@ class DockDragListener extends PhaseListener {
 
 	@Override
 	public void onBegin() {
-		scene.dockAngle = scene.dockSpinOffset;
+		// the drag already counts from its first point: DockScene.updateCanvas measures it from there
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GravityEffect extends TextureWidget {
 		if (gravityY == -1) {
 			gravityY = ViewportData.cellHeight;
 		}
-		system.setGravity(gravityX, gravityY);
+		system.setViewSize(gravityX, gravityY);
 	}
 
 	@Override
