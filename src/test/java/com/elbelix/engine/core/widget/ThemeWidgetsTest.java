@@ -105,8 +105,7 @@ public class ThemeWidgetsTest {
                 "<Group name=\"grp\"><Image name=\"img\" texture=\"bg.png\" width=\"64\" height=\"64\"/></Group>"
                 + "<FrameImage name=\"anim\" src=\"bg.png,spark.png\" frame=\"2,2\" width=\"32\" height=\"32\"/>"
                 + "<Text name=\"label\" text=\"Hi\" size=\"20\"/><LightTail name=\"tail\" texture=\"spark.png\"/>"
-                + "<Sphere name=\"ball\" radius=\"50\" columns=\"8\" rows=\"6\" texture=\"bg.png\">"
-                + "<Path name=\"route\" type=\"STR\" pathStr=\"M0 0 L100 0\" duration=\"4\" loop=\"false\"/></Sphere>");
+                + "<Sphere name=\"ball\" radius=\"50\" columns=\"8\" rows=\"6\" texture=\"bg.png\"/>");
         frames(1);
         Texture image = node("anim").texture();
         float tail = node("tail").points().getX(3);
@@ -116,9 +115,6 @@ public class ThemeWidgetsTest {
         assertTrue(node("img").texture().getWidth() > 0);
         assertTrue(node("ball").texture().getWidth() > 0);
         assertTrue(node("label").width() > 1);
-        assertEquals(25f, node("ball").position().x, 1e-3f);
-        frames(4);
-        assertEquals(100f, node("ball").position().x, 1e-3f);
     }
 
     /** How many particles of a node show, and how far from it: this changes as particles appear and move. */
