@@ -351,6 +351,8 @@ public class Widget implements ScriptFunction {
 
     private void followPath() {
         if (!this.paths.isEmpty()) {
+            this.pathPoint[0] = getPosition().x; // an empty path leaves the widget where it is
+            this.pathPoint[1] = getPosition().y;
             boolean running = this.paths.get(0).getPosition(this.pathFrame++, this.pathPoint);
             getPosition().x = this.pathPoint[0];
             getPosition().y = this.pathPoint[1];
