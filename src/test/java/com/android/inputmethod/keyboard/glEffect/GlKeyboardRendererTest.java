@@ -135,6 +135,9 @@ public class GlKeyboardRendererTest {
         host.frames(1);
         assertEquals(200, burst.position().x, 0);
         assertEquals(-40, burst.position().y, 0);
+        host.engine.getGlSurface().onTouchEvent(touch(MotionEvent.ACTION_UP, 300, 40));
+        host.frames(1);
+        assertEquals(200, burst.position().x, 0);
     }
 
     @Test
