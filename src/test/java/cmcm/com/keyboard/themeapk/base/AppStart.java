@@ -96,7 +96,8 @@ public class AppStart {
     private static void printGroup(String name, LayerGroup group) {
         StringBuilder layers = new StringBuilder();
         for (LayerEffect layer : group.getLayers()) {
-            layers.append(" ").append(layer.getType()).append("(").append(layer.getClass().getSimpleName()).append(")");
+            String type = layer.getType() == null ? "" : layer.getType();
+            layers.append(" ").append(type).append("(").append(layer.getClass().getSimpleName()).append(")");
         }
         System.out.println(name + " (time " + group.getElapsedTime() + "):" + layers);
     }
