@@ -3,12 +3,13 @@ package com.cmcm.gl.engine.c3dengine.widget;
 import android.os.SystemClock;
 
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
+import com.cmcm.gl.engine.c3dengine.util2.EngineUtils;
 import com.cmcm.gl.engine.scene.RgbaColor;
 
 /**
  * Misted glass: the texture is drawn through the mist, kept at each point of a grid as a vertex colour. A touch
  * wipes the mist away along its path, paintWidth wide; a wiped point mists over again once intervalSeconds have
- * passed, taking eachSeconds to be fully misted. Touches are in the scene's coordinates, like the position.
+ * passed, taking eachSeconds to be fully misted. Touches are in screen coordinates, as the touch handlers give them.
  */
 public class WipeWaterRectangle extends TexturedSprite {
     private static final int SEGMENTS = 48;
@@ -77,7 +78,8 @@ public class WipeWaterRectangle extends TexturedSprite {
 
     private void wipe(float x, float y) {
         float r = paintWidth / 2f;
-        float cx = x - position().x, cy = y - position().y;
+        float[] gl = EngineUtils.screenToGlCoords(x, y);
+        float cx = gl[0] - position().x, cy = gl[1] - position().y;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < mist.length; i++) {
             float dx = points().getX(i) - cx, dy = points().getY(i) - cy;

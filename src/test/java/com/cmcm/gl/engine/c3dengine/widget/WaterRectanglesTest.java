@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cmcm.gl.engine.GLHost;
 import com.cmcm.gl.engine.c3dengine.ModelHost;
+import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +64,10 @@ public class WaterRectanglesTest {
         FloatBuffer colors = glass.colors().getBuffer();
         // point 24 of row 24 is the centre, point 0 of row 24 the right edge: 10 px a cell
         int centre = 24 * 49 + 24, right = 24 * 49, between = 24 * 49 + 12;
-        glass.touchDown(0, 0);
-        glass.touchMove(120, 0);
+        // touches come in screen coordinates: from the screen's centre to 120 px right of it
+        float cx = ScreenUtil.halfScreenWidth, cy = ScreenUtil.halfScreenHeight;
+        glass.touchDown(cx, cy);
+        glass.touchMove(cx + 120, cy);
         glass.touchUp();
         frames(1);
         assertEquals(0, colors.get(centre * 4 + 3), 0);
