@@ -7,12 +7,10 @@ import com.elbelix.engine.core.widget.Widget;
 class DockTouchHandler extends TouchHandler {
 
 	final DockScene scene;
-	final Widget target;
 
 	DockTouchHandler(DockScene scene, Widget target) {
 		super();
 		this.scene = scene;
-		this.target = target;
 	}
 
 	@Override

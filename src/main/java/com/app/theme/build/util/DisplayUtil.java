@@ -12,7 +12,6 @@ public class DisplayUtil {
     }
 
     public static float pxToDp(float px) {
-        float density = ScreenUtil.getDensity();
-        return density == 0 ? px : px / density;
+        return px / ScreenUtil.getDensity();
     }
 }
