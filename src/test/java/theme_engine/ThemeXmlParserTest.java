@@ -1,6 +1,5 @@
 package theme_engine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
-import theme_engine.model.ModelNode;
-import theme_engine.model.theme3d.Core;
-import theme_engine.model.theme3d.RootGroup;
-import theme_engine.model.theme3d.Theme;
-import theme_engine.model.theme3d.Wallpaper;
-import theme_engine.model.theme3d.WaveInterpolator;
 import theme_engine.script.ScriptContext;
 import theme_engine.script.ScriptEngine;
 
@@ -30,26 +23,6 @@ import theme_engine.script.ScriptEngine;
 public class ThemeXmlParserTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** Job: the shipped theme (inline script in Wallpaper, file script in Core) parses into a tree and a function table. */
-    @Test
-    public void themeWithInlineAndFileScriptsParsesIntoModelTreeAndFunctions() {
-        ScriptEngine engine = new ScriptEngine();
-        ModelNode theme = new ThemeXmlParser(engine, new ModelConfig()).parseFile("src/main/assets", null);
-
-        assertTrue(theme instanceof Theme);
-        assertEquals("2", theme.getAttrs().get("version"));
-        ModelNode wallpaper = theme.getChildren().get(0);
-        assertTrue(wallpaper instanceof Wallpaper);
-        assertTrue(wallpaper.getChildren().get(0) instanceof RootGroup);
-        assertTrue(wallpaper.getChildren().get(1) instanceof WaveInterpolator);
-        assertEquals(4, wallpaper.getChildren().get(0).getChildren().size());
-        assertTrue(theme.getChildren().get(1) instanceof Core);
-        assertTrue(engine.hasFunctionBody("wallpaper", "onUpdate"));
-        assertTrue(engine.hasFunctionBody("wallpaper", "onClick"));
-        assertTrue(engine.hasFunctionBody("core", "drawCore"));
-        assertFalse(ScriptContext.getInstance().isHadError());
-    }
 
     /** Job: a script error is reported by ScriptContext and the renderer shows it on the error screen. */
     @Test

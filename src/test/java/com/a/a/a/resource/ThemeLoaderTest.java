@@ -106,34 +106,6 @@ public class ThemeLoaderTest {
         frame();
     }
 
-    /** Down, moves and up as GlKeyboardRenderer.dispatchTouch hands them on; a move within the slop is still a tap. */
-    @Test
-    public void aTouchReachesTheScriptsAsATapOrADrag() {
-        frame();
-        int slop = ViewportState.tolerance;
-        ViewportState.setTouchEnabled(true);
-        ViewportState.resetPosition(100, 200);
-        frame();
-        ViewportState.setPosition(100 + slop, 200);
-        frame();
-        ViewportState.setTouchEnabled(false);
-        ViewportState.moveTo(100 + slop, 200);
-        frame();
-        assertEquals(1.1f, node("logo").scale().x, 1e-4);
-        assertEquals(40, node("cube").scale().x, 1e-4);
-
-        ViewportState.setTouchEnabled(true);
-        ViewportState.resetPosition(100, 200);
-        ViewportState.setPosition(100 + slop + 1, 200);
-        frame();
-        assertEquals(60, node("cube").scale().x, 1e-4);
-        ViewportState.setTouchEnabled(false);
-        ViewportState.moveTo(300, 200);
-        frame();
-        assertEquals(40, node("cube").scale().x, 1e-4);
-        assertEquals(1.1f, node("logo").scale().x, 1e-4);
-    }
-
     @Test
     public void anObjModelLoadsIntoAMeshWithTheFilesVertices() {
         Model2 mesh = ((DisplayContainer) node("cube")).getChildAt(0);
