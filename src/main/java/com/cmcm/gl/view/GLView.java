@@ -95,7 +95,6 @@ public class GLView {
     private boolean mLayoutRequested = true;
     private boolean mLayoutRequired;
     private boolean mRecordPending = true;
-    private boolean mFocusable;
     private ViewGroup.LayoutParams mLayoutParams;
     private Drawable mBackground;
     private ArrayList<OnLayoutChangeListener> mOnLayoutChangeListeners;
@@ -156,10 +155,6 @@ public class GLView {
     }
 
     // ---- background
-
-    public Drawable getBackground() {
-        return mBackground;
-    }
 
     public void setBackground(Drawable background) {
         mBackground = background;
@@ -414,21 +409,13 @@ public class GLView {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 
+    /** GL views hold no focus of their own; views that wrap an Android view pass these on to it. */
     public void setFocusable(boolean focusable) {
-        mFocusable = focusable;
     }
 
     public void setFocusableInTouchMode(boolean focusableInTouchMode) {
-        if (focusableInTouchMode) {
-            mFocusable = true;
-        }
     }
 
-    public boolean isFocusable() {
-        return mFocusable;
-    }
-
-    /** GL views hold no focus of their own; views that wrap an Android view clear its focus. */
     public void clearFocus() {
     }
 

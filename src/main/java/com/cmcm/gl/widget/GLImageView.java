@@ -3,28 +3,24 @@ package com.cmcm.gl.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.cmcm.gl.view.GLView;
 
-/** Shows a drawable, stretched to the view, fitted into it, or placed by an image matrix. */
+/** Shows a drawable, stretched to the view or placed by an image matrix. */
 public class GLImageView extends GLView {
 
     public enum ScaleType {
         /** Drawn at its own size through the image matrix. */
         MATRIX,
         /** Stretched to the whole view. */
-        FIT_XY,
-        /** Scaled to fit inside the view, keeping its aspect ratio, and centred. */
-        FIT_CENTER
+        FIT_XY
     }
 
     private Drawable mDrawable;
-    private ScaleType mScaleType = ScaleType.FIT_CENTER;
+    private ScaleType mScaleType = ScaleType.FIT_XY;
     private final Matrix mMatrix = new Matrix();
-    private final Matrix mDrawMatrix = new Matrix();
 
     public GLImageView(Context context) {
         super(context);
@@ -83,13 +79,8 @@ public class GLImageView extends GLView {
             return;
         }
         mDrawable.setBounds(0, 0, dw, dh);
-        if (mScaleType == ScaleType.MATRIX) {
-            mDrawMatrix.set(mMatrix);
-        } else {
-            mDrawMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        }
         int saveCount = canvas.save();
-        canvas.concat(mDrawMatrix);
+        canvas.concat(mMatrix);
         mDrawable.draw(canvas);
         canvas.restoreToCount(saveCount);
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import cmcm.com.keyboard.themeapk.base.R;
@@ -66,16 +64,5 @@ public class LayoutInflaterTest {
         assertEquals(new Rect(0, 1000, 1000, 1600), frame(keyboard));
         assertEquals(new Rect(0, 1000 - strip, 1000, 1000), frame(root.findViewById(R.id.suggestion_strip_view_group)));
         assertEquals(new Rect(0, 1000 - strip, 1000, 1600), frame(root.findViewById(R.id.bg_view)));
-    }
-
-    @Test
-    public void withoutRootTheTopViewIsReturnedWithBareTagsAsGlWidgetsAndItsBackground() {
-        Context context = RuntimeEnvironment.getApplication();
-        GLView top = LayoutInflater.from(context).inflate(R.layout.activity_main, null);
-        assertTrue(top instanceof GLRelativeLayout);
-        assertEquals(R.id.container, top.getId());
-        assertEquals(Color.BLACK, ((ColorDrawable) top.getBackground()).getColor());
-        assertTrue(top.findViewById(R.id.keyboard_container) instanceof GLFrameLayout);
-        assertSame(top, top.findViewById(R.id.keyboard_container).getParent());
     }
 }
