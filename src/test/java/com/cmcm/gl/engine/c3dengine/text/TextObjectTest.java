@@ -16,7 +16,7 @@ public class TextObjectTest {
     @Test
     public void textIsDrawnIntoATextureOfItsSizeAndTheSpriteTakesIt() throws Exception {
         TextObject text = new TextObject();
-                text.setText("hello");
+        text.setText("hello");
         ModelHost.show(text);
         float width = text.width(), height = text.height();
         assertTrue(width > 1 && height > 1);
