@@ -229,8 +229,9 @@ public class ThemeWidgetsTest {
         assertEquals(100 / Math.PI, node("flat").position().x, 1e-3);
         ParticleSystem bodies = (ParticleSystem) ((DisplayContainer) node("world")).getChildAt(0);
         for (int i = 0; i < bodies.getCount(); i++) {
-            // the sensor's gravity points right: the bodies lie at the right wall of the 700 wide world
-            assertTrue(bodies.getParticle(i).getX() > 300 && bodies.getParticle(i).getX() < 350);
+            // the sensor's gravity points right: the bodies (three circles of radius 20, started at random places)
+            // lie against the right wall of the 700 wide world, at most two others between a body and the wall
+            assertTrue(bodies.getParticle(i).getX() > 240 && bodies.getParticle(i).getX() < 350);
         }
     }
 
