@@ -48,9 +48,6 @@ public class GlRenderState implements AnimationListener{
 	public boolean isActive() {
 		return active;
 	}
-	public void setListener(AnimationListener listener) {
-		this.listener=listener;
-	}
 	/** Asks for the intro: it starts once the key batch is built. */
 	public void request() {
 		requested=true;

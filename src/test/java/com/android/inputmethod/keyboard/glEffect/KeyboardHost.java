@@ -43,7 +43,7 @@ public class KeyboardHost {
     /** Draws each key as the keyboard does: key begins (8), background normal (2) and pressed (3), label (0, 1). */
     class KeysView extends GlKeyboardView {
         KeysView(Context context) {
-            super(context);
+            super(context, null);
         }
 
         @Override
@@ -94,7 +94,7 @@ public class KeyboardHost {
         });
         ThemeManager.getInstance().release();
         ThemeManager.getInstance().init(app);
-        backgroundView = new KeyboardBackgroundView(app);
+        backgroundView = new KeyboardBackgroundView(app, null);
         keyboard = new KeysView(app);
         GLViewGroup content = (GLViewGroup) engine.getContentView();
         content.addView(backgroundView);

@@ -18,10 +18,6 @@ import com.cmcm.gl.view.GLView;
 public class GlKeyboardView extends GLView {
     protected GlKeyboardRenderer renderer;
 
-    public GlKeyboardView(Context context) {
-        super(context);
-    }
-
     public GlKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ import com.cmcm.gl.view.GLView;
 public class KeyboardBackgroundView extends GLView {
     private GlKeyboardRenderer renderer;
 
-    public KeyboardBackgroundView(Context context) {
-        super(context);
-    }
-
     public KeyboardBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
