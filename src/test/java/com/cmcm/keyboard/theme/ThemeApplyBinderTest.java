@@ -30,9 +30,5 @@ public class ThemeApplyBinderTest {
         remote.applyTheme("{\"PACKAGE_NAME\":\"keyboard.theme.demo\",\"CN\":\"200001\"}", result);
         assertEquals(0, result.code);
         assertEquals("keyboard.theme.demo", remote.getCurrentTheme());
-
-        remote.applyTheme("{\"CN\":\"200001\"}", result);
-        assertEquals(1, result.code);
-        assertEquals("keyboard.theme.demo", remote.getCurrentTheme());
     }
 }

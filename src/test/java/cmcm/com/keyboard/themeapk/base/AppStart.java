@@ -51,6 +51,7 @@ public class AppStart {
         printGroup("main", renderer.getMainLayer());
         printGroup("overlay", renderer.getOverlayLayer());
         printGroup("effect", renderer.getLayerSet());
+        printGroup("top", (LayerGroup) field(renderer, "topLayer"));
         System.out.println("== 3D overlay");
         for (LayerEffect layer : renderer.getLayerSet().getLayers()) {
             ThemeRenderer2 theme = (ThemeRenderer2) field(layer.getRenderable(), "renderer");
@@ -99,7 +100,7 @@ public class AppStart {
             String type = layer.getType() == null ? "" : layer.getType();
             layers.append(" ").append(type).append("(").append(layer.getClass().getSimpleName()).append(")");
         }
-        System.out.println(name + " (time " + group.getElapsedTime() + "):" + layers);
+        System.out.println(name + ":" + layers);
     }
 
     @SuppressWarnings("unchecked")
