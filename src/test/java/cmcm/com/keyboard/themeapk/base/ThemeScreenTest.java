@@ -122,5 +122,6 @@ public class ThemeScreenTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, up);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("version: 1\n"));
     }
 }
