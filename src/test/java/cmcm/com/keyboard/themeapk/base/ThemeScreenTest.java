@@ -112,7 +112,7 @@ public class ThemeScreenTest {
     }
 
     @Test
-    public void fifteenQuickVolumeDownPressesOpenTheGuide() throws Exception {
+    public void seventeenQuickVolumeDownPressesOpenTheGuide() throws Exception {
         GuideHelper.suppressed = false;
         LauncherActivity activity = ScreenHost.start().get();
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN);
