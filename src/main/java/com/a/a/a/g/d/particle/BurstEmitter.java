@@ -59,6 +59,7 @@ public class BurstEmitter extends DisplayContainer {
             if (this.frameCounter > this.spawnInterval) {
                 int count = (int) Math.floor(this.frameCounter / this.spawnInterval);
                 spawn(this.elapsedFrames, count);
+                this.frameCounter = 0;
             }
         }
     }
@@ -84,7 +85,7 @@ public class BurstEmitter extends DisplayContainer {
         for (int i = 0; i < this.particleCount; i++) {
             Sprite sprite = this.particleGroup.getParticle(i);
             BurstParticle cntrl = (BurstParticle) sprite.getController();
-            if (cntrl == null) {
+            if (cntrl == null || !cntrl.isAlive()) {
                 BurstParticle pcl = new BurstParticle(this.particleSpeed);
                 float sizeRand = RandomRange.between(0.5f, 6.0f);
                 sprite.setHeight(this.sizeX * sizeRand);
