@@ -431,6 +431,7 @@ public class ParticleEmitter3 extends DisplayContainer {
         controller.setHeight(height);
         controller.setJitterMin(this.startScale);
         controller.setJitterMax(this.endScale);
+        float baseGravity = this.gravity;
         if (this.velocityBound) {
             // horizontal acceleration is derived so the particle heads towards the origin
             this.gravity = RandomRange.randomSpread(this.gravity, this.gravityDelta);
@@ -458,6 +459,7 @@ public class ParticleEmitter3 extends DisplayContainer {
         if (this.windForce < 0.0f) {
             efvZ = -efvZ;
         }
+        this.gravity = baseGravity;
         controller.setAngleSpeedX(efvX2);
         controller.setAngleSpeedY(efvY);
         controller.setAngleSpeedZ(efvZ);
@@ -557,8 +559,10 @@ public class ParticleEmitter3 extends DisplayContainer {
         for (int i = 0; i < this.particleCount; i++) {
             Sprite particle = this.particleMesh.getParticle(i);
             this.freeParticles.add(particle);
-            ((SpinEffect) particle.getController()).stop();
-            this.activeCount--;
+            if (particle.getController() != null) {
+                ((SpinEffect) particle.getController()).stop();
+                this.activeCount--;
+            }
         }
         if (removeFromScene) {
             detach();
@@ -728,7 +732,9 @@ public class ParticleEmitter3 extends DisplayContainer {
 
     public void setDoubleSided(boolean doubleSided) {
         this.doubleSided = doubleSided;
-        this.particleMesh.doubleSidedEnabled(this.doubleSided);
+        if (this.particleMesh != null) {
+            this.particleMesh.doubleSidedEnabled(this.doubleSided);
+        }
     }
 
     public void setXMax(float xMax) {
