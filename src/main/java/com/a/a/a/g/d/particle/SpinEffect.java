@@ -108,7 +108,7 @@ public class SpinEffect extends ParticleBase {
     }
 
     private boolean isNearZero(float posX, float posY, float posZ) {
-        if (Math.abs(posX) < 16 || Math.abs(posY) < 16) {
+        if (Math.abs(posX) < Math.max(16, Math.abs(this.velocityX)) && Math.abs(posY) < Math.max(16, Math.abs(this.velocityY))) {
             return true;
         }
         return false;
