@@ -11,6 +11,7 @@ import com.elbelix.script.effects.ScreenUtil;
 
 class OffscreenPass extends BaseDrawable {
     final GlEffectRenderer renderer;
+    private boolean retrying;
 
     OffscreenPass(GlEffectRenderer renderer) {
         super();
@@ -59,11 +60,18 @@ class OffscreenPass extends BaseDrawable {
 
             if (!renderer.renderList(GlEffectRenderer.drawBatch, displayList)) {
                 GlEffectRenderer.offscreenBuffer.clear();
+                GlEffectRenderer.offscreenBuffer.endFrame();
+                if (retrying) {
+                    throw new RuntimeException(renderer.debugMessage);
+                }
+                retrying = true;
                 try {
                     prepare(c);
                     return;
                 } catch (StackOverflowError ex) {
                     throw new RuntimeException(renderer.debugMessage, ex);
+                } finally {
+                    retrying = false;
                 }
             }
             state.rendered = true;
