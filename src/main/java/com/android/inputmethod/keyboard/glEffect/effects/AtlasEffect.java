@@ -21,7 +21,7 @@ public class AtlasEffect extends LayerEffect {
     public AtlasEffect(ThemeSettings pack, LayerGroup manager, LayerConfig item) {
         super(manager, item);
         this.theme = pack;
-        this.folder = item.label.substring(0, item.label.indexOf("/"));
+        this.folder = item.label.substring(0, Math.max(0, item.label.indexOf("/")));
         setRenderable(new RegionSource(1000, true));
         load(item);
     }
@@ -68,7 +68,7 @@ public class AtlasEffect extends LayerEffect {
             ParticleEmitter3 emitter = data.get(i);
             for(int j = 0; j < emitter.imageNames.size(); j++) {
                 String name = emitter.imageNames.get(j);
-                String mapped = this.folder + File.separator;
+                String mapped = this.folder.isEmpty() ? "" : this.folder + File.separator;
                 texture.getTextures().add(name, mapped);
              }
         }
