@@ -40,14 +40,16 @@ public class RippleSprite extends TexturedSprite {
                     RippleGrowTask rippleGrowTask = new RippleGrowTask(this, this.ripple);
                     TweenManager.startTween(this.ripple.animator, 150, rippleGrowTask);
                 }
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == 1 && this.ripple != null) {
                 RipplePoint ripplePoint = this.ripple;
                 float f = ripplePoint.intensity;
                 RippleFadeTask rippleFadeTask = new RippleFadeTask(this, ripplePoint, f);
                 TweenManager.cancelTween(ripplePoint.animator);
                 TweenManager.startTween(ripplePoint.animator, 250, rippleFadeTask);
             }
-            this.ripple.updateTarget(motionEvent);
+            if (this.ripple != null) {
+                this.ripple.updateTarget(motionEvent);
+            }
         }
     }
 }
