@@ -61,6 +61,7 @@ public class BatchAtlas extends BaseTexture{
         emptyBitmap = new BlankBitmap();
         halfTexelX = 0.5f / width;
         halfTexelY = 0.5f / height;
+        fallbackRect = pack(emptyBitmap);
     }
 
     /**
