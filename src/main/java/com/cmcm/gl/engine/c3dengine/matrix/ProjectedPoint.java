@@ -59,6 +59,7 @@ public class ProjectedPoint {
         positionVec[1] = y;
         positionVec[2] = z;
         positionVec[3] = 1;
+        Arrays.fill(lastMatrix, Float.NaN);
 	}
 	
 	/**
