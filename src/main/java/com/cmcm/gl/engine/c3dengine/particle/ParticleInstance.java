@@ -68,7 +68,8 @@ class ParticleInstance {
         this.x = x;
         this.y = y;
         if (e.positionXVariance.enabled) {
-            float offset = e.positionXVariance.getMin() + diff(e.positionXVariance, 0) * e.positionXVariance.evaluate(0);
+            float lowOffset = e.positionXVariance.getMin();
+            float offset = lowOffset + diff(e.positionXVariance, lowOffset) * e.positionXVariance.evaluate(0);
             startMs -= Math.min((long) offset, this.life - 1);
         }
         advance(nowMs, 0);
