@@ -103,7 +103,7 @@ public class Sprite implements Attachable{
     }
 
     public void setColorRgba(int r, int g, int b, int a) {
-        this.color.setARGB(r, g, b, a);
+        this.color.setARGB(a, r, g, b);
         markColorDirty();
     }
 
