@@ -17,20 +17,20 @@ public class SpriteGroup extends DisplayContainer {
         float halfWidth = child.getWidth() / 2.0F;
         float halfHeight = child.getHeight() / 2.0F;
 
-        child.bottomLeft.x = child.getY() + halfWidth;
-        child.bottomLeft.y = child.getX() + -halfHeight;
+        child.bottomLeft.x = child.getX() + halfWidth;
+        child.bottomLeft.y = child.getY() + -halfHeight;
         child.bottomLeft.z = 0.0F;
 
-        child.topLeft.x = child.getY() + -halfWidth;
-        child.topLeft.y = child.getX() + -halfHeight;
+        child.topLeft.x = child.getX() + -halfWidth;
+        child.topLeft.y = child.getY() + -halfHeight;
         child.topLeft.z = 0.0F;
 
-        child.bottomRight.x = child.getY() + halfWidth;
-        child.bottomRight.y = child.getX() + halfHeight;
+        child.bottomRight.x = child.getX() + halfWidth;
+        child.bottomRight.y = child.getY() + halfHeight;
         child.bottomRight.z = 0.0F;
 
-        child.uvBottomRight.x = child.getY() + -halfWidth;
-        child.uvBottomRight.y = child.getX() + halfHeight;
+        child.uvBottomRight.x = child.getX() + -halfWidth;
+        child.uvBottomRight.y = child.getY() + halfHeight;
         child.uvBottomRight.z = 0.0F;
 
         if (child.isVisible()) {
