@@ -138,12 +138,14 @@ public class VideoPlane extends TexturedSprite implements SurfaceTexture.OnFrame
         if (getCustomShader() == null) {
             setCustomShader(ShaderPrograms.externalTextureProgram);
         }
-        if (surfaceTexture == null && source != null) {
-            open();
-        }
-        if (surfaceTexture != null && frameAvailable) {
-            frameAvailable = false;
-            surfaceTexture.updateTexImage();
+        synchronized (this) {
+            if (surfaceTexture == null && source != null) {
+                open();
+            }
+            if (surfaceTexture != null && frameAvailable) {
+                frameAvailable = false;
+                surfaceTexture.updateTexImage();
+            }
         }
         if (videoWidth > 0 && (fittedWidth != width() || fittedHeight != height())) {
             fit();
