@@ -108,6 +108,7 @@ public class NinePatchDrawer {
 		pY0 = 0;
 		int index = 0;
 		for(int y = 0; y < rows; y++) {
+			draw_x_internal = assist_x;
 			pX1 = draw_x_internal ? (xs[1] - xs[0]) * xRate * xScale : xs[0] * xScale;
 			pX0 = 0;
 
