@@ -124,10 +124,10 @@ public class GlMatrixState {
 
     public static ColorValues getColor() {
         colorResult.opacity = colorStack[colorOffset];
-        colorResult.redScale = colorStack[colorOffset + 1];
-        colorResult.greenScale = colorStack[colorOffset + 2];
-        colorResult.blueScale = colorStack[colorOffset + 3];
-        colorResult.alphaScale = colorStack[colorOffset + 4];
+        colorResult.redScale = colorStack[colorOffset + 2];
+        colorResult.greenScale = colorStack[colorOffset + 3];
+        colorResult.blueScale = colorStack[colorOffset + 4];
+        colorResult.alphaScale = colorStack[colorOffset + 1];
 
         return colorResult;
     }
