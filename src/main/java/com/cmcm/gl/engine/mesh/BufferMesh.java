@@ -52,6 +52,7 @@ public class BufferMesh implements EglRecyclable {
 
             this.vertexData.positions().set(i, position);
         }
+        this.needsUpload = true;
     }
 
     public void update(Renderable item) {
