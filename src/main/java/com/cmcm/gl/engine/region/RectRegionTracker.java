@@ -44,12 +44,13 @@ public class RectRegionTracker {
      * secondary rect hits {@code current}, otherwise 0.
      */
     public int hitTest(RectF old, RectF current) {
+        int result = 0;
         for(int i = 0; i < rects.size(); i++) {
             RectF rect = rects.get(i);
             if (rect.intersects(current.left, current.top, current.right, current.bottom)) {
                 return 2;
             } else if (rect.intersects(old.left, old.top, old.right, old.bottom)) {
-                return 1;
+                result = 1;
             }
         }
 
@@ -60,7 +61,7 @@ public class RectRegionTracker {
             }
         }
 
-        return 0;
+        return result;
     }
 
     public boolean intersectsAny(RectF current) {
