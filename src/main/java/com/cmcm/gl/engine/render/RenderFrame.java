@@ -20,6 +20,7 @@ public class RenderFrame {
     public RenderQueue itemQueue;
     public StencilClipManager clipManager;
     private FrameListener listener;
+    private boolean recycleAfterRelease;
 
     public RenderFrame() {
     }
@@ -54,6 +55,10 @@ public class RenderFrame {
         for(int i = 0; i < recycled.size(); ++i) {
             RenderFrame recycledFrame = (RenderFrame)recycled.get(i);
             recycledFrame.release();
+            if(recycledFrame.recycleAfterRelease) {
+                recycledFrame.recycleAfterRelease = false;
+                recycle(recycledFrame);
+            }
         }
 
         recycled.clear();
@@ -136,7 +141,7 @@ public class RenderFrame {
         }
 
         discardCurrent();
-        recycle(this);
+        this.recycleAfterRelease = true;
     }
 
     public void release() {
