@@ -348,7 +348,7 @@ public class RenderNode {
         cachedMatrix = null;
     }
 
-    public float getTranslationZ() { return -stagingProps.localRotation.z; }
+    public float getTranslationZ() { return stagingProps.localRotation.z; }
     public float getCameraOffset() { return stagingProps.originX; }
     public float getAlpha() { return stagingProps.translateX; }
     public void setTranslationZ(float z) { stagingProps.localRotation.z = z; stagingProps.markLayoutDirty(); matrixDirty = true; return; }
@@ -448,7 +448,7 @@ public class RenderNode {
     public void setAlpha(float alpha) { stagingProps.translateX = alpha; stagingProps.markUpdate(); }
     public float getElevation() { return stagingProps.elevation; }
     public float getStaticDistance() { return 0.0f; }
-    public boolean setRotationZ(float rz) { stagingProps.localPosition.z = rz; stagingProps.markLayoutDirty(); return true; }
+    public boolean setRotationZ(float rz) { stagingProps.localPosition.z = rz; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
     public boolean isReleased() { return released; }
     public boolean setBottom(int b) { stagingProps.bounds.bottom = b; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
     public float getLeft() { return stagingProps.bounds.left; }
