@@ -44,6 +44,6 @@ public class Camera {
 	}
 
 	public Vector3 getTarget(){
-		return position;
+		return target;
 	}
 }
