@@ -43,6 +43,10 @@ public class RgbaColor {
 		greenF = 1;
 		alphaF = 1;
 		argb = 0xffffffff;
+		rgbaFloats[0] = redF;
+		rgbaFloats[1] = greenF;
+		rgbaFloats[2] = blueF;
+		rgbaFloats[3] = alphaF;
 	}
 
 	public void scale(float factor){
