@@ -14,6 +14,7 @@ public class FaceSet {
     }
 
     public void addTriangle(short a, short b, short c) {
+        buffer.limit(buffer.capacity());
         buffer.put(count * 3, a);
         buffer.put(count * 3 + 1, b);
         buffer.put(count * 3 + 2, c);
