@@ -62,6 +62,6 @@ public class ShapeTexture extends BaseTexture{
 	}
 
 	public boolean matches(float radX, float radY, Paint edgePaint) {
-		return radX==radiusX && radY==radiusY && edgePaint.getStrokeWidth()==strokeWidth;
+		return radX==radiusX && radY==radiusY && (edgePaint==null?0:edgePaint.getStrokeWidth())==strokeWidth;
 	}
 }
