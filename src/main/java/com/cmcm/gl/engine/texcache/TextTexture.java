@@ -104,6 +104,8 @@ public class TextTexture extends BaseTexture implements BitmapSource {
 		shadowed=hasShadow(glCanvas);
 		if(paint1.getTypeface()!=null) {
 			this.typeface=new WeakReference<Typeface>(paint1.getTypeface());
+		} else {
+			this.typeface=null;
 		}
 		
 		if(shadowed) {
@@ -122,7 +124,7 @@ public class TextTexture extends BaseTexture implements BitmapSource {
 			return false;
 		}
 		if(paint1.getTypeface()==null) {
-			if(shadowed!=hasShadow(glCanvas)) {
+			if(shadowed!=hasShadow(glCanvas) || typeface!=null) {
 				return false;
 			}
 		} else {
