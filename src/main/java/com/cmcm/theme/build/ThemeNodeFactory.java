@@ -134,6 +134,9 @@ public class ThemeNodeFactory {
     public static Widget createAndAttach(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         Widget node2 = createNode(overlayColumns, node);
+        if (node2 == null) {
+            return null;
+        }
         if (node2 instanceof TextureWidget) {
             TextureWidget.applyAttributes(attrs, (TextureWidget) node2);
         } else {
@@ -148,7 +151,10 @@ public class ThemeNodeFactory {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
                 if (node2 instanceof Path) continue;
-                animationLayer.addChild(createNodeTree(overlayColumns, node2, engineHost));
+                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+                if (child != null) {
+                    animationLayer.addChild(child);
+                }
             }
         }
         Widget.applyAttributes(node.getAttrs(), animationLayer);
@@ -161,7 +167,10 @@ public class ThemeNodeFactory {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
                 if (node2 instanceof Path) continue;
-                sceneGroup.addChild(createNodeTree(overlayColumns, node2, engineHost));
+                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+                if (child != null) {
+                    sceneGroup.addChild(child);
+                }
             }
         }
         Widget.applyAttributes(node.getAttrs(), sceneGroup);
@@ -483,7 +492,9 @@ public class ThemeNodeFactory {
                     PathData p = createPath(overlayColumns, node2);
                     if (p != null) {
                         overlayColumns.getScriptEngine().getPathRegistry().register(node2.getName(), p);
-                        createAndAttach.addPath(p);
+                        if (createAndAttach != null) {
+                            createAndAttach.addPath(p);
+                        }
                     }
                 }
             }
