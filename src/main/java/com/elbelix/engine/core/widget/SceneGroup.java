@@ -126,6 +126,7 @@ public class SceneGroup extends Widget {
             if (this.drawCallback != null) {
                 this.drawCallback.call();
             } else if (this.node.alpha() == 0.0f) {
+                GlMatrixState.restore();
                 clearFinishedAnimators();
                 return;
             } else {
