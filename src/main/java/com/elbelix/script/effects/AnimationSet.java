@@ -13,9 +13,9 @@ import theme_engine.script.ScriptFunction;
 import theme_engine.script.CommandParser.ParameterObject;
 
 public class AnimationSet implements ScriptFunction {
-    private static ArrayList<String> animTypes;
-    private static ArrayList<String> animArgs;
-    private static int repeat;
+    private ArrayList<String> animTypes;
+    private ArrayList<String> animArgs;
+    private int repeat;
 
     public static AnimationSet applyAttrs(AnimationSet anims, ModelNode modelNode) {
         ArrayList<String> animTypes = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class AnimationSet implements ScriptFunction {
     }
 
     public AnimationSet() {
-        // the animation lists are shared by all instances and reset on each construction
+        // each instance starts with its own empty animation lists
         animTypes = new ArrayList<String>();
         animArgs = new ArrayList<String>();
         repeat = 0;
