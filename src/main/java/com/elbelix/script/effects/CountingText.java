@@ -10,6 +10,7 @@ public class CountingText extends TextObject {
     public float targetValue;
     private float increment;
     private float currentValue;
+    private long startTimeMs;
     
     public CountingText() {
         super();
@@ -30,7 +31,7 @@ public class CountingText extends TextObject {
         if (currentValue >= targetValue)
             return;
 
-        currentValue += increment;
+        currentValue = Math.min(targetValue, startValue + (System.currentTimeMillis() - startTimeMs) * increment);
 
         String targetTxt = new DecimalFormat(".0").format(currentValue);
         setText(targetTxt);
@@ -45,6 +46,7 @@ public class CountingText extends TextObject {
             running = true;
             setText("0");
             increment = (targetValue - startValue) / totalDurationMs;
+            startTimeMs = System.currentTimeMillis();
             currentValue = startValue;
         } else {
             running = false;
