@@ -47,6 +47,7 @@ public final class ScriptTimer extends Timer implements ScriptFunction {
             FrameClock.getInstance().removeCallback(scheduledTask);
             scheduledTask = null;
         }
+        started = false;
         super.purge();
     }
 
