@@ -16,6 +16,10 @@ class AnimatedDrawable extends TexturedSprite {
     @Override
     public void prepare(RenderContext context) {
         Frame f = null;
+        if (owner.frames.isEmpty()) {
+            super.prepare(context);
+            return;
+        }
         if (owner.needsInit) {
             f = owner.frames.get(owner.currentIndex);
             texture(f.getTexture(owner.context, owner.drawable));

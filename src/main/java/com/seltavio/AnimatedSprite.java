@@ -53,13 +53,13 @@ public class AnimatedSprite extends Widget {
         if (attributes.containsKey("frame")) {
             frames = attributes.get("frame").split(",");
             for(i=0;i<frames.length;i++){
-                frames[i] = frames[i];
+                frames[i] = frames[i].trim();
             }
         }
 
-        for (i = 0; i < sources.length; i++) {
+        for (i = 0; sources != null && frames != null && i < sources.length && i < frames.length; i++) {
             Frame current = new Frame();
-            current.setSourceName(sources[i]);
+            current.setSourceName(sources[i].trim());
             current.setFrameCount(Integer.parseInt(frames[i]));
             frameList.add(current);
         }
