@@ -82,8 +82,10 @@ public class AnimationLayer extends SceneGroup {
                 drawFadeIn = false;
                 animationDone = true;
                 drawFadeInFinish = true;
+                updateChildren(-1, backChildren);
+            } else {
+                updateChildren(frameIndex, backChildren);
             }
-            updateChildren(frameIndex, backChildren);
         }
         if (animationDone) {
             if (frameIndex >= repeatFrameNumber) {
