@@ -49,10 +49,12 @@ public class ParameterObject implements Cloneable {
 	public ParameterObject(String type, String value) {
 		if ("string".equals(type)) {
 			mType = STRING;
-			mSValue = value.startsWith("@") ? value.substring(1) : value;
+			mSValue = value != null && value.startsWith("@") ? value.substring(1) : value;
 		} else if ("int".equals(type) || "float".equals(type) || "long".equals(type)) {
 			mType = FLOAT;
-			mFValue = Float.parseFloat(value);
+			if (value != null) {
+				mFValue = Float.parseFloat(value);
+			}
 		} else if ("boolean".equals(type)) {
 			mType = BOOLEAN;
 			mBValue = Boolean.parseBoolean(value);
