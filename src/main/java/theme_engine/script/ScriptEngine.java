@@ -92,7 +92,7 @@ public final class ScriptEngine  implements CallFunListener
 			}
 			if(entry.paramNames != null)
 			{
-				for(int i = 0 ; i < entry.paramNames.length ; i++)
+				for(int i = 0 ; params != null && i < entry.paramNames.length && i < params.length ; i++)
 				{
 					exec.set(entry.paramNames[i].trim(), params[i]);
 				}
