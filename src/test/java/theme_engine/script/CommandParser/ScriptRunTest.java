@@ -38,4 +38,17 @@ public class ScriptRunTest {
             assertEquals(value, ValueRegistry.getInstance().invoke("get", new ParameterObject("runResult")).mFValue, 0);
         }
     }
+
+    /** A function called with fewer arguments than it names runs with those it gets. */
+    @Test
+    public void aFunctionCalledWithFewerArgumentsRuns() throws Exception {
+        ScriptEngine engine = new ScriptEngine();
+        engine.getCommandRegistry().register("Settings", ValueRegistry.getInstance());
+        engine.registerFunction("wallpaper", "add", "a,b", ScriptXml.commands("<Return target=\"a\"/>"));
+        engine.registerFunction("wallpaper", "init", "", ScriptXml.commands(
+                "<CallFunc target=\"r\" method=\"add\" args=\"5\"/>"
+                + "<ExperimentCallMethod model=\"Settings\" method=\"set\" args=\"@fewer, r\"/>"));
+        engine.runFunction(engine.createExecId(), "wallpaper", "init");
+        assertEquals(5, ValueRegistry.getInstance().invoke("get", new ParameterObject("fewer")).mFValue, 0);
+    }
 }

@@ -14,6 +14,7 @@ import com.a.a.a.resource.ViewportState;
 import com.cmcm.gl.engine.GLHost;
 import com.cmcm.gl.engine.c3dengine.FrameClock;
 import com.elbelix.engine.core.widget.Widget;
+import com.elbelix.script.effects.ScriptTimer;
 import com.elbelix.script.effects.ValueRegistry;
 
 import org.junit.Before;
@@ -136,6 +137,21 @@ public class ThemeRuntimeTest {
         assertEquals(1f, probe.get("alpha"), 0f);
         assertEquals(1f, probe.get("t1"), 0f);
         assertEquals(1f, probe.get("t2"), 0f);
+    }
+
+    /** A one-shot timer that has fired runs again when started again. */
+    @Test
+    public void aOneShotTimerThatFiredStartsAgain() {
+        frame();
+        ScriptTimer t1 = (ScriptTimer) scripts().getCommandRegistry().getFunction("t1");
+        t1.invoke("stop", (ParameterObject[]) null);
+        for (int run = 0; run < 2; run++) {
+            probe.remove("t1");
+            t1.invoke("startOnce", (ParameterObject[]) null);
+            frame();
+            frame();
+            assertEquals(1f, probe.get("t1"), 0f);
+        }
     }
 
     /** Job: touch, drag, tap, sensor and settings events reach the script functions of the main scene (and overlay). */

@@ -140,6 +140,15 @@ public class GlKeyboardRendererTest {
         assertEquals(200, burst.position().x, 0);
     }
 
+    /** A gesture begun before the renderer existed: its move and up come without a down. */
+    @Test
+    public void aMoveAndUpWithoutADownAreTakenQuietly() throws Exception {
+        KeyboardHost host = new KeyboardHost();
+        host.renderer.dispatchTouch(touch(MotionEvent.ACTION_MOVE, 100, 30), true);
+        host.renderer.dispatchTouch(touch(MotionEvent.ACTION_UP, 100, 30), true);
+        host.frames(1);
+    }
+
     @Test
     public void framesDriftThePowderFitTheShaderQuadAndRunTheLayersClock() throws Exception {
         KeyboardHost host = new KeyboardHost();

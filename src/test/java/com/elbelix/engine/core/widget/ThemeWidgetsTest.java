@@ -21,6 +21,7 @@ import com.cmcm.gl.engine.c3dengine.display.DisplayContainer;
 import com.cmcm.gl.engine.c3dengine.display.Model2;
 import com.cmcm.gl.engine.c3dengine.particle.ParticleSystem;
 import com.cmcm.gl.engine.c3dengine.particle.Sprite;
+import com.cmcm.gl.engine.matrix.GlMatrixState;
 import com.cmcm.gl.engine.scene.Texture;
 import com.cmcm.theme.build.ThemeRenderer2;
 
@@ -117,6 +118,19 @@ public class ThemeWidgetsTest {
         assertTrue(node("label").width() > 1);
     }
 
+    /** A hidden group, frame counts written "2, 2", a frame image with no images and a model of an unknown type still draw. */
+    @Test
+    public void unusualNodesLeaveTheSceneDrawing() throws Exception {
+        load("", "<Group name=\"hidden\" alpha=\"0\"><Image name=\"inner\" texture=\"bg.png\" width=\"64\" height=\"64\"/></Group>"
+                + "<FrameImage name=\"anim\" src=\"bg.png, spark.png\" frame=\"2, 2\" width=\"32\" height=\"32\"/>"
+                + "<FrameImage name=\"empty\" width=\"32\" height=\"32\"/><Model name=\"m\" modelType=\"FBX\" modelfile=\"cube.obj\"/>"
+                + "<Group name=\"grp\"><Image name=\"img\" texture=\"bg.png\" width=\"64\" height=\"64\"/></Group>");
+        frames(40);
+        assertEquals(0, GlMatrixState.matrixOffset);
+        assertTrue(node("anim").texture().getWidth() > 0);
+        assertTrue(node("img").texture().getWidth() > 0);
+    }
+
     /** How many particles of a node show, and how far from it: this changes as particles appear and move. */
     private static float particles(Model2 node) {
         ParticleSystem system = (ParticleSystem) (node instanceof ParticleSystem ? node : ((DisplayContainer) node).getChildAt(0));
@@ -149,6 +163,22 @@ public class ThemeWidgetsTest {
         for (int i = 0; i < kinds.length; i++) {
             assertNotEquals(kinds[i], before[i], particles(node(kinds[i])), 0f);
         }
+    }
+
+    /** A spiral emits at its rate after its first burst; a halo can be killed before all its particles spawned. */
+    @Test
+    public void aSpiralKeepsItsRateAndAHaloCanBeKilledEarly() throws Exception {
+        load("", "<ParticleSpiral name=\"spiral\" maximum=\"40\" initcount=\"5\" createSpeed=\"2\" lifespan=\"600\" texture=\"spark.png\"/>"
+                + "<Particle2D name=\"halo\" type=\"halo\" texture=\"spark.png\"/>");
+        frames(2);
+        ((ParticleEmitter2) scripts().getCommandRegistry().getFunction("halo")).killAllParticleItems(false);
+        frames(118);
+        ParticleSystem system = (ParticleSystem) ((DisplayContainer) node("spiral")).getChildAt(0);
+        int launched = 0;
+        for (int i = 0; i < system.getCount(); i++) {
+            launched += system.getParticle(i).getController() != null ? 1 : 0;
+        }
+        assertTrue("launched " + launched, launched <= 9);
     }
 
     /** Job: an image switch shows its first image, and after its 7 s transition cross-fades to the next one. */

@@ -1,6 +1,7 @@
 package com.cmcm.gl.engine.c3dengine.physics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import com.cmcm.gl.engine.GLHost;
 import com.cmcm.gl.engine.c3dengine.ModelHost;
 import com.cmcm.gl.engine.c3dengine.particle.ParticleSystem;
+import com.cmcm.gl.engine.c3dengine.particle.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,28 @@ public class PhysicsSceneTest {
             assertTrue(sprites.getParticle(i).getY() > -350 && sprites.getParticle(i).getY() < -200);
             assertTrue(Math.abs(sprites.getParticle(i).getX()) < 350);
         }
+        scene.destroy();
+    }
+
+    @Test
+    public void aBodyImageLargerThanTheAtlasStillMakesItsBodies() throws Exception {
+        Scene scene = new Scene() {
+            @Override
+            public Bitmap loadBitmap(String path) {
+                return Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+            }
+        };
+        scene.loadJson("{\"unit\": 50, \"gravityDamping\": 2, \"bodys\": ["
+                + "{\"shape\": \"circle\", \"count\": 2, \"radius\": \"20px\", \"texture\": \"big.png\"}]}");
+        Sprite body = ((ParticleSystem) scene.getChildAt(0)).getParticle(0);
+        float y = body.getY();
+        ModelHost.show(scene);
+        for (int i = 0; i < 10; i++) {
+            scene.setGravity(new float[]{0, 30});
+            scene.invalidate();
+            GLHost.frame();
+        }
+        assertNotEquals(y, body.getY(), 0f);
         scene.destroy();
     }
 }
