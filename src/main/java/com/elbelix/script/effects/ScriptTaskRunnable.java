@@ -11,6 +11,7 @@ class ScriptTaskRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (owner.once) owner.cancelScheduled();
         if (owner.renderHost != null && owner.runner != null) {
             if (owner.name == null)
                 owner.runner.runFunctionByName(owner.scriptId, name);
@@ -18,6 +19,5 @@ class ScriptTaskRunnable implements Runnable {
                 owner.runner.runFunction(owner.scriptId, owner.name, name);
             owner.renderHost.getEventManager().removeTask(owner.hashCode());
         }
-        if (owner.once) owner.cancelScheduled();
     }
 }
