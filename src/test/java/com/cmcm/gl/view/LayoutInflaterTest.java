@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflaterTest {
 
-    /** Stands in for the keyboard view (a later issue): as tall as its keyboard. */
+    /** Stands in for the keyboard view: as tall as its keyboard. */
     public static class KeyboardSizedView extends GLView {
         public KeyboardSizedView(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -40,7 +40,7 @@ public class LayoutInflaterTest {
     @Test
     public void keyboardLayoutInflatesIntoGlViewsPlacedByItsRelativeRules() {
         Context context = RuntimeEnvironment.getApplication();
-        // the layout's own view classes come with later issues: GL views stand in for them
+        // the layout's own view classes are left out of this test: GL views stand in for them
         LayoutInflater inflater = new LayoutInflater(context) {
             @Override
             protected GLView createView(String name, AttributeSet attrs) {

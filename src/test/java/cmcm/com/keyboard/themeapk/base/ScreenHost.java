@@ -36,7 +36,7 @@ public final class ScreenHost {
     private ScreenHost() {
     }
 
-    /** Installs the keyboard app with the version and registers its theme service for binding (gaps/shell.md App. D). */
+    /** Installs the keyboard app with the version and registers its theme service (the stand-in) for binding. */
     public static ThemeManagerService installKeyboardApp(int versionCode) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
