@@ -95,7 +95,7 @@ public class BaseKeyboardView extends GlKeyboardView {
         pressedKey = key;
         invalidate();
         if (listener != null) {
-            listener.ʻˏ(pointerId, key.getCode(), 0, true);
+            listener.onPressKey(pointerId, key.getCode(), 0, true);
         }
         if (renderer != null) {
             renderer.startAnimator();

@@ -4,5 +4,5 @@ package com.android.inputmethod.keyboard;
  * Told by the keyboard view when a key is pressed.
  */
 public interface KeyboardActionListener {
-    void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer);
+    void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer);
 }

@@ -5,6 +5,6 @@ package com.android.inputmethod.keyboard;
  */
 public class l implements KeyboardActionListener {
     @Override
-    public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+    public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
     }
 }

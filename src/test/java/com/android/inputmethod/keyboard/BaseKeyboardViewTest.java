@@ -36,7 +36,7 @@ public class BaseKeyboardViewTest {
         int pointerId;
 
         @Override
-        public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+        public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
             this.pointerId = pointerId;
             codes.appendCodePoint(code);
         }

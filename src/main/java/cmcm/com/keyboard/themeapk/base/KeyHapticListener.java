@@ -11,7 +11,7 @@ class KeyHapticListener extends l {
     }
 
     @Override
-    public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+    public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
         if (this.owner.keyboardView == null || !this.owner.keyboardView.ʽʿ()) {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
                 this.owner.keyboardView.performHapticFeedback(3, 2);

@@ -42,7 +42,7 @@ public class ThemeScreenTest {
         final StringBuilder codes = new StringBuilder();
 
         @Override
-        public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+        public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
             codes.appendCodePoint(code);
         }
     }
