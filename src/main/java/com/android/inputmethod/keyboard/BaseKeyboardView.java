@@ -74,7 +74,7 @@ public class BaseKeyboardView extends GlKeyboardView {
     }
 
     /** Whether a gesture slides over the keys now: its presses give no feedback. */
-    public boolean ʽʿ() {
+    public boolean isInGesture() {
         return inGesture;
     }
 

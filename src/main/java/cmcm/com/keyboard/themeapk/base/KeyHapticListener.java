@@ -12,7 +12,7 @@ class KeyHapticListener extends l {
 
     @Override
     public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
-        if (this.owner.keyboardView == null || !this.owner.keyboardView.ʽʿ()) {
+        if (this.owner.keyboardView == null || !this.owner.keyboardView.isInGesture()) {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
                 this.owner.keyboardView.performHapticFeedback(3, 2);
             }
