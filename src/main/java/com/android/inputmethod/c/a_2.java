@@ -12,11 +12,11 @@ import com.cmcm.input.config.KeyboardConfig;
 public class a_2 {
     private static final a_2 instance = new a_2();
 
-    public static a_2 ʻˏ() {
+    public static a_2 getInstance() {
         return instance;
     }
 
-    public void ʻˏ(int code) {
+    public void playKeyClick(int code) {
         KeyboardConfig config = KeyboardConfigManager.getConfig();
         if (!config.isSoundEnabled()) {
             return;

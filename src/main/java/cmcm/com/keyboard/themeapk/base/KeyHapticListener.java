@@ -16,7 +16,7 @@ class KeyHapticListener extends l {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
                 this.owner.keyboardView.performHapticFeedback(3, 2);
             }
-            a_2.ʻˏ().ʻˏ(code);
+            a_2.getInstance().playKeyClick(code);
         }
     }
 }
