@@ -1,5 +1,7 @@
 package cmcm.com.keyboard.themeapk.base;
 
+import android.view.HapticFeedbackConstants;
+
 import com.android.inputmethod.c.a_2;
 import com.android.inputmethod.keyboard.l;
 
@@ -14,7 +16,7 @@ class KeyHapticListener extends l {
     public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
         if (this.owner.keyboardView == null || !this.owner.keyboardView.isInGesture()) {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
-                this.owner.keyboardView.performHapticFeedback(3, 2);
+                this.owner.keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
             a_2.getInstance().playKeyClick(code);
         }

@@ -27,7 +27,7 @@ class ResultHandler extends Handler {
                 if (this.owner.installDialog != null) {
                     this.owner.installDialog.dismiss();
                 }
-                Toast.makeText(this.owner, ResString.theme_changing_fail, 1).show();
+                Toast.makeText(this.owner, ResString.theme_changing_fail, Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 if (this.owner.installDialog != null) {
