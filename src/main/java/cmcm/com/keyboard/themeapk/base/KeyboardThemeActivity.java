@@ -497,7 +497,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this);
         policyView = (EuropeProtocolView) inflater.inflate(ResLayout.europe_policy_layout, null);
         policyView.setThemeName(themeLabel);
-        policyView.setIconDrawable(getRequiredVersion());
+        policyView.setIconDrawable(getThemeIcon());
         policyView.setOperateListener(new ThemeViewCallback(this));
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -594,7 +594,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
     }
 
-    protected abstract int getRequiredVersion();
+    protected abstract int getThemeIcon();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

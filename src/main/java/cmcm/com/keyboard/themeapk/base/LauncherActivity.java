@@ -23,7 +23,7 @@ public class LauncherActivity extends KeyboardThemeActivity {
 
     /** The theme's icon (the screen shows it in the consent overlay). */
     @Override
-    protected int getRequiredVersion() {
+    protected int getThemeIcon() {
         return R.drawable.keyboard_theme_preview;
     }
 }
