@@ -19,7 +19,7 @@ class KeyboardServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         this.owner.keyboardManager = ThemeApplyControllerStub.asInterface(iBinder);
         try {
-            this.owner.cachedText = this.owner.keyboardManager.getCurrentTheme();
+            this.owner.currentTheme = this.owner.keyboardManager.getCurrentTheme();
         } catch (Exception e) {
             e.printStackTrace();
         }

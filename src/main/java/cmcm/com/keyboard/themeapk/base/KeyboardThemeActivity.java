@@ -85,7 +85,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
     InstallDialog installDialog;
     GLRelativeLayout glContainer;
     GLImageView previewImage;
-    String cachedText;
+    String currentTheme;
 
     RelativeLayout container;
 
