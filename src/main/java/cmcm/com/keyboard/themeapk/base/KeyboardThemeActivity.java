@@ -138,7 +138,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
     /**
      * Setup keyboard
      */
-    private void setupKeyboard(final Context uiContext, final int themeId,
+    private void setupKeyboard(final Context uiContext, final int elementId,
                                final BaseKeyboardView keyboardView) {
 
         final EditorInfo editorInfo = new EditorInfo();
@@ -157,7 +157,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         params.setSubtype(SubtypeProvider.getCurrentSubtype());
 
         final KeyboardLayoutSet layoutSet = params.build();
-        keyboardView.setKeyboard(layoutSet.getKeyboard(themeId));
+        keyboardView.setKeyboard(layoutSet.getKeyboard(elementId));
     }
 
     // Builds the GL keyboard preview once the container has been laid out.
