@@ -240,7 +240,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         return right;
     }
 
-    boolean openMarketUrl(Context context, String url, boolean find) {
+    boolean openMarketUrl(Context context, String url, boolean notInstalled) {
         boolean opened = false;
         if (context != null && url != null) {
             opened = true;
@@ -338,9 +338,9 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
     }
 
-    void showInstallGuide(boolean isInstalled) {
+    void showInstallGuide(boolean notInstalled) {
         final ThemeDialog dialog = new ThemeDialog(this);
-        ConfirmClickListener listener = new ConfirmClickListener(this, isInstalled, dialog);
+        ConfirmClickListener listener = new ConfirmClickListener(this, notInstalled, dialog);
         // title
         try {
             android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this);
@@ -350,7 +350,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
             title.getPaint().setFakeBoldText(true);
             String content;
 
-            if (isInstalled) {
+            if (notInstalled) {
                 content = getString(ResString.keyboard_guide_uninstall_word);
             } else {
                 content = getString(ResString.keyboard_guide_content_word);
@@ -366,7 +366,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
             TextView contentView2 = (TextView) contentView.findViewById(ResId.guide_word_content);
             contentView2.setText(content);
 
-            dialog.setContent(contentView, isInstalled ? ResString.theme_detail_btn__install
+            dialog.setContent(contentView, notInstalled ? ResString.theme_detail_btn__install
                     : ResString.theme_detail_btn_update, -1, listener, null);
 
         } catch (Throwable e) {

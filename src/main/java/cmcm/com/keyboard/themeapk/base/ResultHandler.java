@@ -13,7 +13,7 @@ class ResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        boolean z = true;
+        boolean notInstalled = true;
         switch (message.what) {
             case 0:
                 if (this.owner.isThemeVersionAtLeast(0)) {
@@ -36,9 +36,9 @@ class ResultHandler extends Handler {
                 ThemeStatus launcherStatus = this.owner.getThemeStatus();
                 KeyboardThemeActivity keyboardThemeActivity = this.owner;
                 if (launcherStatus != ThemeStatus.UnInstall) {
-                    z = false;
+                    notInstalled = false;
                 }
-                keyboardThemeActivity.showInstallGuide(z);
+                keyboardThemeActivity.showInstallGuide(notInstalled);
                 return;
             default:
                 return;
