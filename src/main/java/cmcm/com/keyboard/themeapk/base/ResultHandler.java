@@ -34,11 +34,10 @@ class ResultHandler extends Handler {
                     this.owner.installDialog.dismiss();
                 }
                 ThemeStatus launcherStatus = this.owner.getThemeStatus();
-                KeyboardThemeActivity keyboardThemeActivity = this.owner;
                 if (launcherStatus != ThemeStatus.UnInstall) {
                     notInstalled = false;
                 }
-                keyboardThemeActivity.showInstallGuide(notInstalled);
+                this.owner.showInstallGuide(notInstalled);
                 return;
             default:
                 return;
