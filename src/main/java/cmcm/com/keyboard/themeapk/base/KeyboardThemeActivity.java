@@ -176,7 +176,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         KeyboardConfigManager.setConfig(defaultKeyboardConfig);
 
         InputMethodManagerHelper.init(this);
-        ThemeManager.getInstance().init((Context) this);
+        ThemeManager.getInstance().init(this);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         GLView view = inflater.inflate(
@@ -215,7 +215,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         if (!ThemeManager.getInstance().isThemeLoading()) {
             playTypingAnimation();
         } else {
-            ThemeManager.getInstance().addThemeLoadListener((ThemeChangeListener) this);
+            ThemeManager.getInstance().addThemeLoadListener(this);
         }
     }
 
@@ -672,7 +672,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
             suggestionContainer.release();
         }
 
-        ThemeManager.getInstance().removeThemeLoadListener((ThemeChangeListener) this);
+        ThemeManager.getInstance().removeThemeLoadListener(this);
         GLEngine.getInstance().removeContentView(glContainer);
 
         LayoutInflater.release(this);
