@@ -41,8 +41,8 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
         AsyncTask.execute(runnable);
     }
 
-    public void setScale(float f) {
-        this.scale = f;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public Handler getHandler(int i) {
+    public Handler getHandler(int which) {
         return mainHandler;
     }
 
@@ -95,7 +95,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public float getFontScale(float f) {
+    public float getFontScale(float size) {
         return 1.0f;
     }
 
@@ -115,7 +115,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public String getLabel(int i) {
+    public String getLabel(int code) {
         return null;
     }
 
@@ -125,7 +125,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public boolean isFeatureEnabled(int i) {
+    public boolean isFeatureEnabled(int feature) {
         return false;
     }
 
@@ -150,7 +150,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public void logEvent(String str) {
+    public void logEvent(String event) {
     }
 
     @Override
@@ -158,12 +158,12 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public void reportStats(boolean z, String str, String... strArr) {
+    public void reportStats(boolean now, String event, String... keyValues) {
     }
 
     @Override
-    public int getElementKeyboardResId(Resources resources, TypedArray typedArray, Context context, int i) {
-        return typedArray.getResourceId(R.styleable.KeyboardLayoutSet_Element_elementKeyboard, 0);
+    public int getElementKeyboardResId(Resources res, TypedArray elementAttrs, Context context, int elementId) {
+        return elementAttrs.getResourceId(R.styleable.KeyboardLayoutSet_Element_elementKeyboard, 0);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class DefaultKeyboardConfig implements KeyboardConfig {
     }
 
     @Override
-    public InputMethodSubtype getInputMethodSubtype(String str, String str2) {
+    public InputMethodSubtype getInputMethodSubtype(String locale, String layout) {
         return buildSubtype("en-US", -921088104, ResDrawable.ic_ime_switcher_dark, ResString.subtype_generic, "TrySuppressingImeSwitcher,AsciiCapable,SupportTouchPositionCorrection,EmojiCapable", "keyboard", true, false, false, "en_US");
     }
 
