@@ -15,9 +15,9 @@ class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
     final KeyboardThemeActivity owner;
     final String packageName;
 
-    ApplyThemeTask(KeyboardThemeActivity keyboardThemeActivity, String str, IThemeApplyCallback iThemeApplyCallback) {
+    ApplyThemeTask(KeyboardThemeActivity keyboardThemeActivity, String packageName, IThemeApplyCallback iThemeApplyCallback) {
         this.owner = keyboardThemeActivity;
-        this.packageName = str;
+        this.packageName = packageName;
         this.callback = iThemeApplyCallback;
     }
 
@@ -27,7 +27,7 @@ class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void applyTheme(Void... params) {
-        String str = this.packageName;
+        String payload = this.packageName;
         // Newer keyboard versions take the request as a JSON payload
         if (this.owner.isThemeVersionAtLeast(0)) {
             JSONObject jSONObject = new JSONObject();
@@ -36,10 +36,10 @@ class ApplyThemeTask extends AsyncTask<Void, Void, Void> {
                 jSONObject.put("CN", AppUtils.getChannel(KeyboardThemeActivity.appContext));
             } catch (JSONException e) {
             }
-            str = jSONObject.toString();
+            payload = jSONObject.toString();
         }
         try {
-            this.owner.keyboardManager.applyTheme(str, this.callback);
+            this.owner.keyboardManager.applyTheme(payload, this.callback);
         } catch (RemoteException e2) {
             this.owner.uiHandler.sendEmptyMessage(1);
         }

@@ -12,10 +12,10 @@ class RemoteCallback extends ThemeApplyCallbackStub {
     }
 
     @Override
-    public void onThemeApplied(int i) throws RemoteException {
+    public void onThemeApplied(int result) throws RemoteException {
         if (this.owner.timeoutTimer != null) {
             this.owner.timeoutTimer.cancel();
         }
-        this.owner.uiHandler.sendEmptyMessage(i);
+        this.owner.uiHandler.sendEmptyMessage(result);
     }
 }
