@@ -363,8 +363,8 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
                 //
             }
 
-            TextView contentView2 = (TextView) contentView.findViewById(ResId.guide_word_content);
-            contentView2.setText(content);
+            TextView contentText = (TextView) contentView.findViewById(ResId.guide_word_content);
+            contentText.setText(content);
 
             dialog.setContent(contentView, notInstalled ? ResString.theme_detail_btn__install
                     : ResString.theme_detail_btn_update, -1, listener, null);
