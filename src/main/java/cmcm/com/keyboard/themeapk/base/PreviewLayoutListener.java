@@ -22,7 +22,7 @@ class PreviewLayoutListener implements GLView.OnLayoutChangeListener {
     public void onLayoutChange(GLView gLView, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         this.layoutView.removeOnLayoutChangeListener(this);
         int height = this.owner.glContainer.getHeight() - this.layoutView.getMeasuredHeight();
-        GLRelativeLayout.LayoutParams layoutParams = new GLRelativeLayout.LayoutParams(-1, height);
+        GLRelativeLayout.LayoutParams layoutParams = new GLRelativeLayout.LayoutParams(GLRelativeLayout.LayoutParams.MATCH_PARENT, height);
         this.owner.previewImage.setLayoutParams(layoutParams);
         if (this.owner.previewImage.getScaleType() == GLImageView.ScaleType.MATRIX) {
             Matrix matrix = new Matrix();
