@@ -1,5 +1,7 @@
 package cmcm.com.keyboard.themeapk.base;
 
+import android.view.HapticFeedbackConstants;
+
 import com.android.inputmethod.c.a_2;
 import com.android.inputmethod.keyboard.l;
 
@@ -11,12 +13,12 @@ class KeyHapticListener extends l {
     }
 
     @Override
-    public void ʻˏ(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
-        if (this.owner.keyboardView == null || !this.owner.keyboardView.ʽʿ()) {
+    public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
+        if (this.owner.keyboardView == null || !this.owner.keyboardView.isInGesture()) {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
-                this.owner.keyboardView.performHapticFeedback(3, 2);
+                this.owner.keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
-            a_2.ʻˏ().ʻˏ(code);
+            a_2.getInstance().playKeyClick(code);
         }
     }
 }

@@ -85,7 +85,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
     InstallDialog installDialog;
     GLRelativeLayout glContainer;
     GLImageView previewImage;
-    String cachedText;
+    String currentTheme;
 
     RelativeLayout container;
 
@@ -138,7 +138,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
     /**
      * Setup keyboard
      */
-    private void setupKeyboard(final Context uiContext, final int themeId,
+    private void setupKeyboard(final Context uiContext, final int elementId,
                                final BaseKeyboardView keyboardView) {
 
         final EditorInfo editorInfo = new EditorInfo();
@@ -157,7 +157,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         params.setSubtype(SubtypeProvider.getCurrentSubtype());
 
         final KeyboardLayoutSet layoutSet = params.build();
-        keyboardView.setKeyboard(layoutSet.getKeyboard(themeId));
+        keyboardView.setKeyboard(layoutSet.getKeyboard(elementId));
     }
 
     // Builds the GL keyboard preview once the container has been laid out.
@@ -176,7 +176,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         KeyboardConfigManager.setConfig(defaultKeyboardConfig);
 
         InputMethodManagerHelper.init(this);
-        ThemeManager.getInstance().init((Context) this);
+        ThemeManager.getInstance().init(this);
         LayoutInflater inflater = LayoutInflater.from(this);
 
         GLView view = inflater.inflate(
@@ -215,7 +215,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         if (!ThemeManager.getInstance().isThemeLoading()) {
             playTypingAnimation();
         } else {
-            ThemeManager.getInstance().addThemeLoadListener((ThemeChangeListener) this);
+            ThemeManager.getInstance().addThemeLoadListener(this);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         return right;
     }
 
-    boolean openMarketUrl(Context context, String url, boolean find) {
+    boolean openMarketUrl(Context context, String url, boolean notInstalled) {
         boolean opened = false;
         if (context != null && url != null) {
             opened = true;
@@ -338,9 +338,9 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
     }
 
-    void showInstallGuide(boolean isInstalled) {
+    void showInstallGuide(boolean notInstalled) {
         final ThemeDialog dialog = new ThemeDialog(this);
-        ConfirmClickListener listener = new ConfirmClickListener(this, isInstalled, dialog);
+        ConfirmClickListener listener = new ConfirmClickListener(this, notInstalled, dialog);
         // title
         try {
             android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this);
@@ -350,7 +350,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
             title.getPaint().setFakeBoldText(true);
             String content;
 
-            if (isInstalled) {
+            if (notInstalled) {
                 content = getString(ResString.keyboard_guide_uninstall_word);
             } else {
                 content = getString(ResString.keyboard_guide_content_word);
@@ -363,10 +363,10 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
                 //
             }
 
-            TextView contentView2 = (TextView) contentView.findViewById(ResId.guide_word_content);
-            contentView2.setText(content);
+            TextView contentText = (TextView) contentView.findViewById(ResId.guide_word_content);
+            contentText.setText(content);
 
-            dialog.setContent(contentView, isInstalled ? ResString.theme_detail_btn__install
+            dialog.setContent(contentView, notInstalled ? ResString.theme_detail_btn__install
                     : ResString.theme_detail_btn_update, -1, listener, null);
 
         } catch (Throwable e) {
@@ -497,7 +497,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         android.view.LayoutInflater inflater = android.view.LayoutInflater.from(this);
         policyView = (EuropeProtocolView) inflater.inflate(ResLayout.europe_policy_layout, null);
         policyView.setThemeName(themeLabel);
-        policyView.setIconDrawable(getRequiredVersion());
+        policyView.setIconDrawable(getThemeIcon());
         policyView.setOperateListener(new ThemeViewCallback(this));
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -594,7 +594,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
         }
     }
 
-    protected abstract int getRequiredVersion();
+    protected abstract int getThemeIcon();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -672,7 +672,7 @@ public abstract class KeyboardThemeActivity extends BaseActivity implements View
             suggestionContainer.release();
         }
 
-        ThemeManager.getInstance().removeThemeLoadListener((ThemeChangeListener) this);
+        ThemeManager.getInstance().removeThemeLoadListener(this);
         GLEngine.getInstance().removeContentView(glContainer);
 
         LayoutInflater.release(this);

@@ -13,7 +13,7 @@ class ResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        boolean z = true;
+        boolean notInstalled = true;
         switch (message.what) {
             case 0:
                 if (this.owner.isThemeVersionAtLeast(0)) {
@@ -27,18 +27,17 @@ class ResultHandler extends Handler {
                 if (this.owner.installDialog != null) {
                     this.owner.installDialog.dismiss();
                 }
-                Toast.makeText(this.owner, ResString.theme_changing_fail, 1).show();
+                Toast.makeText(this.owner, ResString.theme_changing_fail, Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 if (this.owner.installDialog != null) {
                     this.owner.installDialog.dismiss();
                 }
                 ThemeStatus launcherStatus = this.owner.getThemeStatus();
-                KeyboardThemeActivity keyboardThemeActivity = this.owner;
                 if (launcherStatus != ThemeStatus.UnInstall) {
-                    z = false;
+                    notInstalled = false;
                 }
-                keyboardThemeActivity.showInstallGuide(z);
+                this.owner.showInstallGuide(notInstalled);
                 return;
             default:
                 return;
