@@ -72,7 +72,7 @@ public class ThemeSettings {
 
     void release() {
         if (renderer != null) {
-            renderer.drawFrame();
+            renderer.release();
             renderer = null;
         }
     }

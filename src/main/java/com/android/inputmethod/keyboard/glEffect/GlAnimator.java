@@ -42,13 +42,13 @@ public class GlAnimator {
 	public void notifyStart(){
 		if(!running){
 			running=true;
-			listener.updateLayers();
+			listener.showLayers();
 		}
 	}
 	public void notifyStop(){
 		if(running){
 			running=false;
-			listener.releaseLayers();
+			listener.hideLayers();
 		}
 	}
 }

@@ -262,9 +262,9 @@ public class GlKeyboardRenderer {
     	public boolean isReady(){
     		return ready;
     	}
-	public void drawFrame() {
+	public void release() {
     		for(int i=0;i<layers.size();++i){
-    			layers.get(i).updateLayers();
+    			layers.get(i).releaseLayers();
     		}
     		timeline.stop();
 	}
@@ -274,9 +274,9 @@ public class GlKeyboardRenderer {
 	public ThemeEffect getBackgroundLayer(){
 		return backgroundLayer;
 	}
-	public void updateLayers(){
+	public void showLayers(){
 		for(int i=0;i<layers.size();++i){
-			layers.get(i).release();
+			layers.get(i).show();
 		}
 	}
 	public void onIdle() {
@@ -288,7 +288,7 @@ public class GlKeyboardRenderer {
 	public LayerGroup getMainLayer() {
 		return mainLayer;
 	}
-	public void releaseLayers() {
+	public void hideLayers() {
 		for(int i=0;i<layers.size();++i){
 			layers.get(i).hide();
 		}
@@ -298,7 +298,7 @@ public class GlKeyboardRenderer {
 			getBackgroundLayer().triggerBack();
 		}
 		if(topLayer!=null){
-			topLayer.show();
+			topLayer.tick();
 		}
 		refresh();
 	}

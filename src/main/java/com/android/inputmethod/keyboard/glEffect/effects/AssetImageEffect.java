@@ -95,7 +95,7 @@ public class AssetImageEffect extends AnchoredSprite implements VideoSource {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onRelease() {
 		((VideoPlane) getRenderable()).stopPlayback();
 	}
 

@@ -40,7 +40,7 @@ public class ScaledEffect extends LayerEffect {
     @Override public void onHide() {
         scaler.stop();
     }
-    @Override public void onUpdate() {
+    @Override public void onRelease() {
         scaler.scheduleRelease();
     }
 }

@@ -188,7 +188,7 @@ public class LayerEffect {
         }
     }
 
-    public void onUpdate() {
+    public void onRelease() {
 
     }
 

@@ -117,7 +117,7 @@ public class LayerGroup {
 
     }
 
-    public void show() {
+    public void tick() {
         lifecycle.tick();
     }
 
@@ -149,9 +149,9 @@ public class LayerGroup {
         return theme;
     }
 
-    public void updateLayers() {
+    public void releaseLayers() {
         for (int i = 0; i < layers.size(); i++) {
-            layers.get(i).onUpdate();
+            layers.get(i).onRelease();
         }
     }
 
@@ -164,7 +164,7 @@ public class LayerGroup {
         }
     }
 
-    public void release() {
+    public void show() {
         lifecycle.fadeIn();
     }
 

@@ -22,7 +22,7 @@ class RenderHook extends BaseDrawable {
     @Override
     public void draw(PooledRenderItem item) {
 
-        owner.show();
+        owner.tick();
         GlMatrixState.loadMatrixWithAlpha(item.modelMatrix, item.alpha * 255);
         owner.drawLayers();
     }
