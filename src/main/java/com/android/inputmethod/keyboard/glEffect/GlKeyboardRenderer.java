@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class GlKeyboardRenderer {
 	private boolean ready=false;
 	private boolean effectsEnabled=false;
-	private boolean running;
+	private boolean paused;
 	private boolean blackBackground=false;
 	private ClickEffect overlayLayer;
 	private LayerGroup mainLayer;
@@ -44,7 +44,7 @@ public class GlKeyboardRenderer {
     private GlAnimator animator;
     private KeyboardBackgroundView backgroundView;
     public GlKeyboardRenderer(Context context,ThemeSettings theme){
-        running=true;
+        paused=true;
         animator=new GlAnimator(this);
         layers=new ArrayList<LayerGroup>();
         renderState=new GlRenderState(this);
@@ -128,8 +128,8 @@ public class GlKeyboardRenderer {
     	layers.add(layer);
     }
     private void activate(){
-    	if(running){
-    		running=false;
+    	if(paused){
+    		paused=false;
     		timeline.resume();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).start();
@@ -137,8 +137,8 @@ public class GlKeyboardRenderer {
     	}
     }
     private void deactivate(){
-    	if(!running){
-    		running=true;
+    	if(!paused){
+    		paused=true;
     		timeline.pause();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).stop();

@@ -26,7 +26,7 @@ public class LayerGroup {
     private boolean layersChanged = false;
     private boolean drawEnabled = true;
     private boolean drawActive = true;
-    private boolean paused = false;
+    private boolean started = false;
 
     public LayerGroup(GlKeyboardRenderer owner, ThemeSettings theme) {
         this(owner, theme, null);
@@ -156,8 +156,8 @@ public class LayerGroup {
     }
 
     public void start() {
-        if (!paused) {
-            paused = true;
+        if (!started) {
+            started = true;
             for (int i = 0; i < layers.size(); i++) {
                 layers.get(i).onShow();
             }
@@ -173,8 +173,8 @@ public class LayerGroup {
     }
 
     public void stop() {
-        if (paused) {
-            paused = false;
+        if (started) {
+            started = false;
             for (int i = 0; i < layers.size(); i++) {
                 layers.get(i).onHide();
             }
