@@ -153,33 +153,33 @@ public class GlKeyboardRenderer {
         	mainLayer.drawToCanvas(canvas);
         }
     }
-    public void dispatchTouch(MotionEvent jni,boolean enabled){
-    	touchRouter.dispatchTouch(jni);
+    public void dispatchTouch(MotionEvent event,boolean isSuggestionBar){
+    	touchRouter.dispatchTouch(event);
     	if(mainLayer!=null){
-    		mainLayer.dispatchTouch(jni, enabled);
+    		mainLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(backgroundLayer!=null){
-    		backgroundLayer.dispatchTouch(jni, enabled);
+    		backgroundLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(effectLayer!=null){
-    		effectLayer.dispatchTouch(jni, enabled);
+    		effectLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(topLayer!=null){
-    		topLayer.dispatchTouch(jni, enabled);
+    		topLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(overlayLayer!=null){
-    		overlayLayer.dispatchTouch(jni, enabled);
+    		overlayLayer.dispatchTouch(event, isSuggestionBar);
     	}
-    	final int action=jni.getAction();
+    	final int action=event.getAction();
         if(action== MotionEvent.ACTION_DOWN){
             ViewportState.setTouchEnabled(true);
-            ViewportState.resetPosition((int) jni.getX(), (int) jni.getRawY());
+            ViewportState.resetPosition((int) event.getX(), (int) event.getRawY());
         } else if(action== MotionEvent.ACTION_UP||
                 action== MotionEvent.ACTION_CANCEL){
             ViewportState.setTouchEnabled(false);
-            ViewportState.moveTo((int)jni.getX(),(int)jni.getRawY());
+            ViewportState.moveTo((int)event.getX(),(int)event.getRawY());
         } else if(action== MotionEvent.ACTION_MOVE){
-            ViewportState.setPosition((float)((int)jni.getX()), (float)((int)jni.getRawY()));
+            ViewportState.setPosition((float)((int)event.getX()), (float)((int)event.getRawY()));
         }
     }
     public void attachTo(GlKeyboardView view)

@@ -28,10 +28,10 @@ public class GroupEffect extends LayerEffect {
             addChildrenFrom(item.children.get(i));
         }
     }
-    @Override public void onMotionEvent(MotionEvent event, boolean hardware) {
-        super.onMotionEvent(event, hardware);
+    @Override public void onMotionEvent(MotionEvent event, boolean isSuggestion) {
+        super.onMotionEvent(event, isSuggestion);
         for(int i=0; i<children.size(); i++) {
-            children.get(i).onMotionEvent(event, hardware);
+            children.get(i).onMotionEvent(event, isSuggestion);
         }
     }
     public void addChildrenFrom(LayerConfig config) {
