@@ -15,11 +15,11 @@ class BeginPass extends BaseDrawable {
     @Override
     public void draw(PooledRenderItem c) {
         GlMatrixState.loadMatrix(c.modelMatrix);
-        renderer.effectHost.reset();
+        renderer.effectHost.beginFrame();
     }
 
     @Override
     public void prepare(PooledRenderItem c) {
-        renderer.effectHost.renderLayers(this, c);
+        renderer.effectHost.prepareLayers(this, c);
     }
 }

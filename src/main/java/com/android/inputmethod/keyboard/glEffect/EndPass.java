@@ -15,7 +15,7 @@ class EndPass extends BaseDrawable {
     @Override
     public void draw(PooledRenderItem c) {
         GlMatrixState.loadMatrix(c.modelMatrix);
-        renderer.effectHost.stop();
+        renderer.effectHost.endFrame();
     }
 
     @Override

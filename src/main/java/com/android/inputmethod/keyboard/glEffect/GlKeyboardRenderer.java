@@ -186,7 +186,7 @@ public class GlKeyboardRenderer {
 	{
         view.attachRenderer(this);
 	}
-	public void renderLayers(BaseDrawable parent,PooledRenderItem item) 
+	public void prepareLayers(BaseDrawable parent,PooledRenderItem item) 
 	{
 		if(getBackgroundLayer()!=null){
 			getBackgroundLayer().prepareLayers(parent,item);
@@ -293,18 +293,18 @@ public class GlKeyboardRenderer {
 			layers.get(i).hide();
 		}
 	}
-	public void reset() {
+	public void beginFrame() {
 		if(getBackgroundLayer()!=null){
-			getBackgroundLayer().triggerBack();
+			getBackgroundLayer().drawBackLayers();
 		}
 		if(topLayer!=null){
 			topLayer.tick();
 		}
 		refresh();
 	}
-	public void stop() {
+	public void endFrame() {
 		if(getBackgroundLayer()!=null){
-			getBackgroundLayer().initialize();
+			getBackgroundLayer().drawUponLayers();
 		}
 		getOverlayLayer().drawLayers();
 	}

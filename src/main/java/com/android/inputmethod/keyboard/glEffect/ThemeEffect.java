@@ -17,7 +17,7 @@ public class ThemeEffect extends LayerGroup {
         super(glEffectRenderer, mTheme, layerList);
     }
 
-    public void initialize() {
+    public void drawUponLayers() {
         {
             for (int i = 0; i < getLayers().size(); i++) {
                 LayerEffect layer = (LayerEffect) getLayers().get(i);
@@ -55,7 +55,7 @@ public class ThemeEffect extends LayerGroup {
         }
     }
 
-    public void triggerBack() {
+    public void drawBackLayers() {
         for (int i = 0; i < getLayers().size(); i++) {
             LayerEffect layer = (LayerEffect) getLayers().get(i);
             if (layer.getType().equals("back")) {
