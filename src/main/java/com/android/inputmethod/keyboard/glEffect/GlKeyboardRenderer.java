@@ -221,7 +221,7 @@ public class GlKeyboardRenderer {
 			if(blackBackground){
 				canvas.drawColor(Color.BLACK);
 			}
-			effectLayer.setViewScale(-offset);
+			effectLayer.setOffsetY(-offset);
 			effectLayer.drawToCanvas(canvas);
 		}
 	}

@@ -30,8 +30,8 @@ public class ScaledEffect extends LayerEffect {
     }
     @Override public void prepareRender(BaseDrawable target, PooledRenderItem pose) {
         super.prepareRender(target, pose);
-        int width = (int) getManager().getTimeScale();
-        int height = (int) getManager().getElapsedTime();
+        int width = (int) getManager().getWidth();
+        int height = (int) getManager().getHeight();
         scaler.setViewSize(width, height);
     }
     @Override public void onShow() {

@@ -115,7 +115,7 @@ public class LayerEffect {
         if (gestureTracker != null) {
             gestureTracker.update(x, y, event.getAction(),
                     -renderable.position().x,
-                    renderable.position().y + manager.getViewScale(),
+                    renderable.position().y + manager.getOffsetY(),
                     isSuggestion);
         }
 

@@ -15,14 +15,14 @@ import com.cmcm.theme.build.TextureTarget;
 import java.util.ArrayList;
 
 public class LayerGroup {
-    float elapsedTime;
-    float timeScale;
+    float height;
+    float width;
     private Animator lifecycle;
     private ArrayList<LayerEffect> layers;
     private BaseDrawable drawer;
     private GlKeyboardRenderer owner;
     private ThemeSettings theme;
-    private float viewScale;
+    private float offsetY;
     private boolean layersChanged = false;
     private boolean drawEnabled = true;
     private boolean drawActive = true;
@@ -52,8 +52,8 @@ public class LayerGroup {
         drawer.setSkipClip(true);
     }
 
-    public void setViewScale(float viewScale) {
-        this.viewScale = viewScale;
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 
     public final void drawToCanvas(Canvas canvas) {
@@ -121,8 +121,8 @@ public class LayerGroup {
         lifecycle.tick();
     }
 
-    public float getTimeScale() {
-        return timeScale;
+    public float getWidth() {
+        return width;
     }
 
     public void hide() {
@@ -168,8 +168,8 @@ public class LayerGroup {
         lifecycle.fadeIn();
     }
 
-    public float getElapsedTime() {
-        return elapsedTime;
+    public float getHeight() {
+        return height;
     }
 
     public void stop() {
@@ -202,7 +202,7 @@ public class LayerGroup {
         return layers;
     }
 
-    public float getViewScale() {
-        return viewScale;
+    public float getOffsetY() {
+        return offsetY;
     }
 }

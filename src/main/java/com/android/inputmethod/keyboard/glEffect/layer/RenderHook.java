@@ -13,8 +13,8 @@ class RenderHook extends BaseDrawable {
 
     @Override
     public void prepare(PooledRenderItem pri) {
-        owner.timeScale = pri.width;
-        owner.elapsedTime = pri.height;
+        owner.width = pri.width;
+        owner.height = pri.height;
 
         owner.prepareLayers(this, pri);
     }
