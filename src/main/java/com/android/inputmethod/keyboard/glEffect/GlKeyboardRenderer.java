@@ -36,7 +36,7 @@ public class GlKeyboardRenderer {
 	private LayerGroup effectLayer;
 	private LayerGroup topLayer;
 	private ArrayList<LayerGroup> layers;
-	private SensorFacade timeline;
+	private SensorFacade sensors;
 	private TouchDispatcher touchRouter;
 	private Runnable unlockTask=new ClearLockTask(this);
 	private GlRenderState renderState;
@@ -50,7 +50,7 @@ public class GlKeyboardRenderer {
         renderState=new GlRenderState(this);
         keyPreviewer=new GlEffectRenderer(theme);
         keyPreviewer.setEffectHost(this);
-        timeline=new SensorFacade(GLEngine.getInstance().getContext());
+        sensors=new SensorFacade(GLEngine.getInstance().getContext());
         
     	boolean hasEffect=theme.isEffectEnabled();
     	boolean effectLayered=theme.getEffectConfig()!=null
@@ -130,7 +130,7 @@ public class GlKeyboardRenderer {
     private void activate(){
     	if(paused){
     		paused=false;
-    		timeline.resume();
+    		sensors.resume();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).start();
     		}
@@ -139,7 +139,7 @@ public class GlKeyboardRenderer {
     private void deactivate(){
     	if(!paused){
     		paused=true;
-    		timeline.pause();
+    		sensors.pause();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).stop();
     		}
@@ -266,7 +266,7 @@ public class GlKeyboardRenderer {
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).releaseLayers();
     		}
-    		timeline.stop();
+    		sensors.stop();
 	}
 	public boolean hasEffects() {
 		return effectsEnabled;
@@ -282,7 +282,7 @@ public class GlKeyboardRenderer {
 	public void onIdle() {
 	}
 	public void refresh() {
-		timeline.flush();
+		sensors.flush();
 		animator.update();
 	}
 	public LayerGroup getMainLayer() {
@@ -308,8 +308,8 @@ public class GlKeyboardRenderer {
 		}
 		getOverlayLayer().drawLayers();
 	}
-	public SensorFacade getTimeline(){
-		return timeline;
+	public SensorFacade getSensors(){
+		return sensors;
 	}
 	public GlEffectRenderer getKeyPreviewer(){
 		return keyPreviewer;

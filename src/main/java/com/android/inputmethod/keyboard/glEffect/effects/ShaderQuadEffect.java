@@ -50,7 +50,7 @@ public class ShaderQuadEffect extends LayerEffect {
     }
     private void attachListener() {
         ShaderListener onEvent = new ShaderListener(this);
-        getManager().postEvent(onEvent, 9);
+        getManager().addSensorListener(onEvent, 9);
     }
     @Override public void prepareRender(BaseDrawable object, PooledRenderItem pose) {
         super.prepareRender(object, pose);

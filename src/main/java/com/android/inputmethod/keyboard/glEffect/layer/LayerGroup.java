@@ -70,9 +70,9 @@ public class LayerGroup {
         }
     }
 
-    public void postEvent(TextureTarget target, int event) {
-        target.textureId = event;
-        getOwner().getTimeline().addListener(target);
+    public void addSensorListener(TextureTarget listener, int sensorType) {
+        listener.textureId = sensorType;
+        getOwner().getSensors().addListener(listener);
     }
 
     public void addLayerFromConfig(LayerConfig config) {
