@@ -28,8 +28,8 @@ public class LayerEffect {
         this.config = config;
         this.manager = manager;
 
-        GlParamParser.parseWrapState(config);
         GlParamParser.parseBlendState(config);
+        GlParamParser.parseWrapState(config);
     }
 
     public void onShow() {

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 
 public class GlParamParser {
-    public static void parseBlendState(LayerConfig config) {
+    public static void parseWrapState(LayerConfig config) {
         if (config.customName.length() > 0) {
             try {
                 String [] arrays = config.customName.split(",");
@@ -65,7 +65,7 @@ public class GlParamParser {
         return factor;
     }
 
-    public static void parseWrapState(LayerConfig config) {
+    public static void parseBlendState(LayerConfig config) {
         if (config.extraLabel.length() > 0) {
             try {
                 String [] array = config.extraLabel.split(",");
@@ -81,9 +81,9 @@ public class GlParamParser {
     }
 
 
-    /** The blend of extraLabel (parseWrapState reads it, its name swapped with parseBlendState's). */
+    /** The blend of extraLabel, as parseBlendState reads it. */
     public static void applyBlend(LayerConfig config) {
-        parseWrapState(config);
+        parseBlendState(config);
     }
 
     public static int parseWrapMode(String strWrapMode) {
