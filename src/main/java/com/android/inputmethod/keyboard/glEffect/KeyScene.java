@@ -41,9 +41,9 @@ public class KeyScene {
 
 	private Vector3 positionOffset = new Vector3();
 
-	private Vector3 colorOffset = new Vector3();
+	private Vector3 rotation = new Vector3();
 
-	private Vector3 color = new Vector3(1, 1, 1);
+	private Vector3 scale = new Vector3(1, 1, 1);
 
 	private boolean visible = false;
 
@@ -119,9 +119,9 @@ public class KeyScene {
 		this.enterAnimation = enterAnim;
 	}
 
-	public Vector3 getColor()
+	public Vector3 getScale()
 	{
-		return color;
+		return scale;
 	}
 
 	public void setLabel(String label)
@@ -184,9 +184,9 @@ public class KeyScene {
 		keys.clear();
 		cornerKeys.clear();
 		positionOffset.zero();
-		colorOffset.zero();
+		rotation.zero();
 		basePosition.zero();
-		color.set(1, 1, 1);
+		scale.set(1, 1, 1);
 		alpha = 1;
 		firstKey = null;
 		setVisible(false);
@@ -261,8 +261,8 @@ public class KeyScene {
 					basePosition.z + positionOffset.z
 			);
 
-			key.setScale(color.x, color.y, color.z);
-			key.setRotation(colorOffset.x, colorOffset.y, colorOffset.z);
+			key.setScale(scale.x, scale.y, scale.z);
+			key.setRotation(rotation.x, rotation.y, rotation.z);
 			key.setAlpha(alpha * 255);
 
 			key.markMatrixDirty();
@@ -275,8 +275,8 @@ public class KeyScene {
                     basePosition.y + positionOffset.y,
                     basePosition.z + positionOffset.z);
             
-        	key.setScale(color.x, color.y, color.z);
-        	key.setRotation(colorOffset.x, colorOffset.y, colorOffset.z);
+        	key.setScale(scale.x, scale.y, scale.z);
+        	key.setRotation(rotation.x, rotation.y, rotation.z);
         	key.setAlpha(alpha * 255);
         	
         	key.markMatrixDirty();

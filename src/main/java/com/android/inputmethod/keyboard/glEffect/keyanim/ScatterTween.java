@@ -47,7 +47,7 @@ class ScatterTween extends Tween {
 	{
 		float remaining = 1 - progress;
 		key.getPositionOffset().set(remaining * targetOffset.x, remaining * targetOffset.y, remaining * targetOffset.z);
-		key.getColor().set(progress, progress, progress);
+		key.getScale().set(progress, progress, progress);
 		key.setAlpha(progress);
 
 		// Single-letter keys flicker through random letters on every other tick.
