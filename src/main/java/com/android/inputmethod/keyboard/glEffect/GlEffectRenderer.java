@@ -194,7 +194,7 @@ public class GlEffectRenderer {
                     case 2:
                         break;
                     case 8:
-                        batch.getCurrent().setKeyboardView(key);
+                        batch.getCurrent().setKeyGeometry(key);
                         break;
                     case 9:
                         batch.commitCurrent();
@@ -231,28 +231,28 @@ public class GlEffectRenderer {
 
                 switch (animation) {
                     case 0: {
-                        scene.addExitAnimation(uvRect);
+                        scene.addNormalLabel(uvRect);
                         break;
                     }
 
                     case 1: {
-                        scene.addEnterAnimation(uvRect);
+                        scene.addPressedLabel(uvRect);
                         break;
                     }
 
                     case 2: {
-                        scene.setExitAnimation(uvRect);
+                        scene.setNormalBackground(uvRect);
                         break;
                     }
 
                     case 3: {
-                        scene.setEnterAnimation(uvRect);
+                        scene.setPressedBackground(uvRect);
                         break;
                     }
                 }
 
                 boolean useFallback = false;
-                if (animation == 3 && scene.getExitAnimation() == null) {
+                if (animation == 3 && scene.getNormalBackground() == null) {
                     useFallback = true;
                 }
 
@@ -264,7 +264,7 @@ public class GlEffectRenderer {
                     AtlasRect rect = uvRect;
                     if (useFallback) {
                         rect = offscreenBuffer.getFallbackRect();
-                        scene.setExitAnimation(rect);
+                        scene.setNormalBackground(rect);
                     }
 
                     if (component instanceof QuadBatch) {

@@ -58,8 +58,8 @@ public class GlKeyGroup {
 		if(FrameClock.isOnGlThread()){
 			for(int n=0;n<items.size();++n){
 				KeyScene item=items.get(n);
-				if(item.getKeyboardView()==key){
-					item.playEnterAnimation();
+				if(item.getKeyGeometry()==key){
+					item.showPressed();
 					break;
 				}
 			}
@@ -78,8 +78,8 @@ public class GlKeyGroup {
 		if(FrameClock.isOnGlThread()){
 			for(int n=0;n<items.size();++n){
 				KeyScene item=items.get(n);
-				if(item.getKeyboardView()==key){
-					item.playExitAnimation();
+				if(item.getKeyGeometry()==key){
+					item.showNormal();
 					break;
 				}
 			}

@@ -22,20 +22,20 @@ public class KeyScene {
 	private float width;
 
 	private KeySprite firstKey;
-	private ArrayList<AtlasRect> enterAnimations = new ArrayList<AtlasRect>();
-	private ArrayList<AtlasRect> exitAnimations = new ArrayList<AtlasRect>();
+	private ArrayList<AtlasRect> pressedLabels = new ArrayList<AtlasRect>();
+	private ArrayList<AtlasRect> normalLabels = new ArrayList<AtlasRect>();
 
-	public void setKeyboardView(KeyGeometry keyboardView)
+	public void setKeyGeometry(KeyGeometry keyGeometry)
 	{
-		this.keyboardView = keyboardView;
+		this.keyGeometry = keyGeometry;
 	}
 
-	public KeyGeometry getKeyboardView()
+	public KeyGeometry getKeyGeometry()
 	{
-		return keyboardView;
+		return keyGeometry;
 	}
 
-	private KeyGeometry keyboardView;
+	private KeyGeometry keyGeometry;
 
 	private Vector3 basePosition = new Vector3();
 
@@ -49,9 +49,9 @@ public class KeyScene {
 
 	private float alpha = 1;
 
-	private AtlasRect enterAnimation;
+	private AtlasRect pressedBackground;
 
-	private AtlasRect exitAnimation;
+	private AtlasRect normalBackground;
 
 	private float height;
 
@@ -78,8 +78,8 @@ public class KeyScene {
 		reset();
 	}
 	
-	public AtlasRect getExitAnimation() {
-		return exitAnimation;
+	public AtlasRect getNormalBackground() {
+		return normalBackground;
 	}
 
 	public void setWidth(float width)
@@ -114,9 +114,9 @@ public class KeyScene {
 		keys.add(keySprite);
 	}
 
-	public void setEnterAnimation(AtlasRect enterAnim)
+	public void setPressedBackground(AtlasRect rect)
 	{
-		this.enterAnimation = enterAnim;
+		this.pressedBackground = rect;
 	}
 
 	public Vector3 getScale()
@@ -139,22 +139,22 @@ public class KeyScene {
 		visible = v;
 	}
 
-	public void playEnterAnimation()
+	public void showPressed()
 	{
-		if(enterAnimation != null)
+		if(pressedBackground != null)
 		{
             for (int i = 0; i < cornerKeys.size(); i++) {
                 KeySprite cornerKey = cornerKeys.get(i);
-                cornerKey.setController(enterAnimation);            
+                cornerKey.setController(pressedBackground);            
             }
 		}
 
-		for(int i = 0; i < enterAnimations.size(); i++)
+		for(int i = 0; i < pressedLabels.size(); i++)
 		{
 			KeySprite key = keys.get(i);
-			AtlasRect animator = enterAnimations.get(i);
+			AtlasRect rect = pressedLabels.get(i);
 
-			key.setController(animator);
+			key.setController(rect);
 		}
 	}
 
@@ -173,9 +173,9 @@ public class KeyScene {
 		cornerKeys.add(cornerKeyRenderable);
 	}
 
-	public void setExitAnimation(AtlasRect anim)
+	public void setNormalBackground(AtlasRect rect)
 	{
-		this.exitAnimation = anim;
+		this.normalBackground = rect;
 	}
 
 	public void reset()
@@ -190,11 +190,11 @@ public class KeyScene {
 		alpha = 1;
 		firstKey = null;
 		setVisible(false);
-		enterAnimation = null;
-		exitAnimation = null;
-		enterAnimations.clear();
-		exitAnimations.clear();
-		keyboardView = null;
+		pressedBackground = null;
+		normalBackground = null;
+		pressedLabels.clear();
+		normalLabels.clear();
+		keyGeometry = null;
 	}
 
 	public Vector3 getBasePosition()
@@ -202,22 +202,22 @@ public class KeyScene {
 		return basePosition;
 	}
 
-	public void playExitAnimation()
+	public void showNormal()
 	{
-	    if (exitAnimation != null) {
+	    if (normalBackground != null) {
             for (int i = 0; i < cornerKeys.size(); i++) {
                 KeySprite cornerKey = cornerKeys.get(i);
-                cornerKey.setController(exitAnimation);
+                cornerKey.setController(normalBackground);
 
             }
         }
 
-		for(int i = 0; i < exitAnimations.size(); i++)
+		for(int i = 0; i < normalLabels.size(); i++)
 		{
 			KeySprite key = keys.get(i);
-			AtlasRect animator = exitAnimations.get(i);
+			AtlasRect rect = normalLabels.get(i);
 
-			key.setController(animator);
+			key.setController(rect);
 		}
 	}
 
@@ -226,9 +226,9 @@ public class KeyScene {
 		alpha = v;
 	}
 
-	public void addEnterAnimation(AtlasRect keyAnimator)
+	public void addPressedLabel(AtlasRect rect)
 	{
-		enterAnimations.add(keyAnimator);
+		pressedLabels.add(rect);
 	}
 
 	public ArrayList<KeySprite> getKeys()
@@ -236,9 +236,9 @@ public class KeyScene {
 		return keys;
 	}
 
-	public void addExitAnimation(AtlasRect keyAnimator)
+	public void addNormalLabel(AtlasRect rect)
 	{
-		exitAnimations.add(keyAnimator);
+		normalLabels.add(rect);
 	}
 
 	public Vector3 getPositionOffset()
