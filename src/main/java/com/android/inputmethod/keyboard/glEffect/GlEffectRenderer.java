@@ -47,8 +47,8 @@ public class GlEffectRenderer {
     }
 
     int countDrawCalls(RenderBatch displayList) {
-        int animation = 0;
-        boolean animationBoundary = false;
+        int slot = 0;
+        boolean hasNormalBackground = false;
         int drawCalls = 0;
         RenderItem component;
 
@@ -58,26 +58,26 @@ public class GlEffectRenderer {
             if (currentComponent.element instanceof TextureItem) {
                 TextureItem sprite = (TextureItem) currentComponent.element;
                 if (sprite.texture instanceof PooledKeyEvent) {
-                    animation = ((PooledKeyEvent) sprite.texture).slot;
-                    if (animation == 8) {
-                        animationBoundary = false;
+                    slot = ((PooledKeyEvent) sprite.texture).slot;
+                    if (slot == 8) {
+                        hasNormalBackground = false;
                     }
                 }
             } else if (currentComponent.element instanceof RenderItem) {
                 component = (RenderItem) currentComponent.element;
                 if (component.secondaryPaint instanceof BitmapSource) {
                     boolean isValid = false;
-                    switch (animation) {
+                    switch (slot) {
                         case 0:
                             isValid = true;
                             break;
                         case 3:
-                            if (!animationBoundary) {
+                            if (!hasNormalBackground) {
                                 isValid = true;
                             }
                             break;
                         case 2:
-                            animationBoundary = true;
+                            hasNormalBackground = true;
                             isValid = true;
                             break;
                         default:
@@ -98,7 +98,7 @@ public class GlEffectRenderer {
         return drawCalls;
     }
 
-    private void drawSprite(KeySprite sprite, int animation, RenderItem component, AtlasRect uvRect, KeyScene batch, BitmapSource bitmap, int backgroundColor) {
+    private void drawSprite(KeySprite sprite, int slot, RenderItem component, AtlasRect uvRect, KeyScene batch, BitmapSource bitmap, int backgroundColor) {
         sprite.setWidth(component.width);
         sprite.setHeight(component.height);
 
@@ -130,7 +130,7 @@ public class GlEffectRenderer {
 
         sprite.setPosition(component.localMatrix[12], component.localMatrix[13], 0);
 
-        if (animation == 0 || animation == 1) {
+        if (slot == 0 || slot == 1) {
             batch.setKey(sprite);
         } else {
             batch.setCornerKey(sprite);
@@ -169,9 +169,9 @@ public class GlEffectRenderer {
     final boolean renderList(GlKeyGroup batch, RenderBatch displayList) {
         Recycler currentComponent;
         RenderItem component;
-        PooledKeyEvent sprite;
+        PooledKeyEvent marker;
         AtlasRect uvRect;
-        int animation = -1;
+        int slot = -1;
 
         for (int i = 0; i < displayList.size(); i++) {
 
@@ -182,10 +182,10 @@ public class GlEffectRenderer {
                 if (!(t.texture instanceof PooledKeyEvent)) {
                     continue;
                 }
-                sprite = (PooledKeyEvent) t.texture;
-                animation = sprite.slot;
-                KeyGeometry key = sprite.key;
-                switch (sprite.slot) {
+                marker = (PooledKeyEvent) t.texture;
+                slot = marker.slot;
+                KeyGeometry key = marker.key;
+                switch (marker.slot) {
                     case 0:
                         break;
                     case 3:
@@ -229,7 +229,7 @@ public class GlEffectRenderer {
 
                 KeyScene scene = batch.getCurrent();
 
-                switch (animation) {
+                switch (slot) {
                     case 0: {
                         scene.addNormalLabel(uvRect);
                         break;
@@ -252,12 +252,12 @@ public class GlEffectRenderer {
                 }
 
                 boolean useFallback = false;
-                if (animation == 3 && scene.getNormalBackground() == null) {
+                if (slot == 3 && scene.getNormalBackground() == null) {
                     useFallback = true;
                 }
 
 
-                if (animation == 2 || useFallback) {
+                if (slot == 2 || useFallback) {
                     scene.setWidth(component.width);
                     scene.setHeight(component.height);
 
@@ -284,10 +284,10 @@ public class GlEffectRenderer {
                             scene.setCornerKey(s);
                         }
                     } else {
-                        drawSprite(batch.getRenderTarget(),animation, component, rect, scene, bitmap, backgroundColor);
+                        drawSprite(batch.getRenderTarget(),slot, component, rect, scene, bitmap, backgroundColor);
                     }
-                } else if (animation == 0) {
-                    drawSprite(batch.getRenderTarget(), animation, component, uvRect, scene, bitmap, backgroundColor);
+                } else if (slot == 0) {
+                    drawSprite(batch.getRenderTarget(), slot, component, uvRect, scene, bitmap, backgroundColor);
                 }
             }
         }
