@@ -118,12 +118,12 @@ public class GlEffectRenderer {
             }
 
             sprite.setColor(backgroundColor);
-            sprite.getTmpVector().setColor(backgroundColor);
+            sprite.getBaseColor().setColor(backgroundColor);
 
 
         } else {
             sprite.setColor(component.color.argb);
-            sprite.getTmpVector().setColor(component.color.argb);
+            sprite.getBaseColor().setColor(component.color.argb);
         }
 
         sprite.setAlpha(255 * component.alpha);
@@ -154,10 +154,10 @@ public class GlEffectRenderer {
         sprite.setWidth(width);
         sprite.setHeight(height);
 
-        sprite.shadowOffset.set(vertices[headerOffset + 3] * TexWidth, vertices[headerOffset + 4] * TexHeight, 0);
-        sprite.glowOffset.set(vertices[v1Offset + 3] * TexWidth, vertices[v1Offset + 4] * TexHeight, 0);
-        sprite.pressOffset.set(vertices[v0Offset + 3] * TexWidth, vertices[v0Offset + 4] * TexHeight, 0);
-        sprite.edgeOffset.set(vertices[v2Offset + 3] * TexWidth, vertices[v2Offset + 4] * TexHeight, 0);
+        sprite.bottomRightOffset.set(vertices[headerOffset + 3] * TexWidth, vertices[headerOffset + 4] * TexHeight, 0);
+        sprite.bottomLeftOffset.set(vertices[v1Offset + 3] * TexWidth, vertices[v1Offset + 4] * TexHeight, 0);
+        sprite.topRightOffset.set(vertices[v0Offset + 3] * TexWidth, vertices[v0Offset + 4] * TexHeight, 0);
+        sprite.topLeftOffset.set(vertices[v2Offset + 3] * TexWidth, vertices[v2Offset + 4] * TexHeight, 0);
 
         sprite.setAtlasRect(uvRect);
         sprite.setAnchor(vertices[v2Offset], vertices[v2Offset + 1], 0);

@@ -43,8 +43,8 @@ public class ColorFadeEffect extends FrameScheduler {
             RgbaColor rgbaColor = frame.color;
             for (int i3 = 0; i3 < keyScene.getKeys().size(); i3++) {
                 KeySprite keySprite = (KeySprite) keyScene.getKeys().get(i3);
-                RgbaColor tmpVector = keySprite.getTmpVector();
-                keySprite.setColor(Color.argb((int) (tmpVector.alpha + ((rgbaColor.alpha - tmpVector.alpha) * frame.colorRamp)), (int) (tmpVector.red + ((rgbaColor.red - tmpVector.red) * frame.colorRamp)), (int) (tmpVector.green + ((rgbaColor.green - tmpVector.green) * frame.colorRamp)), (int) (tmpVector.blue + ((rgbaColor.blue - tmpVector.blue) * frame.colorRamp))));
+                RgbaColor baseColor = keySprite.getBaseColor();
+                keySprite.setColor(Color.argb((int) (baseColor.alpha + ((rgbaColor.alpha - baseColor.alpha) * frame.colorRamp)), (int) (baseColor.red + ((rgbaColor.red - baseColor.red) * frame.colorRamp)), (int) (baseColor.green + ((rgbaColor.green - baseColor.green) * frame.colorRamp)), (int) (baseColor.blue + ((rgbaColor.blue - baseColor.blue) * frame.colorRamp))));
             }
         }
     }

@@ -7,13 +7,13 @@ import com.cmcm.gl.engine.atlas.AtlasRect;
 
 public class KeySprite extends Sprite {
     private SpriteState state = new SpriteState(this);
-    private RgbaColor tmpVector = new RgbaColor();
+    private RgbaColor baseColor = new RgbaColor();
     private boolean useOffset = false;
 
-    public Vector3 shadowOffset = new Vector3();
-    public Vector3 glowOffset = new Vector3();
-    public Vector3 pressOffset = new Vector3();
-    public Vector3 edgeOffset = new Vector3();
+    public Vector3 bottomRightOffset = new Vector3();
+    public Vector3 bottomLeftOffset = new Vector3();
+    public Vector3 topRightOffset = new Vector3();
+    public Vector3 topLeftOffset = new Vector3();
 
     @Override
     public void updateCornerPositions() {
@@ -44,10 +44,10 @@ public class KeySprite extends Sprite {
 
     public void setController(AtlasRect atlasRect) {
         if (this.useOffset) {
-            setSize(atlasRect.uvTopLeft.x + this.shadowOffset.x, atlasRect.uvTopLeft.y + this.shadowOffset.y);
-            setPivot(atlasRect.uvTopLeft.x + this.glowOffset.x, atlasRect.uvTopLeft.y + this.glowOffset.y);
-            setUvScale(atlasRect.uvTopLeft.x + this.pressOffset.x, atlasRect.uvTopLeft.y + this.pressOffset.y);
-            setUvOffset(atlasRect.uvTopLeft.x + this.edgeOffset.x, atlasRect.uvTopLeft.y + this.edgeOffset.y);
+            setSize(atlasRect.uvTopLeft.x + this.bottomRightOffset.x, atlasRect.uvTopLeft.y + this.bottomRightOffset.y);
+            setPivot(atlasRect.uvTopLeft.x + this.bottomLeftOffset.x, atlasRect.uvTopLeft.y + this.bottomLeftOffset.y);
+            setUvScale(atlasRect.uvTopLeft.x + this.topRightOffset.x, atlasRect.uvTopLeft.y + this.topRightOffset.y);
+            setUvOffset(atlasRect.uvTopLeft.x + this.topLeftOffset.x, atlasRect.uvTopLeft.y + this.topLeftOffset.y);
             return;
         }
         setSize(atlasRect.uvBottomRight.x, atlasRect.uvBottomRight.y);
@@ -81,8 +81,8 @@ public class KeySprite extends Sprite {
         this.useOffset = z;
     }
 
-    public RgbaColor getTmpVector() {
-        return this.tmpVector;
+    public RgbaColor getBaseColor() {
+        return this.baseColor;
     }
 
     public SpriteState getState() {
