@@ -1,5 +1,7 @@
 package com.android.inputmethod.keyboard.glEffect.effects;
 
+import android.hardware.Sensor;
+
 import com.android.inputmethod.keyboard.glEffect.layer.LayerConfig;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerEffect;
 import com.android.inputmethod.keyboard.glEffect.layer.LayerGroup;
@@ -50,7 +52,7 @@ public class ShaderQuadEffect extends LayerEffect {
     }
     private void attachListener() {
         ShaderListener onEvent = new ShaderListener(this);
-        getManager().addSensorListener(onEvent, 9);
+        getManager().addSensorListener(onEvent, Sensor.TYPE_GRAVITY);
     }
     @Override public void prepareRender(BaseDrawable object, PooledRenderItem pose) {
         super.prepareRender(object, pose);

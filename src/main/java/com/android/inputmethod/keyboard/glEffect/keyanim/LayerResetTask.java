@@ -1,5 +1,7 @@
 package com.android.inputmethod.keyboard.glEffect.keyanim;
 
+import android.view.View;
+
 class LayerResetTask implements Runnable
 {
     final LayerResetTween tween;
@@ -14,7 +16,7 @@ class LayerResetTask implements Runnable
     {
         if(tween.effect.view != null)
         {
-            tween.effect.view.setLayerType(0, null);
+            tween.effect.view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }

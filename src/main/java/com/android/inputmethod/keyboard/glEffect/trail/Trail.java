@@ -1,5 +1,7 @@
 package com.android.inputmethod.keyboard.glEffect.trail;
 
+import android.view.MotionEvent;
+
 import com.android.inputmethod.keyboard.glEffect.timing.Animator;
 
 public class Trail {
@@ -49,13 +51,13 @@ public class Trail {
     }
 
     public void update(float x, float y, int touchType, float offsetX, float offsetY, boolean isFlag) {
-        if (touchType == 0) {
+        if (touchType == MotionEvent.ACTION_DOWN) {
             pushPoint(offsetX + x, offsetY + y, isFlag);
-        } else if (touchType == 2) {
+        } else if (touchType == MotionEvent.ACTION_MOVE) {
             setHead(offsetX + x, offsetY + y);
-        } else if (touchType == 1) {
+        } else if (touchType == MotionEvent.ACTION_UP) {
             this.active = false;
-        } else if (touchType == 3) {
+        } else if (touchType == MotionEvent.ACTION_CANCEL) {
             this.active = false;
         }
     }

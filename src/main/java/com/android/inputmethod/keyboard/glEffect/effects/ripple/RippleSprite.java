@@ -34,13 +34,13 @@ public class RippleSprite extends TexturedSprite {
 
     public void onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent != null) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.ripple = this.pool.acquire();
                 if (this.ripple != null) {
                     RippleGrowTask rippleGrowTask = new RippleGrowTask(this, this.ripple);
                     TweenManager.startTween(this.ripple.animator, 150, rippleGrowTask);
                 }
-            } else if (motionEvent.getAction() == 1 && this.ripple != null) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.ripple != null) {
                 RipplePoint ripplePoint = this.ripple;
                 float f = ripplePoint.intensity;
                 RippleFadeTask rippleFadeTask = new RippleFadeTask(this, ripplePoint, f);

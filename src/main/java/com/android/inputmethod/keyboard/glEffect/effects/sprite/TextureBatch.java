@@ -35,8 +35,8 @@ public class TextureBatch extends ParticleSystem implements Callback {
         super.drawTexture();
         if (this.texture != null) {
             int textureId = this.texture.getTexture().getTextureId();
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         }
     }
 
