@@ -26,7 +26,7 @@ public class ClickEffect extends LayerGroup {
     private void updateClickText(String text) {
         AtlasEffect clickEffect = null;
         for (int i = 0; i < getLayerList().size(); i++) {
-            LayerEffect layer = (LayerEffect) getLayerList().get(i);
+            LayerEffect layer = getLayerList().get(i);
             if (layer.getType().equals("click")) {
                 clickEffect = (AtlasEffect) layer;
                 break;

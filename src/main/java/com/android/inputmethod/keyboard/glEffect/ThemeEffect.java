@@ -20,7 +20,7 @@ public class ThemeEffect extends LayerGroup {
     public void drawUponLayers() {
         {
             for (int i = 0; i < getLayers().size(); i++) {
-                LayerEffect layer = (LayerEffect) getLayers().get(i);
+                LayerEffect layer = getLayers().get(i);
                 if (layer.getType().equals("upon")) {
                     layer.draw2();
                 }
@@ -33,7 +33,7 @@ public class ThemeEffect extends LayerGroup {
         float y = -(keyView.getY() + keyView.getHeight() / 2f);
 
         for (int i = 0; i < getLayers().size(); i++) {
-            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            LayerEffect layer = getLayers().get(i);
             if (layer instanceof ImageEffect) {
 
                 ImageEffect v = (ImageEffect) layer;
@@ -57,7 +57,7 @@ public class ThemeEffect extends LayerGroup {
 
     public void drawBackLayers() {
         for (int i = 0; i < getLayers().size(); i++) {
-            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            LayerEffect layer = getLayers().get(i);
             if (layer.getType().equals("back")) {
                 layer.draw2();
             }

@@ -51,7 +51,7 @@ class DriftParticle extends com.cmcm.gl.engine.c3dengine.particle.Particle{
 		elapsed++;
 
 
-		float progress = elapsed / (float) lifetime;
+		float progress = elapsed / lifetime;
 		progress = (progress - 0.7f) / 0.3f;
 
 		float alpha = sprite.getAlpha();

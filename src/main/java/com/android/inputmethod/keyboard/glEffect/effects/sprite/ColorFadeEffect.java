@@ -37,12 +37,12 @@ public class ColorFadeEffect extends FrameScheduler {
         // A ramp of -1 sets the frame color directly; otherwise each key blends from its base color.
         if (frame.colorRamp == -1.0f) {
             for (int i2 = 0; i2 < keyScene.getKeys().size(); i2++) {
-                ((KeySprite) keyScene.getKeys().get(i2)).setColor(frame.color.argb);
+                keyScene.getKeys().get(i2).setColor(frame.color.argb);
             }
         } else {
             RgbaColor rgbaColor = frame.color;
             for (int i3 = 0; i3 < keyScene.getKeys().size(); i3++) {
-                KeySprite keySprite = (KeySprite) keyScene.getKeys().get(i3);
+                KeySprite keySprite = keyScene.getKeys().get(i3);
                 RgbaColor baseColor = keySprite.getBaseColor();
                 keySprite.setColor(Color.argb((int) (baseColor.alpha + ((rgbaColor.alpha - baseColor.alpha) * frame.colorRamp)), (int) (baseColor.red + ((rgbaColor.red - baseColor.red) * frame.colorRamp)), (int) (baseColor.green + ((rgbaColor.green - baseColor.green) * frame.colorRamp)), (int) (baseColor.blue + ((rgbaColor.blue - baseColor.blue) * frame.colorRamp))));
             }
