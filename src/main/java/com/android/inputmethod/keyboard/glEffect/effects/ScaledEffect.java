@@ -8,15 +8,15 @@ import com.cmcm.gl.engine.drawable.BaseDrawable;
 import com.cmcm.gl.engine.drawable.item.PooledRenderItem;
 
 public class ScaledEffect extends LayerEffect {
-    private OverlayEffect scaler;
+    private OverlayEffect overlay;
 
     public ScaledEffect(LayerGroup manager, LayerConfig item) {
         super(manager, item);
-        scaler = new OverlayEffect(this, manager.getTheme().getContext());
-        setRenderable(scaler);
+        overlay = new OverlayEffect(this, manager.getTheme().getContext());
+        setRenderable(overlay);
     }
     public void setScale(float s) {
-        scaler.setOffsetY(s);
+        overlay.setOffsetY(s);
     }
     /** The screen offset of the GL surface, as the 3D theme needs it (its touches come in screen coordinates). */
     public void setVerticalOffset(float offset) {
@@ -32,15 +32,15 @@ public class ScaledEffect extends LayerEffect {
         super.prepareRender(target, pose);
         int width = (int) getManager().getWidth();
         int height = (int) getManager().getHeight();
-        scaler.setViewSize(width, height);
+        overlay.setViewSize(width, height);
     }
     @Override public void onShow() {
-        scaler.recycle();
+        overlay.resume();
     }
     @Override public void onHide() {
-        scaler.stop();
+        overlay.pause();
     }
     @Override public void onRelease() {
-        scaler.scheduleRelease();
+        overlay.scheduleRelease();
     }
 }

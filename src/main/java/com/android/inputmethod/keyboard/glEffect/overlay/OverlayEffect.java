@@ -58,7 +58,7 @@ public class OverlayEffect extends DisplayContainer {
         renderer.render(null);
     }
 
-    public void recycle() {
+    public void resume() {
         if (renderer != null) {
             renderer.onResume();
         }
@@ -78,7 +78,7 @@ public class OverlayEffect extends DisplayContainer {
         AppRuntime.get().runInBackground(task);
     }
 
-    public void stop() {
+    public void pause() {
         if (renderer != null) {
             renderer.onPause();
         }
