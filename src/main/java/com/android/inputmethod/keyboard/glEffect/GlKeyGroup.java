@@ -14,13 +14,13 @@ public class GlKeyGroup {
 	
 	private TextureBatch layer;
 	private ArrayList<KeyScene> items;
-	private int layerIndex;
+	private int capacity;
 	private KeyScene current;
 	
-	public GlKeyGroup(int layerIndex){
+	public GlKeyGroup(int capacity){
 		items=new ArrayList<KeyScene>();
-		this.layerIndex=layerIndex;
-		layer=new TextureBatch(layerIndex);
+		this.capacity=capacity;
+		layer=new TextureBatch(capacity);
 		current=KeyScene.obtain();
 	}
 	
@@ -71,8 +71,8 @@ public class GlKeyGroup {
 	{
 		layer.texture(texture);
 	}
-	public int getLayerIndex(){
-		return layerIndex;
+	public int getCapacity(){
+		return capacity;
 	}
 	public void hideKey(KeyGeometry key){
 		if(FrameClock.isOnGlThread()){

@@ -48,7 +48,7 @@ class OffscreenPass extends BaseDrawable {
 
             int currentCapacity = 0;
             if (GlEffectRenderer.drawBatch != null) {
-                currentCapacity = GlEffectRenderer.drawBatch.getLayerIndex();
+                currentCapacity = GlEffectRenderer.drawBatch.getCapacity();
             }
             if (currentCapacity < count) {
                 GlEffectRenderer.drawBatch = new GlKeyGroup(count);

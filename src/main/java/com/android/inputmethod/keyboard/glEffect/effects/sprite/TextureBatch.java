@@ -13,7 +13,7 @@ public class TextureBatch extends ParticleSystem implements Callback {
     private BaseTexture texture;
     private float spriteWidth;
     private float spriteHeight;
-    private int count2 = 0;
+    private int spriteCount = 0;
 
     public TextureBatch(int i) {
         this(i, true);
@@ -21,12 +21,12 @@ public class TextureBatch extends ParticleSystem implements Callback {
 
     public TextureBatch(int i, boolean z) {
         super(i, z);
-        this.count2 = i;
+        this.spriteCount = i;
     }
 
     public KeySprite nextSprite() {
-        KeySprite keySprite = (KeySprite) getParticle(this.count2);
-        this.count2 += 1;
+        KeySprite keySprite = (KeySprite) getParticle(this.spriteCount);
+        this.spriteCount += 1;
         return keySprite;
     }
 
@@ -42,7 +42,7 @@ public class TextureBatch extends ParticleSystem implements Callback {
 
     @Override
     public int getFaceBufferLimit() {
-        return (this.count2 * 2) * 3;
+        return (this.spriteCount * 2) * 3;
     }
 
     @Override
@@ -82,12 +82,12 @@ public class TextureBatch extends ParticleSystem implements Callback {
 
     @Override
     public void onUpdate2() {
-        this.count2 = 0;
+        this.spriteCount = 0;
         texture((BaseTexture) null);
     }
 
     public void setCount(int i) {
-        this.count2 = i;
+        this.spriteCount = i;
     }
 
     public void setListener(RenderHook renderHook) {
