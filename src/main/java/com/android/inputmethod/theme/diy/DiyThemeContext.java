@@ -85,11 +85,11 @@ public class DiyThemeContext extends ContextThemeWrapper {
 			return this.config;
 		}
 
-		File configXml = new File(this.rootDir, "config");
-		if (!configXml.exists()) {
+		File configFile = new File(this.rootDir, "config");
+		if (!configFile.exists()) {
 			this.config = new JSONObject();
 		} else {
-			String content = ThemeEnvironment.get().readFile(configXml);
+			String content = ThemeEnvironment.get().readFile(configFile);
 			try {
 				this.config = new JSONObject(content);
 			} catch (JSONException e) {

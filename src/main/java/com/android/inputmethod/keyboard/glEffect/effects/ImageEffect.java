@@ -13,14 +13,14 @@ public class ImageEffect extends LayerEffect {
 
         public ImageEffect(ThemeSettings ts, LayerGroup grp, LayerConfig config) {
                 super(grp, config);
-                EmitterSprite is = new ImageSprite(this);
+                EmitterSprite sprite = new ImageSprite(this);
                 try {
                         InputStream isrc = ts.openInputStream(config.label);
-                        is.loadConfig(isrc);
+                        sprite.loadConfig(isrc);
                 } catch (IOException e) {
                         e.printStackTrace();
                 }
-                setRenderable(is);
+                setRenderable(sprite);
         }
 
         @Override

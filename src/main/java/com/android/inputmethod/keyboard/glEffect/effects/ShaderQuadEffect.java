@@ -17,8 +17,8 @@ import java.io.InputStreamReader;
 public class ShaderQuadEffect extends LayerEffect {
     PhysicsScene shape;
 
-    public ShaderQuadEffect(LayerGroup g, LayerConfig luaffect) {
-        super(g, luaffect);
+    public ShaderQuadEffect(LayerGroup g, LayerConfig config) {
+        super(g, config);
         shape = createShape();
         setRenderable(shape);
         attachListener();

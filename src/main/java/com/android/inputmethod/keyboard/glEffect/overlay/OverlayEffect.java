@@ -16,16 +16,16 @@ import com.elbelix.engine.core.resource.ThemeResourceConfig;
 
 public class OverlayEffect extends DisplayContainer {
     ThemeRenderer2 renderer;
-    ScaledEffect params;
+    ScaledEffect effect;
     boolean released;
     private final float[] origin = {0, 0, 0, 1};
     private float[] transformed = {0, 0, 0 ,1};
     private float offsetY;
     private int[] viewport = new int[4];
-    public OverlayEffect(ScaledEffect params, Context context) {
+    public OverlayEffect(ScaledEffect effect, Context context) {
         released = false;
         renderer = new ThemeRenderer2();
-        this.params = params;
+        this.effect = effect;
         setup(context);
     }
 

@@ -25,14 +25,14 @@ class OverlayLoadTask implements Runnable {
         tmp.setFps(1);
         File path = ThemeLoader.getThemeCacheDir(AppRuntime.get().getContext().getFilesDir(), context);
         tmp.load(context, path, false);
-        GlKeyboardRenderer glKeyboardRenderer = owner.params.getHost().getGlKeyboardRenderer();
+        GlKeyboardRenderer glKeyboardRenderer = owner.effect.getHost().getGlKeyboardRenderer();
         try {
             if (tmp.isLoaded()) {
                 if (!tmp.getEngine().getSettings().isBaseEffectEnabled()) {
-                    owner.params.disableBaseEffect();
+                    owner.effect.disableBaseEffect();
                 }
                 if (tmp.getEngine().getSettings().isBackgroundEnabled()) {
-                    owner.params.getHost().enableThemeBackground();
+                    owner.effect.getHost().enableThemeBackground();
                 }
                 glKeyboardRenderer.onThemeLoaded();
             } else {
