@@ -47,8 +47,8 @@ public class GlEffectRenderer {
     }
 
     int countDrawCalls(RenderBatch displayList) {
-        int animation = 0;
-        boolean animationBoundary = false;
+        int slot = 0;
+        boolean hasNormalBackground = false;
         int drawCalls = 0;
         RenderItem component;
 
@@ -58,26 +58,26 @@ public class GlEffectRenderer {
             if (currentComponent.element instanceof TextureItem) {
                 TextureItem sprite = (TextureItem) currentComponent.element;
                 if (sprite.texture instanceof PooledKeyEvent) {
-                    animation = ((PooledKeyEvent) sprite.texture).slot;
-                    if (animation == 8) {
-                        animationBoundary = false;
+                    slot = ((PooledKeyEvent) sprite.texture).slot;
+                    if (slot == 8) {
+                        hasNormalBackground = false;
                     }
                 }
             } else if (currentComponent.element instanceof RenderItem) {
                 component = (RenderItem) currentComponent.element;
                 if (component.secondaryPaint instanceof BitmapSource) {
                     boolean isValid = false;
-                    switch (animation) {
+                    switch (slot) {
                         case 0:
                             isValid = true;
                             break;
                         case 3:
-                            if (!animationBoundary) {
+                            if (!hasNormalBackground) {
                                 isValid = true;
                             }
                             break;
                         case 2:
-                            animationBoundary = true;
+                            hasNormalBackground = true;
                             isValid = true;
                             break;
                         default:
@@ -98,7 +98,7 @@ public class GlEffectRenderer {
         return drawCalls;
     }
 
-    private void drawSprite(KeySprite sprite, int animation, RenderItem component, AtlasRect uvRect, KeyScene batch, BitmapSource bitmap, int backgroundColor) {
+    private void drawSprite(KeySprite sprite, int slot, RenderItem component, AtlasRect uvRect, KeyScene batch, BitmapSource bitmap, int backgroundColor) {
         sprite.setWidth(component.width);
         sprite.setHeight(component.height);
 
@@ -118,19 +118,19 @@ public class GlEffectRenderer {
             }
 
             sprite.setColor(backgroundColor);
-            sprite.getTmpVector().setColor(backgroundColor);
+            sprite.getBaseColor().setColor(backgroundColor);
 
 
         } else {
             sprite.setColor(component.color.argb);
-            sprite.getTmpVector().setColor(component.color.argb);
+            sprite.getBaseColor().setColor(component.color.argb);
         }
 
         sprite.setAlpha(255 * component.alpha);
 
         sprite.setPosition(component.localMatrix[12], component.localMatrix[13], 0);
 
-        if (animation == 0 || animation == 1) {
+        if (slot == 0 || slot == 1) {
             batch.setKey(sprite);
         } else {
             batch.setCornerKey(sprite);
@@ -154,10 +154,10 @@ public class GlEffectRenderer {
         sprite.setWidth(width);
         sprite.setHeight(height);
 
-        sprite.shadowOffset.set(vertices[headerOffset + 3] * TexWidth, vertices[headerOffset + 4] * TexHeight, 0);
-        sprite.glowOffset.set(vertices[v1Offset + 3] * TexWidth, vertices[v1Offset + 4] * TexHeight, 0);
-        sprite.pressOffset.set(vertices[v0Offset + 3] * TexWidth, vertices[v0Offset + 4] * TexHeight, 0);
-        sprite.edgeOffset.set(vertices[v2Offset + 3] * TexWidth, vertices[v2Offset + 4] * TexHeight, 0);
+        sprite.bottomRightOffset.set(vertices[headerOffset + 3] * TexWidth, vertices[headerOffset + 4] * TexHeight, 0);
+        sprite.bottomLeftOffset.set(vertices[v1Offset + 3] * TexWidth, vertices[v1Offset + 4] * TexHeight, 0);
+        sprite.topRightOffset.set(vertices[v0Offset + 3] * TexWidth, vertices[v0Offset + 4] * TexHeight, 0);
+        sprite.topLeftOffset.set(vertices[v2Offset + 3] * TexWidth, vertices[v2Offset + 4] * TexHeight, 0);
 
         sprite.setAtlasRect(uvRect);
         sprite.setAnchor(vertices[v2Offset], vertices[v2Offset + 1], 0);
@@ -169,9 +169,9 @@ public class GlEffectRenderer {
     final boolean renderList(GlKeyGroup batch, RenderBatch displayList) {
         Recycler currentComponent;
         RenderItem component;
-        PooledKeyEvent sprite;
+        PooledKeyEvent marker;
         AtlasRect uvRect;
-        int animation = -1;
+        int slot = -1;
 
         for (int i = 0; i < displayList.size(); i++) {
 
@@ -182,10 +182,10 @@ public class GlEffectRenderer {
                 if (!(t.texture instanceof PooledKeyEvent)) {
                     continue;
                 }
-                sprite = (PooledKeyEvent) t.texture;
-                animation = sprite.slot;
-                KeyGeometry key = sprite.key;
-                switch (sprite.slot) {
+                marker = (PooledKeyEvent) t.texture;
+                slot = marker.slot;
+                KeyGeometry key = marker.key;
+                switch (marker.slot) {
                     case 0:
                         break;
                     case 3:
@@ -194,7 +194,7 @@ public class GlEffectRenderer {
                     case 2:
                         break;
                     case 8:
-                        batch.getCurrent().setKeyboardView(key);
+                        batch.getCurrent().setKeyGeometry(key);
                         break;
                     case 9:
                         batch.commitCurrent();
@@ -229,42 +229,42 @@ public class GlEffectRenderer {
 
                 KeyScene scene = batch.getCurrent();
 
-                switch (animation) {
+                switch (slot) {
                     case 0: {
-                        scene.addExitAnimation(uvRect);
+                        scene.addNormalLabel(uvRect);
                         break;
                     }
 
                     case 1: {
-                        scene.addEnterAnimation(uvRect);
+                        scene.addPressedLabel(uvRect);
                         break;
                     }
 
                     case 2: {
-                        scene.setExitAnimation(uvRect);
+                        scene.setNormalBackground(uvRect);
                         break;
                     }
 
                     case 3: {
-                        scene.setEnterAnimation(uvRect);
+                        scene.setPressedBackground(uvRect);
                         break;
                     }
                 }
 
                 boolean useFallback = false;
-                if (animation == 3 && scene.getExitAnimation() == null) {
+                if (slot == 3 && scene.getNormalBackground() == null) {
                     useFallback = true;
                 }
 
 
-                if (animation == 2 || useFallback) {
+                if (slot == 2 || useFallback) {
                     scene.setWidth(component.width);
                     scene.setHeight(component.height);
 
                     AtlasRect rect = uvRect;
                     if (useFallback) {
                         rect = offscreenBuffer.getFallbackRect();
-                        scene.setExitAnimation(rect);
+                        scene.setNormalBackground(rect);
                     }
 
                     if (component instanceof QuadBatch) {
@@ -284,10 +284,10 @@ public class GlEffectRenderer {
                             scene.setCornerKey(s);
                         }
                     } else {
-                        drawSprite(batch.getRenderTarget(),animation, component, rect, scene, bitmap, backgroundColor);
+                        drawSprite(batch.getRenderTarget(),slot, component, rect, scene, bitmap, backgroundColor);
                     }
-                } else if (animation == 0) {
-                    drawSprite(batch.getRenderTarget(), animation, component, uvRect, scene, bitmap, backgroundColor);
+                } else if (slot == 0) {
+                    drawSprite(batch.getRenderTarget(), slot, component, uvRect, scene, bitmap, backgroundColor);
                 }
             }
         }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class GlKeyboardRenderer {
 	private boolean ready=false;
 	private boolean effectsEnabled=false;
-	private boolean running;
+	private boolean paused;
 	private boolean blackBackground=false;
 	private ClickEffect overlayLayer;
 	private LayerGroup mainLayer;
@@ -36,7 +36,7 @@ public class GlKeyboardRenderer {
 	private LayerGroup effectLayer;
 	private LayerGroup topLayer;
 	private ArrayList<LayerGroup> layers;
-	private SensorFacade timeline;
+	private SensorFacade sensors;
 	private TouchDispatcher touchRouter;
 	private Runnable unlockTask=new ClearLockTask(this);
 	private GlRenderState renderState;
@@ -44,13 +44,13 @@ public class GlKeyboardRenderer {
     private GlAnimator animator;
     private KeyboardBackgroundView backgroundView;
     public GlKeyboardRenderer(Context context,ThemeSettings theme){
-        running=true;
+        paused=true;
         animator=new GlAnimator(this);
         layers=new ArrayList<LayerGroup>();
         renderState=new GlRenderState(this);
         keyPreviewer=new GlEffectRenderer(theme);
         keyPreviewer.setEffectHost(this);
-        timeline=new SensorFacade(GLEngine.getInstance().getContext());
+        sensors=new SensorFacade(GLEngine.getInstance().getContext());
         
     	boolean hasEffect=theme.isEffectEnabled();
     	boolean effectLayered=theme.getEffectConfig()!=null
@@ -128,18 +128,18 @@ public class GlKeyboardRenderer {
     	layers.add(layer);
     }
     private void activate(){
-    	if(running){
-    		running=false;
-    		timeline.resume();
+    	if(paused){
+    		paused=false;
+    		sensors.resume();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).start();
     		}
     	}
     }
     private void deactivate(){
-    	if(!running){
-    		running=true;
-    		timeline.pause();
+    	if(!paused){
+    		paused=true;
+    		sensors.pause();
     		for(int i=0;i<layers.size();++i){
     			layers.get(i).stop();
     		}
@@ -153,40 +153,40 @@ public class GlKeyboardRenderer {
         	mainLayer.drawToCanvas(canvas);
         }
     }
-    public void dispatchTouch(MotionEvent jni,boolean enabled){
-    	touchRouter.dispatchTouch(jni);
+    public void dispatchTouch(MotionEvent event,boolean isSuggestionBar){
+    	touchRouter.dispatchTouch(event);
     	if(mainLayer!=null){
-    		mainLayer.dispatchTouch(jni, enabled);
+    		mainLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(backgroundLayer!=null){
-    		backgroundLayer.dispatchTouch(jni, enabled);
+    		backgroundLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(effectLayer!=null){
-    		effectLayer.dispatchTouch(jni, enabled);
+    		effectLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(topLayer!=null){
-    		topLayer.dispatchTouch(jni, enabled);
+    		topLayer.dispatchTouch(event, isSuggestionBar);
     	}
     	if(overlayLayer!=null){
-    		overlayLayer.dispatchTouch(jni, enabled);
+    		overlayLayer.dispatchTouch(event, isSuggestionBar);
     	}
-    	final int action=jni.getAction();
+    	final int action=event.getAction();
         if(action== MotionEvent.ACTION_DOWN){
             ViewportState.setTouchEnabled(true);
-            ViewportState.resetPosition((int) jni.getX(), (int) jni.getRawY());
+            ViewportState.resetPosition((int) event.getX(), (int) event.getRawY());
         } else if(action== MotionEvent.ACTION_UP||
                 action== MotionEvent.ACTION_CANCEL){
             ViewportState.setTouchEnabled(false);
-            ViewportState.moveTo((int)jni.getX(),(int)jni.getRawY());
+            ViewportState.moveTo((int)event.getX(),(int)event.getRawY());
         } else if(action== MotionEvent.ACTION_MOVE){
-            ViewportState.setPosition((float)((int)jni.getX()), (float)((int)jni.getRawY()));
+            ViewportState.setPosition((float)((int)event.getX()), (float)((int)event.getRawY()));
         }
     }
     public void attachTo(GlKeyboardView view)
 	{
         view.attachRenderer(this);
 	}
-	public void renderLayers(BaseDrawable parent,PooledRenderItem item) 
+	public void prepareLayers(BaseDrawable parent,PooledRenderItem item) 
 	{
 		if(getBackgroundLayer()!=null){
 			getBackgroundLayer().prepareLayers(parent,item);
@@ -221,7 +221,7 @@ public class GlKeyboardRenderer {
 			if(blackBackground){
 				canvas.drawColor(Color.BLACK);
 			}
-			effectLayer.setViewScale(-offset);
+			effectLayer.setOffsetY(-offset);
 			effectLayer.drawToCanvas(canvas);
 		}
 	}
@@ -262,11 +262,11 @@ public class GlKeyboardRenderer {
     	public boolean isReady(){
     		return ready;
     	}
-	public void drawFrame() {
+	public void release() {
     		for(int i=0;i<layers.size();++i){
-    			layers.get(i).updateLayers();
+    			layers.get(i).releaseLayers();
     		}
-    		timeline.stop();
+    		sensors.stop();
 	}
 	public boolean hasEffects() {
 		return effectsEnabled;
@@ -274,42 +274,42 @@ public class GlKeyboardRenderer {
 	public ThemeEffect getBackgroundLayer(){
 		return backgroundLayer;
 	}
-	public void updateLayers(){
+	public void showLayers(){
 		for(int i=0;i<layers.size();++i){
-			layers.get(i).release();
+			layers.get(i).show();
 		}
 	}
 	public void onIdle() {
 	}
 	public void refresh() {
-		timeline.flush();
+		sensors.flush();
 		animator.update();
 	}
 	public LayerGroup getMainLayer() {
 		return mainLayer;
 	}
-	public void releaseLayers() {
+	public void hideLayers() {
 		for(int i=0;i<layers.size();++i){
 			layers.get(i).hide();
 		}
 	}
-	public void reset() {
+	public void beginFrame() {
 		if(getBackgroundLayer()!=null){
-			getBackgroundLayer().triggerBack();
+			getBackgroundLayer().drawBackLayers();
 		}
 		if(topLayer!=null){
-			topLayer.show();
+			topLayer.tick();
 		}
 		refresh();
 	}
-	public void stop() {
+	public void endFrame() {
 		if(getBackgroundLayer()!=null){
-			getBackgroundLayer().initialize();
+			getBackgroundLayer().drawUponLayers();
 		}
 		getOverlayLayer().drawLayers();
 	}
-	public SensorFacade getTimeline(){
-		return timeline;
+	public SensorFacade getSensors(){
+		return sensors;
 	}
 	public GlEffectRenderer getKeyPreviewer(){
 		return keyPreviewer;

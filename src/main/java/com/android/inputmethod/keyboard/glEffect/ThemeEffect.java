@@ -17,10 +17,10 @@ public class ThemeEffect extends LayerGroup {
         super(glEffectRenderer, mTheme, layerList);
     }
 
-    public void initialize() {
+    public void drawUponLayers() {
         {
             for (int i = 0; i < getLayers().size(); i++) {
-                LayerEffect layer = (LayerEffect) getLayers().get(i);
+                LayerEffect layer = getLayers().get(i);
                 if (layer.getType().equals("upon")) {
                     layer.draw2();
                 }
@@ -33,7 +33,7 @@ public class ThemeEffect extends LayerGroup {
         float y = -(keyView.getY() + keyView.getHeight() / 2f);
 
         for (int i = 0; i < getLayers().size(); i++) {
-            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            LayerEffect layer = getLayers().get(i);
             if (layer instanceof ImageEffect) {
 
                 ImageEffect v = (ImageEffect) layer;
@@ -55,9 +55,9 @@ public class ThemeEffect extends LayerGroup {
         }
     }
 
-    public void triggerBack() {
+    public void drawBackLayers() {
         for (int i = 0; i < getLayers().size(); i++) {
-            LayerEffect layer = (LayerEffect) getLayers().get(i);
+            LayerEffect layer = getLayers().get(i);
             if (layer.getType().equals("back")) {
                 layer.draw2();
             }

@@ -28,8 +28,8 @@ public class LayerEffect {
         this.config = config;
         this.manager = manager;
 
-        GlParamParser.parseWrapState(config);
         GlParamParser.parseBlendState(config);
+        GlParamParser.parseWrapState(config);
     }
 
     public void onShow() {
@@ -115,7 +115,7 @@ public class LayerEffect {
         if (gestureTracker != null) {
             gestureTracker.update(x, y, event.getAction(),
                     -renderable.position().x,
-                    renderable.position().y + manager.getViewScale(),
+                    renderable.position().y + manager.getOffsetY(),
                     isSuggestion);
         }
 
@@ -188,7 +188,7 @@ public class LayerEffect {
         }
     }
 
-    public void onUpdate() {
+    public void onRelease() {
 
     }
 

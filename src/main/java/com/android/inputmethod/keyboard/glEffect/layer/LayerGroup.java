@@ -15,18 +15,18 @@ import com.cmcm.theme.build.TextureTarget;
 import java.util.ArrayList;
 
 public class LayerGroup {
-    float elapsedTime;
-    float timeScale;
+    float height;
+    float width;
     private Animator lifecycle;
     private ArrayList<LayerEffect> layers;
     private BaseDrawable drawer;
     private GlKeyboardRenderer owner;
     private ThemeSettings theme;
-    private float viewScale;
+    private float offsetY;
     private boolean layersChanged = false;
     private boolean drawEnabled = true;
     private boolean drawActive = true;
-    private boolean paused = false;
+    private boolean started = false;
 
     public LayerGroup(GlKeyboardRenderer owner, ThemeSettings theme) {
         this(owner, theme, null);
@@ -52,8 +52,8 @@ public class LayerGroup {
         drawer.setSkipClip(true);
     }
 
-    public void setViewScale(float viewScale) {
-        this.viewScale = viewScale;
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
     }
 
     public final void drawToCanvas(Canvas canvas) {
@@ -70,9 +70,9 @@ public class LayerGroup {
         }
     }
 
-    public void postEvent(TextureTarget target, int event) {
-        target.textureId = event;
-        getOwner().getTimeline().addListener(target);
+    public void addSensorListener(TextureTarget listener, int sensorType) {
+        listener.textureId = sensorType;
+        getOwner().getSensors().addListener(listener);
     }
 
     public void addLayerFromConfig(LayerConfig config) {
@@ -117,12 +117,12 @@ public class LayerGroup {
 
     }
 
-    public void show() {
+    public void tick() {
         lifecycle.tick();
     }
 
-    public float getTimeScale() {
-        return timeScale;
+    public float getWidth() {
+        return width;
     }
 
     public void hide() {
@@ -149,32 +149,32 @@ public class LayerGroup {
         return theme;
     }
 
-    public void updateLayers() {
+    public void releaseLayers() {
         for (int i = 0; i < layers.size(); i++) {
-            layers.get(i).onUpdate();
+            layers.get(i).onRelease();
         }
     }
 
     public void start() {
-        if (!paused) {
-            paused = true;
+        if (!started) {
+            started = true;
             for (int i = 0; i < layers.size(); i++) {
                 layers.get(i).onShow();
             }
         }
     }
 
-    public void release() {
+    public void show() {
         lifecycle.fadeIn();
     }
 
-    public float getElapsedTime() {
-        return elapsedTime;
+    public float getHeight() {
+        return height;
     }
 
     public void stop() {
-        if (paused) {
-            paused = false;
+        if (started) {
+            started = false;
             for (int i = 0; i < layers.size(); i++) {
                 layers.get(i).onHide();
             }
@@ -202,7 +202,7 @@ public class LayerGroup {
         return layers;
     }
 
-    public float getViewScale() {
-        return viewScale;
+    public float getOffsetY() {
+        return offsetY;
     }
 }

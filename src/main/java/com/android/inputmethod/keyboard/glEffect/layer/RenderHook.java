@@ -13,8 +13,8 @@ class RenderHook extends BaseDrawable {
 
     @Override
     public void prepare(PooledRenderItem pri) {
-        owner.timeScale = pri.width;
-        owner.elapsedTime = pri.height;
+        owner.width = pri.width;
+        owner.height = pri.height;
 
         owner.prepareLayers(this, pri);
     }
@@ -22,7 +22,7 @@ class RenderHook extends BaseDrawable {
     @Override
     public void draw(PooledRenderItem item) {
 
-        owner.show();
+        owner.tick();
         GlMatrixState.loadMatrixWithAlpha(item.modelMatrix, item.alpha * 255);
         owner.drawLayers();
     }
