@@ -1,5 +1,6 @@
 package com.cmcm.gl.engine;
 
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class GLDebug {
             return;
         }
         switch (key) {
-            case 25://KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 page += 1;
                 if( page > 4 ){
                     page = 0;

@@ -42,7 +42,7 @@ public class FrameBufferElement {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
 			GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,
-					GLES20.GL_COLOR_ATTACHMENT0, 3553, getTextureId(), 0);
+					GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, getTextureId(), 0);
 
 			GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER,
 					GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER,

@@ -1,5 +1,6 @@
 package com.cmcm.gl.engine.framebuffer;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.cmcm.gl.engine.shader.util.ShaderUtils;
@@ -38,9 +39,8 @@ public class RenderBufferCache {
 			GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, depthId);
 			ShaderUtils.checkGlErrorWithCallback("BufferCache", width, height,
 					stencilId, depthId, detailProvider);
-			// 35056 is GL_DEPTH24_STENCIL8
 			GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER,
-					35056, width, height);
+					GLES11Ext.GL_DEPTH24_STENCIL8_OES, width, height);
 			GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
 			ShaderUtils.checkGlErrorWithCallback("BufferCache", width, height,
 					stencilId, depthId, detailProvider);

@@ -1,5 +1,7 @@
 package com.cmcm.gl.engine.render2;
 
+import android.view.View;
+
 import com.cmcm.gl.engine.draw.assist.SpriteBatcher;
 import com.cmcm.gl.engine.framebuffer.CachedFrameBuffer;
 import com.cmcm.gl.engine.framebuffer.FrameBufferManager;
@@ -39,7 +41,7 @@ public class RenderController
 
     public static boolean needsEffect(Sprite sprite)
     {
-        return sprite.layer == 2 || sprite.rotation != 0 || sprite.originX != 0;
+        return sprite.layer == View.LAYER_TYPE_HARDWARE || sprite.rotation != 0 || sprite.originX != 0;
     }
 
     private void unbindTexture()

@@ -1,5 +1,6 @@
 package com.cmcm.gl.engine.surface;
 
+import android.opengl.EGL14;
 import android.opengl.EGLExt;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -20,7 +21,7 @@ abstract class BaseConfigChooser implements EglConfigChooser {
             System.arraycopy(attrs, 0, newAttrs, 0, len - 1);
             newAttrs[len - 1] = EGL10.EGL_RENDERABLE_TYPE;
             if (config.clientVersion == 2) {
-                newAttrs[len] = 4;   // EGL_OPENGL_ES2_BIT
+                newAttrs[len] = EGL14.EGL_OPENGL_ES2_BIT;
             } else {
                 newAttrs[len] = EGLExt.EGL_OPENGL_ES3_BIT_KHR;
             }

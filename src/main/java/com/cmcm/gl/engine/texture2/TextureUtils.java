@@ -16,7 +16,7 @@ import com.cmcm.gl.engine.texture.TextureManager;
 public class TextureUtils {
 
     public static int createTexture(int width, int height) {
-        return createTexture(width, height, 6408, false);
+        return createTexture(width, height, GLES20.GL_RGBA, false);
     }
 
     public static int createTexture(int width, int height, int format, boolean mipmap) {
