@@ -43,8 +43,8 @@ public class BlurTarget implements Task {
 				|| this.width != width || this.height != height) {
 			allocate(viewportX, viewportY, width, height);
 		}
-		BlurRenderer.blur(ProgramHolder.shapeProgramD,
-				ProgramHolder.maskProgramF, currentTexture, firstBuffer,
+		BlurRenderer.blur(ProgramHolder.horizontalBlurFilter,
+				ProgramHolder.verticalBlurFilter, currentTexture, firstBuffer,
 				secondBuffer, this.width, this.height);
 	}
 

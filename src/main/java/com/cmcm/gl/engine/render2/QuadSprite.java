@@ -95,10 +95,10 @@ public class QuadSprite {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
         } else if (textureId != -1 && alphaTextureId != -1){
-            final ShaderProgram  mProgram = ProgramHolder.textureProgramE;
+            final ShaderProgram  mProgram = ProgramHolder.textureMixFilter;
 
             mProgram.bind();
-            ProgramHolder.textureProgramE.setAlpha(alpha);
+            ProgramHolder.textureMixFilter.setAlpha(alpha);
 
             GLES20.glUniformMatrix4fv(mProgram.muMVPMatrixHandle, 1, false, sprite.worldMatrix, 0);
 

@@ -39,7 +39,7 @@ public class TextureRenderer extends Motion implements ReleaseListener {
             int height = (int) (frameBuffer.getHeight() / size);
 
             texture = new BlurTarget();
-            texture.drawTextures(ProgramHolder.textureProgramB, ProgramHolder.textureProgramB, frameBuffer.getTextureId(),
+            texture.drawTextures(ProgramHolder.gaussianBlurFilter, ProgramHolder.gaussianBlurFilter, frameBuffer.getTextureId(),
                     frameBuffer.getWidth(), frameBuffer.getHeight(), weight, height);
 
             updateRenderer();
@@ -120,7 +120,7 @@ public class TextureRenderer extends Motion implements ReleaseListener {
         float size = scale * ScreenUtil.scaleThird;
         int weight = (int) (frameBuffer.getWidth() / size);
         int height = (int) (frameBuffer.getHeight() / size);
-        texture.drawTextures(ProgramHolder.textureProgramB, ProgramHolder.textureProgramB, frameBuffer
+        texture.drawTextures(ProgramHolder.gaussianBlurFilter, ProgramHolder.gaussianBlurFilter, frameBuffer
                 .getTextureId(), frameBuffer.getWidth(),
                 frameBuffer.getHeight(), weight, height);
         updateRenderer();

@@ -7,15 +7,15 @@ import com.cmcm.gl.engine.shader.program.filter.VerticalBlurFilter;
 
 public class ProgramHolder {
 
-    public static GaussianBlurFilter textureProgramB;
-    public static TextureMixFilter textureProgramE;
-    public static HorizontalBlurFilter shapeProgramD;
-    public static VerticalBlurFilter maskProgramF;
+    public static GaussianBlurFilter gaussianBlurFilter;
+    public static TextureMixFilter textureMixFilter;
+    public static HorizontalBlurFilter horizontalBlurFilter;
+    public static VerticalBlurFilter verticalBlurFilter;
     public static void createPrograms()
     {
-        ProgramHolder.textureProgramE = new TextureMixFilter();
-        ProgramHolder.textureProgramB = new GaussianBlurFilter();
-        ProgramHolder.shapeProgramD = new HorizontalBlurFilter();
-        ProgramHolder.maskProgramF = new VerticalBlurFilter();
+        ProgramHolder.textureMixFilter = new TextureMixFilter();
+        ProgramHolder.gaussianBlurFilter = new GaussianBlurFilter();
+        ProgramHolder.horizontalBlurFilter = new HorizontalBlurFilter();
+        ProgramHolder.verticalBlurFilter = new VerticalBlurFilter();
     }
 }

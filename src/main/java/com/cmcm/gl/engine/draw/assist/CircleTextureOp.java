@@ -19,7 +19,7 @@ class CircleTextureOp extends BasicRenderer {
 
         renderMesh(item);
 
-        RingProgram material = ShaderPrograms.shapeProgram;
+        RingProgram material = ShaderPrograms.ringProgram;
         material.bind();
         item.color.scale(item.alpha);
         GLES20.glUniform4fv(material.colorHandle, 1, item.color.scaledFloats, 0);

@@ -28,10 +28,10 @@ class GradientRenderer extends HookedRenderer {
             renderItem.material.bind();
 
         } else {
-            renderItem.material = ShaderPrograms.defaultProgram;
+            renderItem.material = ShaderPrograms.roundRectProgram;
             renderItem.material.bind();
-            ShaderPrograms.defaultProgram.setSize(renderItem.width, renderItem.height);
-            ShaderPrograms.defaultProgram.setRadius(renderItem.depth);
+            ShaderPrograms.roundRectProgram.setSize(renderItem.width, renderItem.height);
+            ShaderPrograms.roundRectProgram.setRadius(renderItem.depth);
         }
 
         renderItem.material.uniformAlpha(renderItem.alpha);

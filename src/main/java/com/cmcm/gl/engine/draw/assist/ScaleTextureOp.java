@@ -19,7 +19,7 @@ class ScaleTextureOp extends BasicRenderer {
 
         renderMesh(item);
 
-        CircleProgram material = ShaderPrograms.lineProgram;
+        CircleProgram material = ShaderPrograms.circleProgram;
         material.bind();
         item.color.scale(item.alpha);
         GLES20.glUniform4fv(material.colorHandle, 1, item.color.scaledFloats, 0);

@@ -37,9 +37,9 @@ class TextureDrawOp extends HookedRenderer {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.primaryPaint.getTextureId());
                 } else if (item.scaled) {
-                    item.material = ShaderPrograms.extraProgram;
+                    item.material = ShaderPrograms.colorLerpProgram;
                     item.material.bind();
-                    ShaderPrograms.extraProgram.setLerp(item.alphaLevel);
+                    ShaderPrograms.colorLerpProgram.setLerp(item.alphaLevel);
                 } else if (item.dirty) {
                     item.material = ShaderPrograms.alphaMaskProgram;
                     item.material.bind();
