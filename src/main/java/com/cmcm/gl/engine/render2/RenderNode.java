@@ -158,7 +158,7 @@ public class RenderNode {
                 Recycler draw = displayList.get(i);
                 if (draw.element instanceof ColorItem) {
                     ColorItem tex = (ColorItem) draw.element;
-                    if (tex.region != null) tex.region.resumeUpdates();
+                    if (tex.node != null) tex.node.resumeUpdates();
                 }
             }
             displayList.returnToPool();
@@ -188,10 +188,10 @@ public class RenderNode {
             Recycler draw = list.get(i);
             if (draw.element instanceof ColorItem) {
                 ColorItem tex = (ColorItem) draw.element;
-                if (tex.region != null) {
+                if (tex.node != null) {
                     SortEntry entry = SortEntry.obtain();
                     entry.drawOp = draw;
-                    entry.sortKey = tex.region.getRenderProps().zDepth;
+                    entry.sortKey = tex.node.getRenderProps().zDepth;
                     sortedEntries.add(entry);
                     sortedIndices.add(i);
                 }
@@ -249,7 +249,7 @@ public class RenderNode {
                 Recycler draw = stagingList.get(i);
                 if (draw.element instanceof ColorItem) {
                     ColorItem tex = (ColorItem) draw.element;
-                    if (tex.region != null) tex.region.pauseUpdates();
+                    if (tex.node != null) tex.node.pauseUpdates();
                 }
             }
         }
@@ -462,7 +462,7 @@ public class RenderNode {
                 Recycler draw = displayList.get(i);
                 if (draw.element instanceof ColorItem) {
                     ColorItem tex = (ColorItem) draw.element;
-                    if (tex.region != null) tex.region.flushDisplayList();
+                    if (tex.node != null) tex.node.flushDisplayList();
                 }
             }
             if (listDirty) {

@@ -9,8 +9,8 @@ class TextureDrawVisitor implements Renderer {
 	@Override
 	public void draw(int pass, Renderable element) {
 		ColorItem ni = (ColorItem) element;
-		if(ni.region.getDisplayList() != null){
-			ni.region.getDisplayList().drawSimple();
+		if(ni.node.getDisplayList() != null){
+			ni.node.getDisplayList().drawSimple();
 		}
 	}
 
@@ -18,6 +18,6 @@ class TextureDrawVisitor implements Renderer {
 	public void drawWithTransform(int pass, Renderable element,
 			Sprite sprite) {
 		ColorItem ni = (ColorItem) element;
-		ni.region.draw(sprite);
+		ni.node.draw(sprite);
 	}
 }

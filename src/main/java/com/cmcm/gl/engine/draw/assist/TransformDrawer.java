@@ -15,10 +15,10 @@ public class TransformDrawer {
 		ColorItem rect = ColorItem.obtain();
 		int offset = canvas.getCanvasMatrix().topIndex;
 		float[] mat = canvas.getCanvasMatrix().stack;
-		rect.red = mat[offset + 12];
-		rect.green = mat[offset + 13];
-		rect.blue = mat[offset + 0];
-		rect.alpha = mat[offset + 5];
+		rect.translateX = mat[offset + 12];
+		rect.translateY = mat[offset + 13];
+		rect.scaleX = mat[offset + 0];
+		rect.scaleY = mat[offset + 5];
 
 		Recycler recycler = Recycler.obtain();
 		recycler.element = rect;
@@ -28,7 +28,7 @@ public class TransformDrawer {
 
 	public static void drawTransform(GLES20RecordingCanvas canvas, RenderNode scaler, Rect region, int color) {
 		ColorItem sprite = ColorItem.obtain();
-		sprite.region = scaler;
+		sprite.node = scaler;
 		Recycler recycler = Recycler.obtain();
 		recycler.element = sprite;
 		recycler.renderer = matrixOp;

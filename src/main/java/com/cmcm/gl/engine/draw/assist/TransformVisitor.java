@@ -19,21 +19,21 @@ class TransformVisitor implements Renderer {
     @Override
     public void drawWithTransform(int pass, Renderable element, Sprite sprite) {
         ColorItem ni = (ColorItem) element;
-        if (sprite.matrixDirty || sprite.offsetX != ni.red || sprite.offsetY != ni.green) {
+        if (sprite.matrixDirty || sprite.offsetX != ni.translateX || sprite.offsetY != ni.translateY) {
             if (!sprite.matrixDirty) {
                 GlMatrixUtils.translate(sprite.worldMatrix, -sprite.offsetX, -sprite.offsetY, 0);
             } else {
-                if (ni.blue != 1 || ni.alpha != 1) {
-                    GlMatrixUtils.scale(sprite.worldMatrix, ni.blue, ni.alpha, ni.alpha);
+                if (ni.scaleX != 1 || ni.scaleY != 1) {
+                    GlMatrixUtils.scale(sprite.worldMatrix, ni.scaleX, ni.scaleY, ni.scaleY);
                 }
             }
 
-            GlMatrixUtils.translate(sprite.worldMatrix, ni.red, ni.green, 0);
-            sprite.offsetX = ni.red;
-            sprite.offsetY = ni.green;
+            GlMatrixUtils.translate(sprite.worldMatrix, ni.translateX, ni.translateY, 0);
+            sprite.offsetX = ni.translateX;
+            sprite.offsetY = ni.translateY;
             sprite.matrixDirty = true;
         }
-        sprite.position.move(ni.red, ni.green, sprite);
+        sprite.position.move(ni.translateX, ni.translateY, sprite);
     }
 
 }

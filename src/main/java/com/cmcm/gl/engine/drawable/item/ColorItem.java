@@ -4,15 +4,15 @@ import com.cmcm.gl.engine.node.Renderable;
 import com.cmcm.gl.engine.render2.RenderNode;
 
 public class ColorItem extends Renderable {
-    public float alpha;
-    public float blue;
-    public float green;
-    public RenderNode region;
+    public float scaleY;
+    public float scaleX;
+    public float translateY;
+    public RenderNode node;
     private static ColorItemFactory pool = new ColorItemFactory();
-    public float red;
+    public float translateX;
 
     public static void returnToPool(ColorItem item) {
-        item.clearRegion();
+        item.clearNode();
         pool.release(item);
     }
 
@@ -29,7 +29,7 @@ public class ColorItem extends Renderable {
     public void draw(int flags) {
     }
 
-    public void clearRegion() {
-        this.region = null;
+    public void clearNode() {
+        this.node = null;
     }
 }
