@@ -129,7 +129,7 @@ public class GLES20RecordingCanvas extends HardwareCanvas {
     @Override
     public void drawRenderNode(RenderNode renderNode) {
         TransformDrawer.drawTransform(this);
-        TransformDrawer.drawTransform(this, renderNode, null, 0);
+        TransformDrawer.drawRenderNode(this, renderNode, null, 0);
     }
 
     @Override

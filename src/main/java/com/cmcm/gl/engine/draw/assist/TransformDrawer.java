@@ -8,30 +8,30 @@ import com.cmcm.gl.engine.render2.RenderNode;
 import com.cmcm.gl.view.GLES20RecordingCanvas;
 
 public class TransformDrawer {
-	private static TextureDrawVisitor matrixOp = new TextureDrawVisitor();
-	private static TransformVisitor rectOp = new TransformVisitor();
+	private static TextureDrawVisitor nodeOp = new TextureDrawVisitor();
+	private static TransformVisitor transformOp = new TransformVisitor();
 
 	public static void drawTransform(GLES20RecordingCanvas canvas) {
-		ColorItem rect = ColorItem.obtain();
+		ColorItem transform = ColorItem.obtain();
 		int offset = canvas.getCanvasMatrix().topIndex;
 		float[] mat = canvas.getCanvasMatrix().stack;
-		rect.translateX = mat[offset + 12];
-		rect.translateY = mat[offset + 13];
-		rect.scaleX = mat[offset + 0];
-		rect.scaleY = mat[offset + 5];
+		transform.translateX = mat[offset + 12];
+		transform.translateY = mat[offset + 13];
+		transform.scaleX = mat[offset + 0];
+		transform.scaleY = mat[offset + 5];
 
 		Recycler recycler = Recycler.obtain();
-		recycler.element = rect;
-		recycler.renderer = rectOp;
+		recycler.element = transform;
+		recycler.renderer = transformOp;
 		canvas.addOp(recycler);
 	}
 
-	public static void drawTransform(GLES20RecordingCanvas canvas, RenderNode scaler, Rect region, int color) {
-		ColorItem sprite = ColorItem.obtain();
-		sprite.node = scaler;
+	public static void drawRenderNode(GLES20RecordingCanvas canvas, RenderNode node, Rect region, int color) {
+		ColorItem item = ColorItem.obtain();
+		item.node = node;
 		Recycler recycler = Recycler.obtain();
-		recycler.element = sprite;
-		recycler.renderer = matrixOp;
+		recycler.element = item;
+		recycler.renderer = nodeOp;
 		canvas.addOp(recycler);
 	}
 }
