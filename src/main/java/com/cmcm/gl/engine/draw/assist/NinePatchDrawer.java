@@ -216,7 +216,7 @@ public class NinePatchDrawer {
 												float left, float top, float right, float bottom, Paint paint) {
 		int dataCount = (xStops.length + 1) * (yStops.length + 1);
 		QuadBatch quad = QuadBatch.obtain(dataCount);
-		quad.primaryPaint = mask;
+		quad.maskTexture = mask;
 		if(paint != null) {
 			ColorFilter filter = paint.getColorFilter();
 			if(filter != null && filter instanceof ColorFilterWrapper) {
@@ -227,7 +227,7 @@ public class NinePatchDrawer {
 				quad.alpha = 1.0f;
 				quad.dirty = true;
 			} else {
-				if(bitmap instanceof ShapeTexture || quad.primaryPaint != null)
+				if(bitmap instanceof ShapeTexture || quad.maskTexture != null)
 					quad.color.setColor(paint.getColor());
 				quad.alpha = 1.0f;
 			}

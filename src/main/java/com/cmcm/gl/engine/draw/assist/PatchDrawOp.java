@@ -25,14 +25,14 @@ class PatchDrawOp extends HookedRenderer {
 		RgbaColor color = sprite.color;
 		if(color.isTinted()) {
 			color.scale(sprite.alpha);
-			if(sprite.primaryPaint != null) {
+			if(sprite.maskTexture != null) {
 				sprite.material = ShaderPrograms.maskProgram;
 				sprite.material.bind();
 
 				ShaderPrograms.maskProgram.bindSamplers();
 
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.primaryPaint.getTextureId());
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sprite.maskTexture.getTextureId());
 
 			} else if(sprite.dirty) {
 				sprite.material = ShaderPrograms.alphaMaskProgram;

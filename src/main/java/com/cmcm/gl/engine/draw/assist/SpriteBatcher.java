@@ -221,7 +221,7 @@ public class SpriteBatcher {
     public static void drawTextureMeshTinted(GLES20RecordingCanvas glCanvas, EngineObject texture, BufferMesh mesh, int filteredMeshColor) {
         RenderItem colorItem = buildMeshOp(glCanvas, texture, mesh);
         colorItem.color.setColor(filteredMeshColor);
-        colorItem.hasClip = true;
+        colorItem.vertexColors = true;
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
         recycler.renderer = pendingOps;
@@ -272,7 +272,7 @@ public class SpriteBatcher {
 
     private static RenderItem buildRectOp(GLES20RecordingCanvas glCanvas, EngineObject texture, EngineObject mask, float left, float top, float right, float bottom, float x, float y, float width, float height, Paint paint) {
         RenderItem colorItem = RenderItem.obtain();
-        colorItem.primaryPaint = mask;
+        colorItem.maskTexture = mask;
         if (paint != null) {
             ColorFilter cf = paint.getColorFilter();
             if (cf != null && (cf instanceof ColorFilterWrapper)) {
@@ -294,7 +294,7 @@ public class SpriteBatcher {
         if (left != 0 || top != 0 || right != texture.getWidth() || bottom != texture.getHeight()) {
             float twidth = texture.getWidth();
             float theight = texture.getHeight();
-            colorItem.visible2 = true;
+            colorItem.hasSubRect = true;
             colorItem.corners[0] = right / twidth;
             colorItem.corners[1] = bottom / theight;
             colorItem.corners[2] = left / twidth;

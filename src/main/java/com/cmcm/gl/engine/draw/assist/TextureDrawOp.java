@@ -20,7 +20,7 @@ class TextureDrawOp extends HookedRenderer {
             renderMesh(item);
 
             RgbaColor c = item.color;
-            if (item.hasClip) {
+            if (item.vertexColors) {
                 item.material = ShaderPrograms.vertexColorTextureProgram;
                 item.material.bind();
                 GLES20.glEnableVertexAttribArray(item.material.maColorHandle);
@@ -29,13 +29,13 @@ class TextureDrawOp extends HookedRenderer {
                 GLES20.glVertexAttribPointer(item.material.maColorHandle, 4, GLES20.GL_FLOAT, false, 0, item.mesh.getVertexData().getBufferHolder().getBuffer());
             } else if (c.isTinted() || item.dirty) {
                 c.scale(item.alpha);
-                if (item.primaryPaint != null) {
-                    item.primaryPaint.prepare(node);
+                if (item.maskTexture != null) {
+                    item.maskTexture.prepare(node);
                     item.material = ShaderPrograms.maskProgram;
                     item.material.bind();
                     ShaderPrograms.maskProgram.bindSamplers();
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.primaryPaint.getTextureId());
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.maskTexture.getTextureId());
                 } else if (item.scaled) {
                     item.material = ShaderPrograms.colorLerpProgram;
                     item.material.bind();
@@ -76,7 +76,7 @@ class TextureDrawOp extends HookedRenderer {
 
             // texture coordinates
 
-            if (item.visible2) {
+            if (item.hasSubRect) {
                 SpriteBatcher.pool.put(0, item.corners[0], item.corners[1]);
                 SpriteBatcher.pool.put(1, item.corners[2], item.corners[3]);
                 SpriteBatcher.pool.put(2, item.corners[4], item.corners[5]);

@@ -11,12 +11,12 @@ import com.cmcm.gl.engine.texture2.EngineObject;
 
 public class RenderItem extends Sprite {
     public ShaderProgram material;
-    public EngineObject primaryPaint;
+    public EngineObject maskTexture;
     private static RenderItemFactory pool = new RenderItemFactory();
     public PorterDuff.Mode blendMode;
     public final RgbaColor color = new RgbaColor();
     public boolean dirty = false;
-    public boolean hasClip = false;
+    public boolean vertexColors = false;
     public EngineObject secondaryPaint;
     public boolean scaled = false;
     public float alphaLevel = 0.0f;
@@ -24,7 +24,7 @@ public class RenderItem extends Sprite {
     public float pivotX;
     public float pivotY;
     // corners hold the texture coordinates of a sub-rect of the texture
-    public boolean visible2 = false;
+    public boolean hasSubRect = false;
 
     public static void returnToPool(RenderItem item) {
         item.reset();
@@ -46,8 +46,8 @@ public class RenderItem extends Sprite {
             if (this.secondaryPaint != null) {
                 RenderFrame.addObject(this.secondaryPaint);
             }
-            if (this.primaryPaint != null) {
-                RenderFrame.addObject(this.primaryPaint);
+            if (this.maskTexture != null) {
+                RenderFrame.addObject(this.maskTexture);
             }
         }
     }
@@ -55,12 +55,12 @@ public class RenderItem extends Sprite {
     public void reset() {
         this.scale = 1.0f;
         this.visible = false;
-        this.visible2 = false;
-        this.hasClip = false;
+        this.hasSubRect = false;
+        this.vertexColors = false;
         this.color.reset();
         this.material = null;
         this.secondaryPaint = null;
-        this.primaryPaint = null;
+        this.maskTexture = null;
         this.mesh = null;
         this.blendMode = null;
         this.scaled = false;
