@@ -221,11 +221,11 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
     public boolean prepare(Sprite parent)
     {
         Sprite sprite = state.renderProps;
-        sprite.cullFace = parent == null ? sprite.needsRedraw() : parent.cullFace || sprite.needsRedraw();
+        sprite.doubleSided = parent == null ? sprite.needsRedraw() : parent.doubleSided || sprite.needsRedraw();
         sprite.visible = parent == null ? sprite.isTransformed() : parent.visible || sprite.isTransformed();
         applyMatrix(parent);
 
-        visible = sprite.cullFace ? true : hitTest(parent);
+        visible = sprite.doubleSided ? true : hitTest(parent);
 
         if(visible)
         {

@@ -38,7 +38,7 @@ public class Sprite {
 	protected float translateY = 0;
 	protected int backgroundColor = 0xff000000;
 
-	public boolean cullFace;
+	public boolean doubleSided;
 	public boolean allowClip;
 	public float elevation;
 	protected int layer = 0;
@@ -180,7 +180,7 @@ public class Sprite {
 	}
 
 	public void applyCullFace() {
-		if (cullFace) {
+		if (doubleSided) {
 			GLDebug.countTwoSide();
 			GLES20.glDisable(GLES20.GL_CULL_FACE);
 		} else {

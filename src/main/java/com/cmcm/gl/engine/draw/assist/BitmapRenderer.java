@@ -81,7 +81,7 @@ class BitmapRenderer extends HookedRenderer {
         renderItem.alpha = parent.scale * renderItem.scale;
         // 对子节点进行绘制
         renderable.draw(condition);
-        if (parent.cullFace) {
+        if (parent.doubleSided) {
             renderItem.doubleSided = true;
         } else {
             renderItem.doubleSided = false;

@@ -15,7 +15,7 @@ class RectTransformOp implements Renderer {
 
     @Override
     public void drawWithTransform(int m, Renderable node, Sprite sprite) {
-        if (sprite.cullFace) return;
+        if (sprite.doubleSided) return;
         GLDebug.cclipCount++;
         // clipping for canvas.
 

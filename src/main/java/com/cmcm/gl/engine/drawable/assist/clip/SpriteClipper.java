@@ -13,7 +13,7 @@ public class SpriteClipper {
             return false;
         }
         // Bounds are only computed when the state does not skip culling.
-        if (state.cullFace) {
+        if (state.doubleSided) {
             return true;
         }
         float x = (state.position.scaleX * item.localMatrix[12]) + state.position.origin[0];
@@ -50,7 +50,7 @@ public class SpriteClipper {
         if (r.alpha == 0.0f) {
             return false;
         }
-        if (state.cullFace) {
+        if (state.doubleSided) {
             return true;
         }
         float x = (state.position.scaleX * r.localMatrix[12]) + state.position.origin[0];
