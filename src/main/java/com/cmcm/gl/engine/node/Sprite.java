@@ -8,7 +8,7 @@ public abstract class Sprite extends Renderable {
 
     public final float[] localMatrix;
     public boolean doubleSided = false;
-    public float scale = 1.0f;
+    public float paintAlpha = 1.0f;
 
     public RectF screenBounds;
     public RectF bounds;

@@ -28,7 +28,7 @@ public class BitmapDrawer {
         RenderItem item = RenderItem.obtain();
         if (paint != null) {
             item.color.setColor(paint.getColor());
-            item.scale = 1;
+            item.paintAlpha = 1;
         }
         item.secondaryPaint = tex;
 

@@ -78,7 +78,7 @@ class BitmapRenderer extends HookedRenderer {
                 0, renderItem.localMatrix, 0);
 
         // 父节点,子节点透明度相乘
-        renderItem.alpha = parent.scale * renderItem.scale;
+        renderItem.alpha = parent.scale * renderItem.paintAlpha;
         // 对子节点进行绘制
         renderable.draw(condition);
         if (parent.doubleSided) {

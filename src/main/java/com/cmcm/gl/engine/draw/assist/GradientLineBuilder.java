@@ -111,7 +111,7 @@ public class GradientLineBuilder {
     public static void drawPolyline(GLES20RecordingCanvas gl, MeshData meshData, float startX, float startY, float endX, float endY) {
 
         TriangleBatch batch = TriangleBatch.obtain(meshData.vertexCount - 1);
-        batch.scale = 1.0f;
+        batch.paintAlpha = 1.0f;
         System.arraycopy(gl.getCanvasMatrix().stack, gl.getCanvasMatrix().topIndex, batch.localMatrix, 0, 16);
         float lineWidth = endX - startX;
         float lineHeight = endY - startY;

@@ -236,7 +236,7 @@ public class NinePatchDrawer {
 		}
 
 		quad.mesh = Meshes.grid3x3;
-		quad.scale = paint != null ? paint.getAlpha() / 255.0f : 1.0f;
+		quad.paintAlpha = paint != null ? paint.getAlpha() / 255.0f : 1.0f;
 		System.arraycopy(canvas.getCanvasMatrix().stack, canvas.getCanvasMatrix().topIndex, quad.localMatrix, 0, 16);
 
 		float w = right - left;

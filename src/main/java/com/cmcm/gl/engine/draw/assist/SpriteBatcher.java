@@ -278,17 +278,17 @@ public class SpriteBatcher {
             if (cf != null && (cf instanceof ColorFilterWrapper)) {
                 int filteredMeshColor = ((ColorFilterWrapper) cf).getColor();
                 colorItem.color.setColor(filteredMeshColor);
-                colorItem.scale = paint.getAlpha() / 255f;
+                colorItem.paintAlpha = paint.getAlpha() / 255f;
                 colorItem.dirty = true;
             } else {
                 if (texture instanceof TextTexture) {
-                    colorItem.scale = 1.0f;
+                    colorItem.paintAlpha = 1.0f;
                 } else {
-                    colorItem.scale = paint.getAlpha() / 255f;
+                    colorItem.paintAlpha = paint.getAlpha() / 255f;
                 }
             }
         } else {
-            colorItem.scale = 1.0f;
+            colorItem.paintAlpha = 1.0f;
         }
         colorItem.secondaryPaint = texture;
         if (left != 0 || top != 0 || right != texture.getWidth() || bottom != texture.getHeight()) {

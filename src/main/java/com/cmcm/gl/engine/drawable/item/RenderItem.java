@@ -53,7 +53,7 @@ public class RenderItem extends Sprite {
     }
 
     public void reset() {
-        this.scale = 1.0f;
+        this.paintAlpha = 1.0f;
         this.visible = false;
         this.hasSubRect = false;
         this.vertexColors = false;

@@ -8,7 +8,7 @@ import com.cmcm.gl.engine.render.RenderFrame;
 public class SpriteClipper {
     public static boolean clip(PooledRenderItem item, com.cmcm.gl.engine.render2.Sprite state) {
         item.effectEnabled = false;
-        item.alpha = item.scale * state.scale;
+        item.alpha = item.paintAlpha * state.scale;
         if (item.alpha == 0.0f) {
             return false;
         }
@@ -46,7 +46,7 @@ public class SpriteClipper {
 
     public static boolean clip(Sprite r, com.cmcm.gl.engine.render2.Sprite state) {
         r.effectEnabled = false;
-        r.alpha = r.scale * state.scale;
+        r.alpha = r.paintAlpha * state.scale;
         if (r.alpha == 0.0f) {
             return false;
         }
