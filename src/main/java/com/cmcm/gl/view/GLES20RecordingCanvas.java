@@ -249,7 +249,7 @@ public class GLES20RecordingCanvas extends HardwareCanvas {
 
     @Override
     public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
-        BitmapDrawer.drawBitmapAlongCurve(this, startX, startY, stopX, stopY, paint);
+        BitmapDrawer.drawLine(this, startX, startY, stopX, stopY, paint);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BitmapDrawer {
     public static String tag = "AssistBitmap";
     private static BitmapRenderer renderer = new BitmapRenderer();
 
-    public static void drawBitmapAlongCurve(GLES20RecordingCanvas gl, float startx, float starty, float endx, float endy, Paint paint) {
+    public static void drawLine(GLES20RecordingCanvas gl, float startx, float starty, float endx, float endy, Paint paint) {
 
         StrokeTexture tex = StrokeCache.obtain(paint);
         gl.save();
