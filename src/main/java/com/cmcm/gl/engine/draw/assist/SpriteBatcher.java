@@ -29,11 +29,11 @@ import com.cmcm.gl.view.GLES20RecordingCanvas;
 
 public class SpriteBatcher {
     public static String assistTag = "AssistBitmap";
-    private static TextureDrawOp pendingOps = new TextureDrawOp();
+    private static TextureDrawOp textureOp = new TextureDrawOp();
 
     private static float[] tempMatrix = new float[16];
 
-    static ObjectPool pool = new ObjectPool(4);
+    static ObjectPool subRectUvs = new ObjectPool(4);
 
     private static float[] mvpMatrix = new float[16];
 
@@ -95,7 +95,7 @@ public class SpriteBatcher {
         GLES20.glDisableVertexAttribArray(program.maTextureHandle);
     }
 
-    private static void drawBuffered(ShaderProgram program, int textureId, BufferMesh mesh, final int offx, final int offy) {
+    private static void drawBuffered(ShaderProgram program, int textureId, BufferMesh mesh, final int width, final int height) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
@@ -111,7 +111,7 @@ public class SpriteBatcher {
 
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
-        GLDebug.recordTexture(assistTag, textureId, offx, offy);
+        GLDebug.recordTexture(assistTag, textureId, width, height);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
         GLES20.glDisableVertexAttribArray(program.maPositionHandle);
@@ -190,7 +190,7 @@ public class SpriteBatcher {
 
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
@@ -214,7 +214,7 @@ public class SpriteBatcher {
         RenderItem colorItem = buildMeshOp(glCanvas, texture, mesh);
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
@@ -224,7 +224,7 @@ public class SpriteBatcher {
         colorItem.vertexColors = true;
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
@@ -310,7 +310,7 @@ public class SpriteBatcher {
         }
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
         return colorItem;
     }

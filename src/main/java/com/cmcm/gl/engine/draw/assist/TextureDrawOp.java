@@ -77,13 +77,13 @@ class TextureDrawOp extends HookedRenderer {
             // texture coordinates
 
             if (item.hasSubRect) {
-                SpriteBatcher.pool.put(0, item.corners[0], item.corners[1]);
-                SpriteBatcher.pool.put(1, item.corners[2], item.corners[3]);
-                SpriteBatcher.pool.put(2, item.corners[4], item.corners[5]);
-                SpriteBatcher.pool.put(3, item.corners[6], item.corners[7]);
-                SpriteBatcher.pool.flush();
-                SpriteBatcher.pool.getBuffer().position(0);
-                GLES20.glVertexAttribPointer(item.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, SpriteBatcher.pool.getBuffer());
+                SpriteBatcher.subRectUvs.put(0, item.corners[0], item.corners[1]);
+                SpriteBatcher.subRectUvs.put(1, item.corners[2], item.corners[3]);
+                SpriteBatcher.subRectUvs.put(2, item.corners[4], item.corners[5]);
+                SpriteBatcher.subRectUvs.put(3, item.corners[6], item.corners[7]);
+                SpriteBatcher.subRectUvs.flush();
+                SpriteBatcher.subRectUvs.getBuffer().position(0);
+                GLES20.glVertexAttribPointer(item.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, SpriteBatcher.subRectUvs.getBuffer());
                 GLES20.glEnableVertexAttribArray(item.material.maTextureHandle);
             } else {
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getAttributeBufferId());
