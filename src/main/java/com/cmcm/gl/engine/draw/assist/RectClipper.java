@@ -21,7 +21,7 @@ public class RectClipper {
         item.clipOp = op;
         item.clipBounds.set(left, top, right, bottom);
         item.material = ShaderPrograms.solidColorProgram;
-        item.matrix.setColor(0x22FF0000);
+        item.color.setColor(0x22FF0000);
         int offset = canvas.getCanvasMatrix().topIndex;
         item.clipBounds.offset(canvas.getCanvasMatrix().stack[offset + 12], -canvas.getCanvasMatrix().stack[offset + 13]);
 

@@ -11,7 +11,7 @@ public class PooledClipItem extends Sprite {
     public Region.Op clipOp;
     public RectF clipBounds = new RectF();
     public ShaderProgram material;
-    public final RgbaColor matrix = new RgbaColor();
+    public final RgbaColor color = new RgbaColor();
     private static PooledClipItemFactory pool = new PooledClipItemFactory();
 
     public static void returnToPool(PooledClipItem item) {
