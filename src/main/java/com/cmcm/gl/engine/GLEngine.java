@@ -39,7 +39,7 @@ public class GLEngine  {
 
     private static GLEngine instance;
 
-    private Logger engineHelper;
+    private Logger logger;
 
     private FrameLayout rootLayout;
     private GLFrameLayout glContentLayout;
@@ -47,7 +47,7 @@ public class GLEngine  {
     private static int layoutCount = 0;
     private boolean dirty = false;
     private RendererHolder glCommandQueue;
-    private StateHolder touchHandler;
+    private StateHolder stateHolder;
 
     private GLEngine( Context context,boolean translucent ){
 
@@ -57,9 +57,9 @@ public class GLEngine  {
         instance = this;
 
         this.appContext = context ;
-        this.touchHandler = new StateHolder();
+        this.stateHolder = new StateHolder();
         this.translucent = translucent ;
-        this.touchHandler.setFlag(1);
+        this.stateHolder.setFlag(1);
         this.glSurface = new GLRenderView(context, this, translucent);
         this.renderer = new GLRenderer(context, this);
         this.glSurface.setRenderer(renderer);//设置渲染线程
@@ -176,8 +176,8 @@ public class GLEngine  {
         return translucent;
     }
 
-    public Logger getEngineHelper(){
-        return this.engineHelper ;
+    public Logger getLogger(){
+        return this.logger ;
     }
 
     public FrameLayout getRootLayout(){

@@ -45,13 +45,13 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
     private GLEngine engine;
     private long frameCounter = 0;
     private boolean drawPending = false;
-    private Camera stateTracker;
+    private Camera camera;
 
     public GLRenderer(Context context, GLEngine engine) {
         EngineLog.log("GLRenderer", "Created");
         this.engine = engine;
         initCaches();
-        stateTracker = new Camera();
+        camera = new Camera();
         createRootNode();
         C3DEngine.setState(0);
         C3DEngine.setThreadId(0L);
@@ -197,7 +197,7 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
         if (ScreenUtil.screenWidth != width || ScreenUtil.screenHeight != height) {
             engine.getC3dEngine().resize(gl, width, height);
 
-            stateTracker.setScreenSize(width, height);
+            camera.setScreenSize(width, height);
 
             FrameBufferManager.setMaxMemory(width, height);
         }
@@ -380,6 +380,6 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
 
     @Override
     public Camera getCamera() {
-        return stateTracker;
+        return camera;
     }
 }

@@ -71,7 +71,7 @@ public class TextTexture extends BaseTexture implements BitmapSource {
 				String msg="invalid Bitmap format :"+bitmap.getConfig().toString()+"   textureId:"+texId+"   isValid:"+isTex+"   width:"+bitmap.getWidth()+"   height:"+bitmap.getHeight()+" textLength:"+text.length()+"  text:"+text;
 				IllegalArgumentException t = new IllegalArgumentException(msg);
 				if(GLEngine.getInstance()!=null) {
-					Logger logger = GLEngine.getInstance().getEngineHelper();
+					Logger logger = GLEngine.getInstance().getLogger();
 					if(logger!=null) {
 						logger.log(msg);
 					} else {
