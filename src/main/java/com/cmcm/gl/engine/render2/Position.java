@@ -59,9 +59,9 @@ public class Position {
 		GLDebug.countArea();
 	}
 
-	public void setMatrixOffset(float[] actor) {
-		offset[0] = actor[12];
-		offset[1] = -actor[13];
+	public void setMatrixOffset(float[] matrix) {
+		offset[0] = matrix[12];
+		offset[1] = -matrix[13];
 	}
 
 

@@ -35,12 +35,12 @@ public class TextureRenderer extends Motion implements ReleaseListener {
             cachedScale = scale;
 
             float size = scale * ScreenUtil.scaleThird;
-            int weight = (int) (frameBuffer.getWidth() / size);
+            int width = (int) (frameBuffer.getWidth() / size);
             int height = (int) (frameBuffer.getHeight() / size);
 
             texture = new BlurTarget();
             texture.drawTextures(ProgramHolder.gaussianBlurFilter, ProgramHolder.gaussianBlurFilter, frameBuffer.getTextureId(),
-                    frameBuffer.getWidth(), frameBuffer.getHeight(), weight, height);
+                    frameBuffer.getWidth(), frameBuffer.getHeight(), width, height);
 
             updateRenderer();
         }
@@ -118,11 +118,11 @@ public class TextureRenderer extends Motion implements ReleaseListener {
         int scale = quality;
         FrameBufferElement frameBuffer = host.getFrameBuffer();
         float size = scale * ScreenUtil.scaleThird;
-        int weight = (int) (frameBuffer.getWidth() / size);
+        int width = (int) (frameBuffer.getWidth() / size);
         int height = (int) (frameBuffer.getHeight() / size);
         texture.drawTextures(ProgramHolder.gaussianBlurFilter, ProgramHolder.gaussianBlurFilter, frameBuffer
                 .getTextureId(), frameBuffer.getWidth(),
-                frameBuffer.getHeight(), weight, height);
+                frameBuffer.getHeight(), width, height);
         updateRenderer();
     }
 

@@ -69,13 +69,13 @@ public class TextureManager
         --TextureManager.renderBufferCount;
     }
     
-    public static void onElementCreated(final int n, final int n2, final int n3) {
+    public static void onElementCreated(final int textureId, final int width, final int height) {
         ++TextureManager.elementCount;
     }
     
-    public static void onElementReleased(final int n, final int n2, final int n3) {
+    public static void onElementReleased(final int textureId, final int width, final int height) {
         --TextureManager.elementCount;
-        TextureManager.memoryBytes += n2 * n3 * 4;
+        TextureManager.memoryBytes += width * height * 4;
     }
     
     public static void onErrorOccurred() {
