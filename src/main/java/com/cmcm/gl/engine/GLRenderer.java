@@ -93,7 +93,7 @@ public class GLRenderer extends HardwareRenderer implements SurfaceRenderer,Came
 
         ShaderUtils.checkGlErrorSimple("GLRenderer");
 
-        rootNode.clearRenderState();
+        rootNode.drawAsRoot();
 
         ShaderUtils.checkGlErrorSimple("GLRenderer");
 

@@ -131,7 +131,7 @@ public class RenderFrame {
 
     public void markForRecycle() {
         this.objectQueue.updateAll();
-        this.itemQueue.drawAll();
+        this.itemQueue.markAllUsed();
         recycled.add(this);
     }
 

@@ -18,7 +18,7 @@ public class RenderQueue {
         this.items.add(buffer);
     }
 
-    public void drawAll() {
+    public void markAllUsed() {
         for(int i = 0; i < this.items.size(); ++i) {
             ((CachedFrameBuffer)this.items.get(i)).markUsed();
         }

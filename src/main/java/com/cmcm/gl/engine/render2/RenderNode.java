@@ -317,7 +317,7 @@ public class RenderNode {
     }
 
     /** Draws the display list with no parent properties. */
-    public void clearRenderState() {
+    public void drawAsRoot() {
         draw((Sprite) null);
     }
 
