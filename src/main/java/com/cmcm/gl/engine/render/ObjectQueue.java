@@ -13,7 +13,7 @@ public class ObjectQueue {
 
     public void updateAll() {
         for(int i = 0; i < this.objects.size(); ++i) {
-            EngineObject obj = (EngineObject)this.objects.get(i);
+            EngineObject obj = this.objects.get(i);
             obj.update();
         }
 
@@ -25,7 +25,7 @@ public class ObjectQueue {
 
     public void processAll() {
         for(int i = 0; i < this.objects.size(); ++i) {
-            EngineObject obj = (EngineObject)this.objects.get(i);
+            EngineObject obj = this.objects.get(i);
             BaseTexture.prepare();
             obj.load();
             obj.finish();

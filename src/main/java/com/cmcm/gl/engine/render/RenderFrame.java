@@ -53,7 +53,7 @@ public class RenderFrame {
 
     public static void releaseRecycled() {
         for(int i = 0; i < recycled.size(); ++i) {
-            RenderFrame recycledFrame = (RenderFrame)recycled.get(i);
+            RenderFrame recycledFrame = recycled.get(i);
             recycledFrame.release();
             if(recycledFrame.recycleAfterRelease) {
                 recycledFrame.recycleAfterRelease = false;
@@ -69,11 +69,11 @@ public class RenderFrame {
     }
 
     public static RenderFrame pop() {
-        RenderFrame frame = (RenderFrame)stack.remove(stack.size() - 1);
+        RenderFrame frame = stack.remove(stack.size() - 1);
         if(stack.size() == 0) {
             current = null;
         } else {
-            current = (RenderFrame)stack.get(stack.size() - 1);
+            current = stack.get(stack.size() - 1);
         }
 
         frame.markForRecycle();
@@ -83,7 +83,7 @@ public class RenderFrame {
     public static void resetStack() {
         if(stack != null) {
             for(int i = 0; i < stack.size(); ++i) {
-                RenderFrame frame = (RenderFrame)stack.get(i);
+                RenderFrame frame = stack.get(i);
                 recycle(frame);
             }
 
@@ -95,7 +95,7 @@ public class RenderFrame {
     }
 
     public static void acquire() {
-        current = (RenderFrame)framePool.acquire();
+        current = framePool.acquire();
         current.initComponents();
         stack.add(current);
     }
@@ -124,9 +124,9 @@ public class RenderFrame {
     }
 
     public void initComponents() {
-        this.clipManager = (StencilClipManager)managerPool.acquire();
-        this.objectQueue = (ObjectQueue)queuePool.acquire();
-        this.itemQueue = (RenderQueue)batchPool.acquire();
+        this.clipManager = managerPool.acquire();
+        this.objectQueue = queuePool.acquire();
+        this.itemQueue = batchPool.acquire();
     }
 
     public void markForRecycle() {

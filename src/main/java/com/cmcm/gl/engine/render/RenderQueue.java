@@ -20,14 +20,14 @@ public class RenderQueue {
 
     public void markAllUsed() {
         for(int i = 0; i < this.items.size(); ++i) {
-            ((CachedFrameBuffer)this.items.get(i)).markUsed();
+            this.items.get(i).markUsed();
         }
 
     }
 
     public void flush() {
         for(int i = 0; i < this.items.size(); ++i) {
-            ((CachedFrameBuffer)this.items.get(i)).acquire();
+            this.items.get(i).acquire();
         }
 
         this.items.clear();

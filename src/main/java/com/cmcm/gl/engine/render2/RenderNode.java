@@ -318,7 +318,7 @@ public class RenderNode {
 
     /** Draws the display list with no parent properties. */
     public void drawAsRoot() {
-        draw((Sprite) null);
+        draw(null);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.cmcm.gl.engine.texture2;
 
 import com.cmcm.gl.engine.render.RenderFrame;
-import com.cmcm.gl.engine.render2.Sprite;
 
 class TextureLoadTask implements Runnable {
 	final GLResource texture;
@@ -18,7 +17,7 @@ class TextureLoadTask implements Runnable {
 			return;
 		RenderFrame.acquire();
 		texture.source.getRecorder().invalidate();
-		texture.source.draw((Sprite) null);
+		texture.source.draw(null);
 		texture.loader = RenderFrame.pop();
 
 		TextureLoadCallback listener = new TextureLoadCallback(this);
