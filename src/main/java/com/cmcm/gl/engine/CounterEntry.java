@@ -9,8 +9,7 @@ class CounterEntry {
     private static CounterPool pool = new CounterPool();
 
     public static CounterEntry obtain() {
-        CounterEntry entry = (CounterEntry) pool.acquire();
-        return entry;
+        return (CounterEntry) pool.acquire();
     }
 
     public static void recycle(CounterEntry counterEntry) {

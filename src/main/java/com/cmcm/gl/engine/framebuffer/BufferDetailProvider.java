@@ -6,8 +6,7 @@ class BufferDetailProvider implements DebugInfoProvider {
 
 	@Override
 	public String getDebugInfo() {
-		String s = FrameBufferManager.dumpState();
-		return s;
+		return FrameBufferManager.dumpState();
 	}
 
 }

@@ -4,8 +4,7 @@ import com.cmcm.gl.engine.util.ObjectPool;
 
 class RenderBufferCacheFactory extends ObjectPool {
 	public RenderBufferCache create() {
-		RenderBufferCache cache = new RenderBufferCache();
-		return cache;
+		return new RenderBufferCache();
 
 	}
 

@@ -94,8 +94,7 @@ public class TextTexture extends BaseTexture implements BitmapSource {
 	}
 
 	public static TextTexture obtain() {
-		TextTexture t = (TextTexture) pool.acquire();
-		return t;
+		return pool.acquire();
 	}
 
 	public void configure(GLES20RecordingCanvas glCanvas, Paint paint1) {

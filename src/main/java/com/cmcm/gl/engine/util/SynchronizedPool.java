@@ -18,8 +18,7 @@ public class SynchronizedPool<T> extends BoundedPool<T> {
     @Override
     public boolean release(T item) {
         synchronized (this.lock) {
-            boolean released = super.release(item);
-            return released;
+            return super.release(item);
         }
     }
 }
