@@ -10,16 +10,16 @@ import com.cmcm.gl.engine.task.TaskQueue;
 public class BlurTarget implements Task {
 	private FrameBufferElement firstBuffer;
 	private FrameBufferElement secondBuffer;
-	private int viewportX = 0;
-	private int viewportY = 0;
+	private int sourceWidth = 0;
+	private int sourceHeight = 0;
 	private int width = 0;
 	private int height = 0;
 	private int spare = 0;
 
-	private void allocate(int viewportX, int viewportY, int width, int height) {
+	private void allocate(int sourceWidth, int sourceHeight, int width, int height) {
 		release();
-		this.viewportX = viewportX;
-		this.viewportY = viewportY;
+		this.sourceWidth = sourceWidth;
+		this.sourceHeight = sourceHeight;
 		this.width = width;
 		this.height = height;
 		firstBuffer = FrameBufferManager.createFrameBuffer(this.width,
@@ -37,24 +37,24 @@ public class BlurTarget implements Task {
 		return firstBuffer != null ? firstBuffer.getTextureId() : 0;
 	}
 
-	public void draw(int currentTexture, int viewportX, int viewportY,
+	public void draw(int currentTexture, int sourceWidth, int sourceHeight,
 			int width, int height) {
-		if (this.viewportX != viewportX || this.viewportY != viewportY
+		if (this.sourceWidth != sourceWidth || this.sourceHeight != sourceHeight
 				|| this.width != width || this.height != height) {
-			allocate(viewportX, viewportY, width, height);
+			allocate(sourceWidth, sourceHeight, width, height);
 		}
 		BlurRenderer.blur(ProgramHolder.horizontalBlurFilter,
 				ProgramHolder.verticalBlurFilter, currentTexture, firstBuffer,
 				secondBuffer, this.width, this.height);
 	}
 
-	public void drawTextures(FilterBase f1, FilterBase f2, int texture,
-			int viewportX, int viewportY, int width, int height) {
-		if (this.viewportX != viewportX || this.viewportY != viewportY
+	public void drawTextures(FilterBase horizontalFilter, FilterBase verticalFilter, int texture,
+			int sourceWidth, int sourceHeight, int width, int height) {
+		if (this.sourceWidth != sourceWidth || this.sourceHeight != sourceHeight
 				|| this.width != width || this.height != height) {
-			allocate(viewportX, viewportY, width, height);
+			allocate(sourceWidth, sourceHeight, width, height);
 		}
-		BlurRenderer.blur(f1, f2, texture, firstBuffer, secondBuffer,
+		BlurRenderer.blur(horizontalFilter, verticalFilter, texture, firstBuffer, secondBuffer,
 				this.width, this.height);
 	}
 
