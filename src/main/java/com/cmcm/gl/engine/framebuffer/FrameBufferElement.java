@@ -19,7 +19,7 @@ public class FrameBufferElement {
 		this.height = height;
 		byteSize = width * height * 4;
 		texture = new Texture(0);
-		bufferCache = FrameBufferManager.getStats().findOrCreate(this);
+		bufferCache = FrameBufferManager.getRenderBufferPool().findOrCreate(this);
 		ShaderUtils.checkGlErrorSimpleWithParams("FrameBufferElement", width,
 				height);
 		++liveCount;
@@ -106,7 +106,7 @@ public class FrameBufferElement {
 	void destroy() {
 		if (bufferCache != null) {
 			ShaderUtils.checkGlErrorSimple("FrameBufferElement");
-			FrameBufferManager.getStats().releaseCache(bufferCache, this);
+			FrameBufferManager.getRenderBufferPool().releaseCache(bufferCache, this);
 			ShaderUtils.checkGlErrorSimple("FrameBufferElement");
 			GLES20.glDeleteFramebuffers(1, new int[] { framebufferId }, 0);
 			ShaderUtils.checkGlErrorSimpleWithParams("FrameBufferElement",

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class FrameBufferManager {
-	private static RenderBufferPool stats;
+	private static RenderBufferPool renderBufferPool;
 	private static int totalMemory;
 	private static int maxMemory=16*1024*1024/2;
 	private static ArrayList<FrameBufferElement> framebuffers;
@@ -27,7 +27,7 @@ public class FrameBufferManager {
 	}
 	
 	public static void init() {
-		stats=new RenderBufferPool();
+		renderBufferPool=new RenderBufferPool();
 		buffers=new ArrayList<CachedFrameBuffer>();
 		framebuffers=new ArrayList<FrameBufferElement>();
 		expiredBuffers=new ArrayList<CachedFrameBuffer>();
@@ -69,8 +69,8 @@ public class FrameBufferManager {
 		buffers.remove(buffer);
 	}
 
-	public static RenderBufferPool getStats() {
-		return stats;
+	public static RenderBufferPool getRenderBufferPool() {
+		return renderBufferPool;
 	}
 
 	public static void pushFrameBuffer(FrameBufferElement frameBuffer) {
@@ -128,7 +128,7 @@ public class FrameBufferManager {
 			CachedFrameBuffer fbt = buffers.get(i);
 			rs+="     buffer width:"+fbt.getWidth()+"  height:"+fbt.getHeight()+"  id:"+fbt.getFrameBuffer().getFramebufferId()+"  idleFrame:"+(FrameClock.getFrameIndex()-fbt.lastUsedFrame)+"  idleTime:"+(FrameClock.getTimeMillis()-fbt.lastUsedTime)/1000+" \n";
 		}
-		rs+=stats.describe();
+		rs+=renderBufferPool.describe();
 		return rs;
 	}
 
@@ -156,7 +156,7 @@ public class FrameBufferManager {
 	}
 
 	public static void invalidateAll() {
-		stats.invalidateAll();
+		renderBufferPool.invalidateAll();
 		int count=framebuffers.size();
 		for(int i=0;i<count;i++) {
 			framebuffers.get(i).invalidate();
