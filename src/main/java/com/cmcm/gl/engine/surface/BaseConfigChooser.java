@@ -9,9 +9,9 @@ abstract class BaseConfigChooser implements EglConfigChooser {
     protected int[] attribs;
     final GlConfig config;
 
-    public BaseConfigChooser(GlConfig config, int[] attribs2) {
+    public BaseConfigChooser(GlConfig config, int[] requestedAttribs) {
         this.config = config;
-        attribs = appendRenderableType(attribs2);
+        attribs = appendRenderableType(requestedAttribs);
     }
 
     private int[] appendRenderableType(int[] attrs) {

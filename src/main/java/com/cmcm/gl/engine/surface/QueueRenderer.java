@@ -8,8 +8,8 @@ import javax.microedition.khronos.opengles.GL10;
 class QueueRenderer implements GLSurfaceView.Renderer {
     final RenderQueue queue;
 
-    QueueRenderer(RenderQueue queue2) {
-        this.queue = queue2;
+    QueueRenderer(RenderQueue queue) {
+        this.queue = queue;
     }
 
     @Override

@@ -8,8 +8,8 @@ class RgbConfigChooser extends BaseConfigChooser {
     protected int depthSize, stencilSize;
     private int[] valueBuffer = new int[1];
 
-    public RgbConfigChooser(GlConfig config2, int red, int green, int blue, int alpha, int depth, int stencil) {
-        super(config2, new int[]{
+    public RgbConfigChooser(GlConfig config, int red, int green, int blue, int alpha, int depth, int stencil) {
+        super(config, new int[]{
                 EGL10.EGL_RED_SIZE, red,
                 EGL10.EGL_GREEN_SIZE, green,
                 EGL10.EGL_BLUE_SIZE, blue,
@@ -18,7 +18,7 @@ class RgbConfigChooser extends BaseConfigChooser {
                 EGL10.EGL_STENCIL_SIZE, stencil,
                 EGL10.EGL_NONE
         });
-        this.config3 = config2;
+        this.config3 = config;
         this.redSize = red;
         this.greenSize = green;
         this.blueSize = blue;
