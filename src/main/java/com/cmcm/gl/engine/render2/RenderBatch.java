@@ -222,7 +222,7 @@ public class RenderBatch extends ArrayList<Recycler> implements Task
     {
         Sprite sprite = state.renderProps;
         sprite.doubleSided = parent == null ? sprite.needsRedraw() : parent.doubleSided || sprite.needsRedraw();
-        sprite.visible = parent == null ? sprite.isTransformed() : parent.visible || sprite.isTransformed();
+        sprite.inTransformedTree = parent == null ? sprite.isTransformed() : parent.inTransformedTree || sprite.isTransformed();
         applyMatrix(parent);
 
         visible = sprite.doubleSided ? true : hitTest(parent);

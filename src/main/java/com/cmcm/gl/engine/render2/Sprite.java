@@ -26,7 +26,7 @@ public class Sprite {
 	public boolean needsLayout = true;
 	public Sprite parent;
 	public boolean enabled = false;
-	public boolean visible;
+	public boolean inTransformedTree;
 	public boolean matrixDirty = false;
 	protected float[] parentMatrix;
 	protected boolean hasParentMatrix = false;

@@ -50,7 +50,7 @@ class ColorShapeRenderer extends BasicRenderer {
             }
 
             renderItem.draw(condition);
-            if (parent.visible) {
+            if (parent.inTransformedTree) {
                 renderItem.doubleSided = true;
             } else {
                 renderItem.doubleSided = false;

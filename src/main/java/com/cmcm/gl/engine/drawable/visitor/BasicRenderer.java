@@ -29,7 +29,7 @@ public class BasicRenderer implements Renderer {
             }
 
             element.draw(index);
-            if (sprite.visible) {
+            if (sprite.inTransformedTree) {
                 element.doubleSided = true;
             } else {
                 element.doubleSided = false;
