@@ -13,13 +13,13 @@ public class RenderController
     private Motion effect;
     private CachedFrameBuffer texture;
 
-    private RenderNode renderState;
+    private RenderNode node;
 
     private boolean paused = false;
 
-    public RenderController(RenderNode renderState)
+    public RenderController(RenderNode node)
     {
-        this.renderState = renderState;
+        this.node = node;
     }
 
     private Motion createEffect(int effectType)
@@ -65,8 +65,8 @@ public class RenderController
 
     private boolean isEffectPending()
     {
-        return effect == null && (renderState.getRenderProps().rotation != 0 
-        		|| renderState.getRenderProps().originX != 0);
+        return effect == null && (node.getRenderProps().rotation != 0 
+        		|| node.getRenderProps().originX != 0);
     }
 
     public void release()
@@ -77,7 +77,7 @@ public class RenderController
             texture = null;
         }
         releaseEffect();
-        renderState = null;
+        node = null;
     }
 
     public void initTexture(int width, int height, Sprite parent)
