@@ -129,7 +129,7 @@ public class GLES20RecordingCanvas extends HardwareCanvas {
     @Override
     public void drawRenderNode(RenderNode renderNode) {
         TransformDrawer.drawTransform(this);
-        TransformDrawer.drawTransform(this, renderNode, null, 0);
+        TransformDrawer.drawRenderNode(this, renderNode, null, 0);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class GLES20RecordingCanvas extends HardwareCanvas {
 
     @Override
     public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
-        BitmapDrawer.drawBitmapAlongCurve(this, startX, startY, stopX, stopY, paint);
+        BitmapDrawer.drawLine(this, startX, startY, stopX, stopY, paint);
     }
 
     @Override

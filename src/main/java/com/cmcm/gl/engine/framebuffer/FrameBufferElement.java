@@ -19,7 +19,7 @@ public class FrameBufferElement {
 		this.height = height;
 		byteSize = width * height * 4;
 		texture = new Texture(0);
-		bufferCache = FrameBufferManager.getStats().findOrCreate(this);
+		bufferCache = FrameBufferManager.getRenderBufferPool().findOrCreate(this);
 		ShaderUtils.checkGlErrorSimpleWithParams("FrameBufferElement", width,
 				height);
 		++liveCount;
@@ -42,7 +42,7 @@ public class FrameBufferElement {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
 
 			GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,
-					GLES20.GL_COLOR_ATTACHMENT0, 3553, getTextureId(), 0);
+					GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, getTextureId(), 0);
 
 			GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER,
 					GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER,
@@ -106,7 +106,7 @@ public class FrameBufferElement {
 	void destroy() {
 		if (bufferCache != null) {
 			ShaderUtils.checkGlErrorSimple("FrameBufferElement");
-			FrameBufferManager.getStats().releaseCache(bufferCache, this);
+			FrameBufferManager.getRenderBufferPool().releaseCache(bufferCache, this);
 			ShaderUtils.checkGlErrorSimple("FrameBufferElement");
 			GLES20.glDeleteFramebuffers(1, new int[] { framebufferId }, 0);
 			ShaderUtils.checkGlErrorSimpleWithParams("FrameBufferElement",

@@ -18,16 +18,16 @@ public class RenderQueue {
         this.items.add(buffer);
     }
 
-    public void drawAll() {
+    public void markAllUsed() {
         for(int i = 0; i < this.items.size(); ++i) {
-            ((CachedFrameBuffer)this.items.get(i)).markUsed();
+            this.items.get(i).markUsed();
         }
 
     }
 
     public void flush() {
         for(int i = 0; i < this.items.size(); ++i) {
-            ((CachedFrameBuffer)this.items.get(i)).acquire();
+            this.items.get(i).acquire();
         }
 
         this.items.clear();

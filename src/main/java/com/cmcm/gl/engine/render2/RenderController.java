@@ -1,5 +1,7 @@
 package com.cmcm.gl.engine.render2;
 
+import android.view.View;
+
 import com.cmcm.gl.engine.draw.assist.SpriteBatcher;
 import com.cmcm.gl.engine.framebuffer.CachedFrameBuffer;
 import com.cmcm.gl.engine.framebuffer.FrameBufferManager;
@@ -11,13 +13,13 @@ public class RenderController
     private Motion effect;
     private CachedFrameBuffer texture;
 
-    private RenderNode renderState;
+    private RenderNode node;
 
     private boolean paused = false;
 
-    public RenderController(RenderNode renderState)
+    public RenderController(RenderNode node)
     {
-        this.renderState = renderState;
+        this.node = node;
     }
 
     private Motion createEffect(int effectType)
@@ -39,7 +41,7 @@ public class RenderController
 
     public static boolean needsEffect(Sprite sprite)
     {
-        return sprite.layer == 2 || sprite.rotation != 0 || sprite.originX != 0;
+        return sprite.layer == View.LAYER_TYPE_HARDWARE || sprite.rotation != 0 || sprite.originX != 0;
     }
 
     private void unbindTexture()
@@ -63,8 +65,8 @@ public class RenderController
 
     private boolean isEffectPending()
     {
-        return effect == null && (renderState.getRenderProps().rotation != 0 
-        		|| renderState.getRenderProps().originX != 0);
+        return effect == null && (node.getRenderProps().rotation != 0 
+        		|| node.getRenderProps().originX != 0);
     }
 
     public void release()
@@ -75,7 +77,7 @@ public class RenderController
             texture = null;
         }
         releaseEffect();
-        renderState = null;
+        node = null;
     }
 
     public void initTexture(int width, int height, Sprite parent)

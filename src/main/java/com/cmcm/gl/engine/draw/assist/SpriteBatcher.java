@@ -29,11 +29,11 @@ import com.cmcm.gl.view.GLES20RecordingCanvas;
 
 public class SpriteBatcher {
     public static String assistTag = "AssistBitmap";
-    private static TextureDrawOp pendingOps = new TextureDrawOp();
+    private static TextureDrawOp textureOp = new TextureDrawOp();
 
     private static float[] tempMatrix = new float[16];
 
-    static ObjectPool pool = new ObjectPool(4);
+    static ObjectPool subRectUvs = new ObjectPool(4);
 
     private static float[] mvpMatrix = new float[16];
 
@@ -95,7 +95,7 @@ public class SpriteBatcher {
         GLES20.glDisableVertexAttribArray(program.maTextureHandle);
     }
 
-    private static void drawBuffered(ShaderProgram program, int textureId, BufferMesh mesh, final int offx, final int offy) {
+    private static void drawBuffered(ShaderProgram program, int textureId, BufferMesh mesh, final int width, final int height) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
@@ -111,7 +111,7 @@ public class SpriteBatcher {
 
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mesh.getIndexBufferId());
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, mesh.getIndexCount(), GLES20.GL_UNSIGNED_SHORT, 0);
-        GLDebug.recordTexture(assistTag, textureId, offx, offy);
+        GLDebug.recordTexture(assistTag, textureId, width, height);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 
         GLES20.glDisableVertexAttribArray(program.maPositionHandle);
@@ -190,7 +190,7 @@ public class SpriteBatcher {
 
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
@@ -214,17 +214,17 @@ public class SpriteBatcher {
         RenderItem colorItem = buildMeshOp(glCanvas, texture, mesh);
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
     public static void drawTextureMeshTinted(GLES20RecordingCanvas glCanvas, EngineObject texture, BufferMesh mesh, int filteredMeshColor) {
         RenderItem colorItem = buildMeshOp(glCanvas, texture, mesh);
         colorItem.color.setColor(filteredMeshColor);
-        colorItem.hasClip = true;
+        colorItem.vertexColors = true;
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
     }
 
@@ -272,29 +272,29 @@ public class SpriteBatcher {
 
     private static RenderItem buildRectOp(GLES20RecordingCanvas glCanvas, EngineObject texture, EngineObject mask, float left, float top, float right, float bottom, float x, float y, float width, float height, Paint paint) {
         RenderItem colorItem = RenderItem.obtain();
-        colorItem.primaryPaint = mask;
+        colorItem.maskTexture = mask;
         if (paint != null) {
             ColorFilter cf = paint.getColorFilter();
             if (cf != null && (cf instanceof ColorFilterWrapper)) {
                 int filteredMeshColor = ((ColorFilterWrapper) cf).getColor();
                 colorItem.color.setColor(filteredMeshColor);
-                colorItem.scale = paint.getAlpha() / 255f;
+                colorItem.paintAlpha = paint.getAlpha() / 255f;
                 colorItem.dirty = true;
             } else {
                 if (texture instanceof TextTexture) {
-                    colorItem.scale = 1.0f;
+                    colorItem.paintAlpha = 1.0f;
                 } else {
-                    colorItem.scale = paint.getAlpha() / 255f;
+                    colorItem.paintAlpha = paint.getAlpha() / 255f;
                 }
             }
         } else {
-            colorItem.scale = 1.0f;
+            colorItem.paintAlpha = 1.0f;
         }
         colorItem.secondaryPaint = texture;
         if (left != 0 || top != 0 || right != texture.getWidth() || bottom != texture.getHeight()) {
             float twidth = texture.getWidth();
             float theight = texture.getHeight();
-            colorItem.visible2 = true;
+            colorItem.hasSubRect = true;
             colorItem.corners[0] = right / twidth;
             colorItem.corners[1] = bottom / theight;
             colorItem.corners[2] = left / twidth;
@@ -310,7 +310,7 @@ public class SpriteBatcher {
         }
         Recycler recycler = Recycler.obtain();
         recycler.element = colorItem;
-        recycler.renderer = pendingOps;
+        recycler.renderer = textureOp;
         glCanvas.addOp(recycler);
         return colorItem;
     }

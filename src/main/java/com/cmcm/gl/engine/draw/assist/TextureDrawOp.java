@@ -20,7 +20,7 @@ class TextureDrawOp extends HookedRenderer {
             renderMesh(item);
 
             RgbaColor c = item.color;
-            if (item.hasClip) {
+            if (item.vertexColors) {
                 item.material = ShaderPrograms.vertexColorTextureProgram;
                 item.material.bind();
                 GLES20.glEnableVertexAttribArray(item.material.maColorHandle);
@@ -29,17 +29,17 @@ class TextureDrawOp extends HookedRenderer {
                 GLES20.glVertexAttribPointer(item.material.maColorHandle, 4, GLES20.GL_FLOAT, false, 0, item.mesh.getVertexData().getBufferHolder().getBuffer());
             } else if (c.isTinted() || item.dirty) {
                 c.scale(item.alpha);
-                if (item.primaryPaint != null) {
-                    item.primaryPaint.prepare(node);
+                if (item.maskTexture != null) {
+                    item.maskTexture.prepare(node);
                     item.material = ShaderPrograms.maskProgram;
                     item.material.bind();
                     ShaderPrograms.maskProgram.bindSamplers();
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.primaryPaint.getTextureId());
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.maskTexture.getTextureId());
                 } else if (item.scaled) {
-                    item.material = ShaderPrograms.extraProgram;
+                    item.material = ShaderPrograms.colorLerpProgram;
                     item.material.bind();
-                    ShaderPrograms.extraProgram.setLerp(item.alphaLevel);
+                    ShaderPrograms.colorLerpProgram.setLerp(item.alphaLevel);
                 } else if (item.dirty) {
                     item.material = ShaderPrograms.alphaMaskProgram;
                     item.material.bind();
@@ -76,14 +76,14 @@ class TextureDrawOp extends HookedRenderer {
 
             // texture coordinates
 
-            if (item.visible2) {
-                SpriteBatcher.pool.put(0, item.corners[0], item.corners[1]);
-                SpriteBatcher.pool.put(1, item.corners[2], item.corners[3]);
-                SpriteBatcher.pool.put(2, item.corners[4], item.corners[5]);
-                SpriteBatcher.pool.put(3, item.corners[6], item.corners[7]);
-                SpriteBatcher.pool.flush();
-                SpriteBatcher.pool.getBuffer().position(0);
-                GLES20.glVertexAttribPointer(item.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, SpriteBatcher.pool.getBuffer());
+            if (item.hasSubRect) {
+                SpriteBatcher.subRectUvs.put(0, item.corners[0], item.corners[1]);
+                SpriteBatcher.subRectUvs.put(1, item.corners[2], item.corners[3]);
+                SpriteBatcher.subRectUvs.put(2, item.corners[4], item.corners[5]);
+                SpriteBatcher.subRectUvs.put(3, item.corners[6], item.corners[7]);
+                SpriteBatcher.subRectUvs.flush();
+                SpriteBatcher.subRectUvs.getBuffer().position(0);
+                GLES20.glVertexAttribPointer(item.material.maTextureHandle, 2, GLES20.GL_FLOAT, false, 0, SpriteBatcher.subRectUvs.getBuffer());
                 GLES20.glEnableVertexAttribArray(item.material.maTextureHandle);
             } else {
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, item.mesh.getAttributeBufferId());

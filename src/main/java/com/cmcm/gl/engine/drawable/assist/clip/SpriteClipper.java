@@ -8,12 +8,12 @@ import com.cmcm.gl.engine.render.RenderFrame;
 public class SpriteClipper {
     public static boolean clip(PooledRenderItem item, com.cmcm.gl.engine.render2.Sprite state) {
         item.effectEnabled = false;
-        item.alpha = item.scale * state.scale;
+        item.alpha = item.paintAlpha * state.scale;
         if (item.alpha == 0.0f) {
             return false;
         }
         // Bounds are only computed when the state does not skip culling.
-        if (state.cullFace) {
+        if (state.doubleSided) {
             return true;
         }
         float x = (state.position.scaleX * item.localMatrix[12]) + state.position.origin[0];
@@ -46,11 +46,11 @@ public class SpriteClipper {
 
     public static boolean clip(Sprite r, com.cmcm.gl.engine.render2.Sprite state) {
         r.effectEnabled = false;
-        r.alpha = r.scale * state.scale;
+        r.alpha = r.paintAlpha * state.scale;
         if (r.alpha == 0.0f) {
             return false;
         }
-        if (state.cullFace) {
+        if (state.doubleSided) {
             return true;
         }
         float x = (state.position.scaleX * r.localMatrix[12]) + state.position.origin[0];
