@@ -82,7 +82,7 @@ public class GlKeyboardRendererTest {
     /** The blue of a key's sprite in its batch, relative to its red. */
     static float blueness(GlKeyGroup batch, String label) {
         FloatBuffer colors = batch.getLayer().colors().getBuffer();
-        int vertex = batch.findItem(label).getKeys().get(0).frameIndex * 4;
+        int vertex = batch.findItem(label).getKeys().get(0).bottomRightIndex * 4;
         return colors.get(vertex + 2) / colors.get(vertex);
     }
 

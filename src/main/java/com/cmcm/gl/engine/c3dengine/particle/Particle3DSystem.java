@@ -28,10 +28,10 @@ public class Particle3DSystem extends ParticleSystem {
     @Override
     protected void updateNormals(Sprite particle) {
         if (usesDefaultShader) {
-            normals().set((particle.frameIndex), particle.position);
-            normals().set((particle.layer), particle.position);
-            normals().set((particle.frameCount), particle.position);
-            normals().set((particle.zIndex), particle.position);
+            normals().set((particle.bottomRightIndex), particle.position);
+            normals().set((particle.bottomLeftIndex), particle.position);
+            normals().set((particle.topRightIndex), particle.position);
+            normals().set((particle.topLeftIndex), particle.position);
             particle.clearAnimDirty();
         } else {
             super.updateNormals(particle);
@@ -83,10 +83,10 @@ public class Particle3DSystem extends ParticleSystem {
                 particle.topRight.z = 0;
                 particle.topLeft.z = 0;
             }
-            points().set(particle.frameIndex, particle.bottomRight);
-            points().set(particle.layer, particle.bottomLeft);
-            points().set(particle.frameCount, particle.topRight);
-            points().set(particle.zIndex, particle.topLeft);
+            points().set(particle.bottomRightIndex, particle.bottomRight);
+            points().set(particle.bottomLeftIndex, particle.bottomLeft);
+            points().set(particle.topRightIndex, particle.topRight);
+            points().set(particle.topLeftIndex, particle.topLeft);
             particle.clearMatrixDirty();
         } else {
             super.updatePoints(particle);

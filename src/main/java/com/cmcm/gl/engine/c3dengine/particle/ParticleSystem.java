@@ -71,10 +71,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
         for (int i = 0; i < count; i++) {
             Sprite particle = createParticle();
             particle.blendMode = i;
-            particle.frameIndex = i * 2;
-            particle.layer = particle.frameIndex + 1;
-            particle.frameCount = particle.frameIndex + fullCount;
-            particle.zIndex = particle.layer + fullCount;
+            particle.bottomRightIndex = i * 2;
+            particle.bottomLeftIndex = particle.bottomRightIndex + 1;
+            particle.topRightIndex = particle.bottomRightIndex + fullCount;
+            particle.topLeftIndex = particle.bottomLeftIndex + fullCount;
             particles.add(particle);
             updateTexCoords(particle);
         }
@@ -105,10 +105,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             v3 = particle.uvScale.y;
             v4 = particle.uvOffset.y;
         }
-        vertices().uvs().set(particle.frameIndex, startU, v1);
-        vertices().uvs().set(particle.layer, endU, v2);
-        vertices().uvs().set(particle.frameCount, startV, v3);
-        vertices().uvs().set(particle.zIndex, endV, v4);
+        vertices().uvs().set(particle.bottomRightIndex, startU, v1);
+        vertices().uvs().set(particle.bottomLeftIndex, endU, v2);
+        vertices().uvs().set(particle.topRightIndex, startV, v3);
+        vertices().uvs().set(particle.topLeftIndex, endV, v4);
         particle.clearSizeDirty();
     }
 
@@ -119,13 +119,13 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             float green = alpha * particle.color.green / 255f;
             float blue = alpha * particle.color.blue / 255f;
             vertices().colors()
-                    .set((particle.frameIndex), red, green, blue, alpha);
+                    .set((particle.bottomRightIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.layer), red, green, blue, alpha);
+                    .set((particle.bottomLeftIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.frameCount), red, green, blue, alpha);
+                    .set((particle.topRightIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.zIndex), red, green, blue, alpha);
+                    .set((particle.topLeftIndex), red, green, blue, alpha);
             particle.clearColorDirty();
         }
     }
@@ -174,10 +174,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             particle.topLeft.z = 0;
         }
 
-        points().set(particle.frameIndex, particle.bottomRight);
-        points().set(particle.layer, particle.bottomLeft);
-        points().set(particle.frameCount, particle.topRight);
-        points().set(particle.zIndex, particle.topLeft);
+        points().set(particle.bottomRightIndex, particle.bottomRight);
+        points().set(particle.bottomLeftIndex, particle.bottomLeft);
+        points().set(particle.topRightIndex, particle.topRight);
+        points().set(particle.topLeftIndex, particle.topLeft);
         particle.clearMatrixDirty();
     }
 

@@ -33,28 +33,28 @@ public class RibbonEffect extends ParticleSystem {
     protected void updateNormals(Sprite particle) {
         particle.center.set(particle.getPosition());
 
-        normals().set(particle.frameIndex, particle.center);
-        normals().set(particle.layer, particle.center);
-        normals().set(particle.frameCount, particle.center);
-        normals().set(particle.zIndex, particle.center);
+        normals().set(particle.bottomRightIndex, particle.center);
+        normals().set(particle.bottomLeftIndex, particle.center);
+        normals().set(particle.topRightIndex, particle.center);
+        normals().set(particle.topLeftIndex, particle.center);
 
         if(!particle.isVisible()){
-            prevPositions.set(particle.frameIndex, particle.center);
-            prevPositions.set(particle.layer, particle.center);
-            prevPositions.set(particle.frameCount, particle.center);
-            prevPositions.set(particle.zIndex, particle.center);
+            prevPositions.set(particle.bottomRightIndex, particle.center);
+            prevPositions.set(particle.bottomLeftIndex, particle.center);
+            prevPositions.set(particle.topRightIndex, particle.center);
+            prevPositions.set(particle.topLeftIndex, particle.center);
         }else{
             // the trail starts from the position recorded in the previous update
-            prevPositions.set(particle.frameIndex, currPositions.getX(particle.frameIndex), currPositions.getY(particle.frameIndex), currPositions.getZ(particle.frameIndex));
-            prevPositions.set(particle.layer, currPositions.getX(particle.frameIndex), currPositions.getY(particle.frameIndex), currPositions.getZ(particle.frameIndex));
-            prevPositions.set(particle.frameCount, currPositions.getX(particle.frameIndex), currPositions.getY(particle.frameIndex), currPositions.getZ(particle.frameIndex));
-            prevPositions.set(particle.zIndex, currPositions.getX(particle.frameIndex), currPositions.getY(particle.frameIndex), currPositions.getZ(particle.frameIndex));
+            prevPositions.set(particle.bottomRightIndex, currPositions.getX(particle.bottomRightIndex), currPositions.getY(particle.bottomRightIndex), currPositions.getZ(particle.bottomRightIndex));
+            prevPositions.set(particle.bottomLeftIndex, currPositions.getX(particle.bottomRightIndex), currPositions.getY(particle.bottomRightIndex), currPositions.getZ(particle.bottomRightIndex));
+            prevPositions.set(particle.topRightIndex, currPositions.getX(particle.bottomRightIndex), currPositions.getY(particle.bottomRightIndex), currPositions.getZ(particle.bottomRightIndex));
+            prevPositions.set(particle.topLeftIndex, currPositions.getX(particle.bottomRightIndex), currPositions.getY(particle.bottomRightIndex), currPositions.getZ(particle.bottomRightIndex));
         }
 
-        currPositions.set(particle.frameIndex, particle.center);
-        currPositions.set(particle.layer, particle.center);
-        currPositions.set(particle.frameCount, particle.center);
-        currPositions.set(particle.zIndex, particle.center);
+        currPositions.set(particle.bottomRightIndex, particle.center);
+        currPositions.set(particle.bottomLeftIndex, particle.center);
+        currPositions.set(particle.topRightIndex, particle.center);
+        currPositions.set(particle.topLeftIndex, particle.center);
 
         particle.clearAnimDirty();
     }
@@ -106,10 +106,10 @@ public class RibbonEffect extends ParticleSystem {
             particle.topLeft.z = 0;
         }
 
-        points().set(particle.frameIndex, particle.bottomRight);
-        points().set(particle.layer, particle.bottomLeft);
-        points().set(particle.frameCount, particle.topRight);
-        points().set(particle.zIndex, particle.topLeft);
+        points().set(particle.bottomRightIndex, particle.bottomRight);
+        points().set(particle.bottomLeftIndex, particle.bottomLeft);
+        points().set(particle.topRightIndex, particle.topRight);
+        points().set(particle.topLeftIndex, particle.topLeft);
 
         particle.clearMatrixDirty();
     }

@@ -13,10 +13,10 @@ public class Sprite implements Attachable{
     private Tween tweenChild;
     protected static double DEG_TO_RAD = (Math.PI/180.0);
     public boolean visible = true;
-    public int layer;
-    public int zIndex;
-    public int frameIndex;
-    public int frameCount;
+    public int bottomLeftIndex;
+    public int topLeftIndex;
+    public int bottomRightIndex;
+    public int topRightIndex;
     protected int blendMode;
     private Controller controller;
 
