@@ -81,17 +81,17 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
     }
 
     private void updateTexCoords(Sprite particle) {
-        float startU, endU, startV, endV;
+        float u1, u2, u3, u4;
         if (particle.isKilled()) {
-            startU = particle.pivot.x;
-            endU = particle.size.x;
-            startV = particle.uvOffset.x;
-            endV = particle.uvScale.x;
+            u1 = particle.pivot.x;
+            u2 = particle.size.x;
+            u3 = particle.uvOffset.x;
+            u4 = particle.uvScale.x;
         } else {
-            startU = particle.size.x;
-            endU = particle.pivot.x;
-            startV = particle.uvScale.x;
-            endV = particle.uvOffset.x;
+            u1 = particle.size.x;
+            u2 = particle.pivot.x;
+            u3 = particle.uvScale.x;
+            u4 = particle.uvOffset.x;
         }
         float v1, v2, v3, v4;
         if (particle.isPaused()) {
@@ -105,10 +105,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             v3 = particle.uvScale.y;
             v4 = particle.uvOffset.y;
         }
-        vertices().uvs().set(particle.bottomRightIndex, startU, v1);
-        vertices().uvs().set(particle.bottomLeftIndex, endU, v2);
-        vertices().uvs().set(particle.topRightIndex, startV, v3);
-        vertices().uvs().set(particle.topLeftIndex, endV, v4);
+        vertices().uvs().set(particle.bottomRightIndex, u1, v1);
+        vertices().uvs().set(particle.bottomLeftIndex, u2, v2);
+        vertices().uvs().set(particle.topRightIndex, u3, v3);
+        vertices().uvs().set(particle.topLeftIndex, u4, v4);
         particle.clearSizeDirty();
     }
 
