@@ -82,7 +82,7 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
 
     private void updateTexCoords(Sprite particle) {
         float u1, u2, u3, u4;
-        if (particle.isKilled()) {
+        if (particle.isFlippedX()) {
             u1 = particle.pivot.x;
             u2 = particle.size.x;
             u3 = particle.uvOffset.x;
@@ -94,7 +94,7 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             u4 = particle.uvOffset.x;
         }
         float v1, v2, v3, v4;
-        if (particle.isPaused()) {
+        if (particle.isFlippedY()) {
             v1 = particle.uvScale.y;
             v2 = particle.uvOffset.y;
             v3 = particle.size.y;

@@ -45,8 +45,8 @@ public class Sprite implements Attachable{
     private boolean colorDirty = true;
     private boolean sizeDirty = true;
     private boolean animDirty = true;
-    private boolean killed = false;
-    private boolean paused = false;
+    private boolean flippedX = false;
+    private boolean flippedY = false;
 
     private float width;
     private float height;
@@ -196,8 +196,8 @@ public class Sprite implements Attachable{
         this.animDirty = true;
     }
 
-    public boolean isKilled() {
-        return killed;
+    public boolean isFlippedX() {
+        return flippedX;
     }
 
     public void setPositionY(float y) {
@@ -379,8 +379,8 @@ public class Sprite implements Attachable{
         return rotation.z;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isFlippedY() {
+        return flippedY;
     }
 
     public boolean isVisible() {
