@@ -70,7 +70,7 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
         int fullCount = count * 2;
         for (int i = 0; i < count; i++) {
             Sprite particle = createParticle();
-            particle.blendMode = i;
+            particle.index = i;
             particle.bottomRightIndex = i * 2;
             particle.bottomLeftIndex = particle.bottomRightIndex + 1;
             particle.topRightIndex = particle.bottomRightIndex + fullCount;

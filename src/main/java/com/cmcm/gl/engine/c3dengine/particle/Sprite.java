@@ -17,7 +17,7 @@ public class Sprite implements Attachable{
     public int topLeftIndex;
     public int bottomRightIndex;
     public int topRightIndex;
-    protected int blendMode;
+    protected int index;
     private Controller controller;
 
     protected Vector3 position = new Vector3();
