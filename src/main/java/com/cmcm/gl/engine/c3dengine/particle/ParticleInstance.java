@@ -7,11 +7,8 @@ import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 
 /**
  * One particle of a ParticleEmitter3, shown by a quad of the RegionSource. The emitter's curves hold libGDX's
- * emitter values in the order of its fields (EmitterParser reads them so): delay, life offset, duration, life,
- * emission, x scale (lifeTimeVariance), y scale (velocityX), rotation (velocityY), velocity (rotation), angle
- * (rotationSpeed), wind (alpha), gravity (alphaSpeed), transparency (colorCurveSource), tint (colorCurve), x/y
- * offset (fadeCurve, alphaCurve), spawn width/height and spawn shape (sizeCurve). Sizes are pixels scaled to the
- * screen, speeds pixels per second, angles degrees, life ms.
+ * emitter values, as EmitterParser reads them. Sizes are pixels scaled to the screen, speeds pixels per second,
+ * angles degrees, life ms.
  */
 class ParticleInstance {
     private static final int X_SCALE = 0, Y_SCALE = 1, ROTATION = 2, VELOCITY = 3, ANGLE = 4, WIND = 5, GRAVITY = 6,
@@ -39,21 +36,21 @@ class ParticleInstance {
         startMs = nowMs;
         pick = (int) (Math.random() * 1000);
         shown = null;
-        RangeCurve[] c = {e.lifeTimeVariance, e.velocityX, e.velocityY, e.rotation, e.rotationSpeed, e.alpha,
-                e.alphaSpeed, e.colorCurveSource};
+        RangeCurve[] c = {e.xScale, e.yScale, e.rotation, e.velocity, e.angle, e.wind,
+                e.gravity, e.transparency};
         for (int i = 0; i < c.length; i++) {
             curves[i] = c[i];
             low[i] = c[i].getMin();
             diff[i] = diff(c[i], low[i]);
         }
-        if (e.fadeCurve.enabled) {
-            x += e.fadeCurve.getMin();
+        if (e.xOffset.enabled) {
+            x += e.xOffset.getMin();
         }
-        if (e.alphaCurve.enabled) {
-            y += e.alphaCurve.getMin();
+        if (e.yOffset.enabled) {
+            y += e.yOffset.getMin();
         }
         float t = (float) Math.random();
-        String shape = e.sizeCurve.shape;
+        String shape = e.spawnShape.shape;
         if ("square".equals(shape)) {
             x += spawnWidth * t - spawnWidth / 2;
             y += spawnHeight * (float) Math.random() - spawnHeight / 2;
@@ -67,9 +64,9 @@ class ParticleInstance {
         }
         this.x = x;
         this.y = y;
-        if (e.positionXVariance.enabled) {
-            float lowOffset = e.positionXVariance.getMin();
-            float offset = lowOffset + diff(e.positionXVariance, lowOffset) * e.positionXVariance.evaluate(0);
+        if (e.lifeOffset.enabled) {
+            float lowOffset = e.lifeOffset.getMin();
+            float offset = lowOffset + diff(e.lifeOffset, lowOffset) * e.lifeOffset.evaluate(0);
             startMs -= Math.min((long) offset, this.life - 1);
         }
         advance(nowMs, 0);
@@ -101,28 +98,28 @@ class ParticleInstance {
         }
         float width = value(X_SCALE, percent) * unit;
         sprite.setWidth(width);
-        sprite.setHeight(e.velocityX.enabled ? value(Y_SCALE, percent) * unit
+        sprite.setHeight(e.yScale.enabled ? value(Y_SCALE, percent) * unit
                 : width * (region == null ? 1 : region.aspect));
         float vx = 0, vy = 0;
-        if (e.rotation.enabled) {
+        if (e.velocity.enabled) {
             float v = value(VELOCITY, percent) * dtSec * unit;
-            double a = Math.toRadians(e.rotationSpeed.enabled ? value(ANGLE, percent) : low[ANGLE]);
+            double a = Math.toRadians(e.angle.enabled ? value(ANGLE, percent) : low[ANGLE]);
             vx = (float) (v * Math.cos(a));
             vy = (float) (v * Math.sin(a));
         }
-        if (e.alpha.enabled) {
+        if (e.wind.enabled) {
             vx += value(WIND, percent) * dtSec * unit;
         }
-        if (e.alphaSpeed.enabled) {
+        if (e.gravity.enabled) {
             vy += value(GRAVITY, percent) * dtSec * unit;
         }
         x += vx;
         y += vy;
         sprite.setPosition(x, y, 0);
-        if (e.velocityY.enabled) {
+        if (e.rotation.enabled) {
             sprite.setRotationZ(value(ROTATION, percent));
         }
-        float[] tint = e.colorCurve.evaluate(percent);
+        float[] tint = e.tint.evaluate(percent);
         sprite.setColor(Color.rgb((int) (tint[0] * 255), (int) (tint[1] * 255), (int) (tint[2] * 255)));
         sprite.setAlpha(Math.max(0, Math.min(1, value(TRANSPARENCY, percent))) * 255);
     }

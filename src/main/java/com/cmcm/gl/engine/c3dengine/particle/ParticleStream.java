@@ -65,19 +65,19 @@ class ParticleStream {
 		lastUpdateMs = currentMs-16;
 		lastSpawnMs = currentMs-16;
 		//Unpack
-		spawnBase = (int)owner.lifeTime.getMin();
-		spawnRange = (int)owner.lifeTime.getMax();
-		if(!owner.lifeTime.isSigned())spawnRange -= spawnBase;
-		timeScale = owner.positionY.getMin();
-		alphaBase = owner.positionYVariance.enabled ? (int)owner.positionYVariance.getMin() : 0;
-		emitCount = (int)owner.positionYVariance.getMax();
-		if(!owner.positionYVariance.isSigned())emitCount -= alphaBase;		
-		sizeBase = owner.sizeRange.getMin();
-		sizeRange = owner.sizeRange.getMax(); 
-		if(!owner.sizeRange.isSigned())sizeRange -= sizeBase;
-		rotation = owner.angleRange.getMin();
-		rotationRange = owner.angleRange.getMax();
-		if(!owner.angleRange.isSigned())rotationRange -= rotation;
+		spawnBase = (int)owner.emission.getMin();
+		spawnRange = (int)owner.emission.getMax();
+		if(!owner.emission.isSigned())spawnRange -= spawnBase;
+		timeScale = owner.duration.getMin();
+		alphaBase = owner.life.enabled ? (int)owner.life.getMin() : 0;
+		emitCount = (int)owner.life.getMax();
+		if(!owner.life.isSigned())emitCount -= alphaBase;		
+		sizeBase = owner.spawnWidth.getMin();
+		sizeRange = owner.spawnWidth.getMax(); 
+		if(!owner.spawnWidth.isSigned())sizeRange -= sizeBase;
+		rotation = owner.spawnHeight.getMin();
+		rotationRange = owner.spawnHeight.getMax();
+		if(!owner.spawnHeight.isSigned())rotationRange -= rotation;
 	}
 	
 	/** 
@@ -108,16 +108,16 @@ class ParticleStream {
 		float alpha = (float)(currentMs-lastUpdateMs)/1000f;
 		
 		//Evaluate the curves
-		float spawnRate = spawnBase + spawnRange*owner.lifeTime.evaluate(age);
+		float spawnRate = spawnBase + spawnRange*owner.emission.evaluate(age);
 		// scale the spawn rate by the time since the last spawn
         int spawnActual = Math.round(spawnRate * ((float)(currentMs-lastSpawnMs)/1000f));
-		float sizeActual = sizeBase + sizeRange*owner.sizeRange.evaluate(age);
-		float rotationActual = rotation + rotationRange*owner.angleRange.evaluate(age);
+		float sizeActual = sizeBase + sizeRange*owner.spawnWidth.evaluate(age);
+		float rotationActual = rotation + rotationRange*owner.spawnHeight.evaluate(age);
 		sizeActual = ScreenUtil.scaleByX(sizeActual);
 		rotationActual = ScreenUtil.scaleByX(rotationActual);
 		
 		if(spawnActual == 0 && emitPending)spawnActual = 1;
-		int alphaActual = (int)(alphaBase + emitCount*owner.positionYVariance.evaluate(age));
+		int alphaActual = (int)(alphaBase + emitCount*owner.life.evaluate(age));
 		
 		// Spawn new particles
 		if(age < 1f || emitPending == true){

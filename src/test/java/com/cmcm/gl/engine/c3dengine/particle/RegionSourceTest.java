@@ -81,11 +81,11 @@ public class RegionSourceTest {
         assertFalse(smoke.looping);
         assertEquals(40, spark.maxParticles);
         // Duration has no "active" line: always on; Delay says it is off; Wind is absent in Smoke
-        assertTrue(spark.positionY.enabled);
-        assertFalse(spark.positionX.enabled);
-        assertFalse(smoke.alpha.enabled);
-        assertEquals(500, spark.lifeTime.getMax(), 0);
-        assertEquals(30, spark.lifeTimeVariance.getMax(), 0);
+        assertTrue(spark.duration.enabled);
+        assertFalse(spark.delay.enabled);
+        assertFalse(smoke.wind.enabled);
+        assertEquals(500, spark.emission.getMax(), 0);
+        assertEquals(30, spark.xScale.getMax(), 0);
     }
 
     @Test

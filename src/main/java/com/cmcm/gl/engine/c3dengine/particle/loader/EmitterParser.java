@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Reads a particle effect file as libGDX's particle editor writes it: emitters one after the other, each a name line,
  * then sections ("- Emission -") of "key: value" lines, and the image file names under "- Image Paths -". The values
- * go to ParticleEmitter3's fields in the order of libGDX's emitter (see ParticleInstance); a section without an
+ * go to the ParticleEmitter3 fields of the same names; a section without an
  * "active" line counts as active. The "additive" option is what AtlasEffect reads as looping (additive blending).
  */
 public class EmitterParser {
@@ -66,33 +66,33 @@ public class EmitterParser {
     private static ParticleEmitter3 create(HashMap<String, HashMap<String, String>> s, List<String> images) {
         HashMap<String, String> count = get(s, "Count");
         ParticleEmitter3 e = new ParticleEmitter3((int) number(count, "max", 100));
-        e.positionX = ranged(get(s, "Delay"), new FloatCurve());
-        e.positionXVariance = scaled(get(s, "Life Offset"));
-        e.positionY = ranged(get(s, "Duration"), new FloatCurve());
-        e.positionYVariance = scaled(get(s, "Life"));
-        e.lifeTime = scaled(get(s, "Emission"));
-        e.lifeTimeVariance = scaled(s.containsKey("X Scale") ? get(s, "X Scale") : get(s, "Scale"));
-        e.velocityX = scaled(s.containsKey("Y Scale") ? get(s, "Y Scale") : inactive());
-        e.velocityY = scaled(get(s, "Rotation"));
-        e.rotation = scaled(get(s, "Velocity"));
-        e.rotationSpeed = scaled(get(s, "Angle"));
-        e.alpha = scaled(get(s, "Wind"));
-        e.alphaSpeed = scaled(get(s, "Gravity"));
-        e.colorCurveSource = scaled(get(s, "Transparency"));
-        e.colorCurve = new ColorCurve();
+        e.delay = ranged(get(s, "Delay"), new FloatCurve());
+        e.lifeOffset = scaled(get(s, "Life Offset"));
+        e.duration = ranged(get(s, "Duration"), new FloatCurve());
+        e.life = scaled(get(s, "Life"));
+        e.emission = scaled(get(s, "Emission"));
+        e.xScale = scaled(s.containsKey("X Scale") ? get(s, "X Scale") : get(s, "Scale"));
+        e.yScale = scaled(s.containsKey("Y Scale") ? get(s, "Y Scale") : inactive());
+        e.rotation = scaled(get(s, "Rotation"));
+        e.velocity = scaled(get(s, "Velocity"));
+        e.angle = scaled(get(s, "Angle"));
+        e.wind = scaled(get(s, "Wind"));
+        e.gravity = scaled(get(s, "Gravity"));
+        e.transparency = scaled(get(s, "Transparency"));
+        e.tint = new ColorCurve();
         HashMap<String, String> tint = get(s, "Tint");
         if (number(tint, "colorsCount", 0) >= 3) {
-            e.colorCurve.colors = list(tint, "colors");
-            e.colorCurve.timeline = list(tint, "timeline");
+            e.tint.colors = list(tint, "colors");
+            e.tint.timeline = list(tint, "timeline");
         }
-        e.fadeCurve = ranged(get(s, "X Offset"), new FloatCurve());
-        e.alphaCurve = ranged(get(s, "Y Offset"), new FloatCurve());
-        e.sizeRange = scaled(get(s, "Spawn Width"));
-        e.angleRange = scaled(get(s, "Spawn Height"));
-        e.sizeCurve = new SizeCurve();
+        e.xOffset = ranged(get(s, "X Offset"), new FloatCurve());
+        e.yOffset = ranged(get(s, "Y Offset"), new FloatCurve());
+        e.spawnWidth = scaled(get(s, "Spawn Width"));
+        e.spawnHeight = scaled(get(s, "Spawn Height"));
+        e.spawnShape = new SizeCurve();
         String shape = get(s, "Spawn Shape").get("shape");
         if (shape != null) {
-            e.sizeCurve.shape = shape;
+            e.spawnShape.shape = shape;
         }
         HashMap<String, String> options = get(s, "Options");
         e.looping = "true".equals(options.get("additive"));
