@@ -17,7 +17,7 @@ class ParticleStream {
 	private ArrayList<ParticleInstance> finishedParticles = new ArrayList<ParticleInstance>();
 	private ArrayList<ParticleInstance> freeParticles  = new ArrayList<ParticleInstance>();
 	private ArrayList<ParticleInstance> liveParticles = new ArrayList<ParticleInstance>();	
-	public float timeScale = 1.0f;
+	public float duration = 1.0f;
 	public boolean active = false;
 	
 	//Position
@@ -35,18 +35,18 @@ class ParticleStream {
 	private int spawnBase;
 	//Spawn rate range
 	private int spawnRange;
-	//Size base
-	private float sizeBase;
-	//Size range
-	private float sizeRange;
-	//Rotation base
-	private float rotation;
-	//Rotation range
-	private float rotationRange;
-	//Alpha base
-	private int alphaBase;
-	//Alpha range
-	private int emitCount;
+	//Spawn width base
+	private float spawnWidthBase;
+	//Spawn width range
+	private float spawnWidthRange;
+	//Spawn height base
+	private float spawnHeightBase;
+	//Spawn height range
+	private float spawnHeightRange;
+	//Life base
+	private int lifeBase;
+	//Life range
+	private int lifeRange;
 	
 	public ParticleStream(ParticleEmitter3 owner) {
 		this.owner = owner;
@@ -68,16 +68,16 @@ class ParticleStream {
 		spawnBase = (int)owner.emission.getMin();
 		spawnRange = (int)owner.emission.getMax();
 		if(!owner.emission.isSigned())spawnRange -= spawnBase;
-		timeScale = owner.duration.getMin();
-		alphaBase = owner.life.enabled ? (int)owner.life.getMin() : 0;
-		emitCount = (int)owner.life.getMax();
-		if(!owner.life.isSigned())emitCount -= alphaBase;		
-		sizeBase = owner.spawnWidth.getMin();
-		sizeRange = owner.spawnWidth.getMax(); 
-		if(!owner.spawnWidth.isSigned())sizeRange -= sizeBase;
-		rotation = owner.spawnHeight.getMin();
-		rotationRange = owner.spawnHeight.getMax();
-		if(!owner.spawnHeight.isSigned())rotationRange -= rotation;
+		duration = owner.duration.getMin();
+		lifeBase = owner.life.enabled ? (int)owner.life.getMin() : 0;
+		lifeRange = (int)owner.life.getMax();
+		if(!owner.life.isSigned())lifeRange -= lifeBase;		
+		spawnWidthBase = owner.spawnWidth.getMin();
+		spawnWidthRange = owner.spawnWidth.getMax(); 
+		if(!owner.spawnWidth.isSigned())spawnWidthRange -= spawnWidthBase;
+		spawnHeightBase = owner.spawnHeight.getMin();
+		spawnHeightRange = owner.spawnHeight.getMax();
+		if(!owner.spawnHeight.isSigned())spawnHeightRange -= spawnHeightBase;
 	}
 	
 	/** 
@@ -103,21 +103,21 @@ class ParticleStream {
 		}
 		
 		//Lifetime
-		float age = (float)(currentMs-startTimeMs)/timeScale;
+		float age = (float)(currentMs-startTimeMs)/duration;
 		//Seconds since the last update
-		float alpha = (float)(currentMs-lastUpdateMs)/1000f;
+		float deltaSeconds = (float)(currentMs-lastUpdateMs)/1000f;
 		
 		//Evaluate the curves
 		float spawnRate = spawnBase + spawnRange*owner.emission.evaluate(age);
 		// scale the spawn rate by the time since the last spawn
         int spawnActual = Math.round(spawnRate * ((float)(currentMs-lastSpawnMs)/1000f));
-		float sizeActual = sizeBase + sizeRange*owner.spawnWidth.evaluate(age);
-		float rotationActual = rotation + rotationRange*owner.spawnHeight.evaluate(age);
-		sizeActual = ScreenUtil.scaleByX(sizeActual);
-		rotationActual = ScreenUtil.scaleByX(rotationActual);
+		float spawnWidthActual = spawnWidthBase + spawnWidthRange*owner.spawnWidth.evaluate(age);
+		float spawnHeightActual = spawnHeightBase + spawnHeightRange*owner.spawnHeight.evaluate(age);
+		spawnWidthActual = ScreenUtil.scaleByX(spawnWidthActual);
+		spawnHeightActual = ScreenUtil.scaleByX(spawnHeightActual);
 		
 		if(spawnActual == 0 && emitPending)spawnActual = 1;
-		int alphaActual = (int)(alphaBase + emitCount*owner.life.evaluate(age));
+		int lifeActual = (int)(lifeBase + lifeRange*owner.life.evaluate(age));
 		
 		// Spawn new particles
 		if(age < 1f || emitPending == true){
@@ -127,7 +127,7 @@ class ParticleStream {
 					Sprite region = owner.regionSource.nextSprite();
 					if(region != null){
 						ParticleInstance p = freeParticles.remove(0);
-						p.start(currentMs, alphaActual, region, emitX, emitY, sizeActual, rotationActual);
+						p.start(currentMs, lifeActual, region, emitX, emitY, spawnWidthActual, spawnHeightActual);
 						liveParticles.add(p);
 					}
 				}else{//particle pool exhausted
@@ -144,7 +144,7 @@ class ParticleStream {
 		for(int i = 0; i < particles; i++){
 			ParticleInstance p = liveParticles.get(i);
 			if(p.isAlive(currentMs)){
-				p.advance(currentMs, (float)alpha);
+				p.advance(currentMs, (float)deltaSeconds);
 			}else{//Kill
 				owner.regionSource.release(p.getSprite());//release texture
 				p.reset();
@@ -161,7 +161,7 @@ class ParticleStream {
 		lastUpdateMs = currentMs;
 				
 		//check if alive
-		if(currentMs - startTimeMs > timeScale && liveParticles.isEmpty())
+		if(currentMs - startTimeMs > duration && liveParticles.isEmpty())
 			active = false;
 		
 		emitPending = false;
