@@ -31,7 +31,7 @@ public class TweenManager {
 		if (tweens.size() > 0) {
 			Enumeration<Tween> en = tweens.elements();
 			while (en.hasMoreElements()) {
-				Tween tween = (Tween) en.nextElement();
+				Tween tween = en.nextElement();
 				if (tween != null && !tween.started ) {
 					tween.update();
 				}

@@ -144,7 +144,7 @@ class ParticleStream {
 		for(int i = 0; i < particles; i++){
 			ParticleInstance p = liveParticles.get(i);
 			if(p.isAlive(currentMs)){
-				p.advance(currentMs, (float)deltaSeconds);
+				p.advance(currentMs, deltaSeconds);
 			}else{//Kill
 				owner.regionSource.release(p.getSprite());//release texture
 				p.reset();

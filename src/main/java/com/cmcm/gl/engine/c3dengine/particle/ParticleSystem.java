@@ -8,8 +8,6 @@ import android.graphics.PaintFlagsDrawFilter;
 
 import com.cmcm.gl.engine.c3dengine.util2.EngineUtils;
 import com.cmcm.gl.engine.geometry.buffer.ColorBuffer;
-import com.cmcm.gl.engine.geometry.buffer.UvBuffer;
-import com.cmcm.gl.engine.geometry.buffer.VertexBuffer;
 import com.cmcm.gl.engine.texture2.BitmapSource2;
 import com.cmcm.gl.engine.texture2.BitmapTexture;
 
@@ -218,16 +216,16 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             }
         }
 
-        if (((VertexBuffer) vertices().points()).isDirty() && useVBO()) {
+        if (vertices().points().isDirty() && useVBO()) {
             updatePointsVBO();
         }
-        if (((VertexBuffer) vertices().normals()).isDirty() && useVBO()) {
+        if (vertices().normals().isDirty() && useVBO()) {
             updateNormalVBO();
         }
-        if (((UvBuffer) vertices().uvs()).isDirty() && useVBO()) {
+        if (vertices().uvs().isDirty() && useVBO()) {
             updateUvsVBO();
         }
-        ColorBuffer buf = ((ColorBuffer) vertices().colors());
+        ColorBuffer buf = vertices().colors();
         if (buf != null && buf.isDirty() && useVBO()) {
             updateColorVBO();
         }

@@ -2,8 +2,6 @@ package com.cmcm.gl.engine.c3dengine.sprite2;
 
 import com.cmcm.gl.engine.c3dengine.display.TexturedSprite;
 import com.cmcm.gl.engine.scene.RgbaColor;
-import com.cmcm.gl.engine.geometry.buffer.UvBuffer;
-import com.cmcm.gl.engine.geometry.buffer.VertexBuffer;
 
 class SpriteMesh extends TexturedSprite {
     final Sprite sprite;
@@ -15,12 +13,12 @@ class SpriteMesh extends TexturedSprite {
 
     @Override
     public void onDrawStart() {
-        boolean pointsDirty = ((VertexBuffer) vertices().points()).isDirty();
+        boolean pointsDirty = vertices().points().isDirty();
         if (pointsDirty && useVBO()) {
             updatePointsVBO();
         }
 
-        boolean uvsDirty = ((UvBuffer) vertices().uvs()).isDirty();
+        boolean uvsDirty = vertices().uvs().isDirty();
         if (uvsDirty && useVBO()) {
             updateUvsVBO();
         }

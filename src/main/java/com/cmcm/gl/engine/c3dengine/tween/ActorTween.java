@@ -123,7 +123,7 @@ public class ActorTween extends com.cmcm.gl.engine.c3dengine.tween.Tween {
 		}
 		elapsedTime = (int)(SystemClock.uptimeMillis() - startTime);
 		if (elapsedTime >= duration) {
-			elapsedTime = (int) duration;
+			elapsedTime = duration;
 			TweenManager.removeTween(this);
 			applyProgress(1);
 			params.onProgress(1);

@@ -50,7 +50,7 @@ public class PlainTween extends Tween {
 		}
 		elapsedTime = (int)(SystemClock.uptimeMillis() - startTime);
 		if (elapsedTime >= duration) {
-			elapsedTime = (int) duration;
+			elapsedTime = duration;
 			TweenManager.removeTween(this);
 			params.onProgress(1);
 			params.onUpdate(1);

@@ -122,7 +122,7 @@ public class TransformTween extends com.cmcm.gl.engine.c3dengine.tween.Tween {
 		}
 		elapsedTime = (int) (SystemClock.uptimeMillis() - startTime);
 		if (elapsedTime >= duration || elapsedTime < 0) {
-			elapsedTime = (int) duration;
+			elapsedTime = duration;
 			TweenManager.removeTween(this);
 			applyProgress(1);
 			params.onProgress(1);
