@@ -52,7 +52,7 @@ public class TweenManager {
 	static Vector<Tween> runningTweens = new Vector<Tween>();
 
 	
-	public static void startTween(Attachable target, int mode, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
+	public static void startTween(Attachable target, int duration, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
 		if (target != null) {
 			if (params.getInterpolator() == null) {
 				params.setInterpolator(Easings.quadOut);
@@ -60,13 +60,13 @@ public class TweenManager {
 
 			Tween child;
 			if (target instanceof Model2) {
-				child = new TransformTween((Model2) target, mode, params);
+				child = new TransformTween((Model2) target, duration, params);
 			}  else  if (target instanceof TweenChildHolder) {
-				child = new PlainTween ((TweenChildHolder) target, mode, params);
+				child = new PlainTween ((TweenChildHolder) target, duration, params);
 			}  else  if (target instanceof SpriteNode) {
-                child = new NodeTween((SpriteNode) target, mode, params);
+                child = new NodeTween((SpriteNode) target, duration, params);
             } else if (target instanceof Sprite) {
-				child = new ActorTween((com.cmcm.gl.engine.c3dengine.particle.Sprite)target, mode, params);
+				child = new ActorTween((com.cmcm.gl.engine.c3dengine.particle.Sprite)target, duration, params);
 			} else {
 				return;
 			}
@@ -77,8 +77,8 @@ public class TweenManager {
                 if (engine != null) {
                 	FrameClock.getInstance().postDelayed(attach, params.delay);
                 }
-			} else if (mode == 0) {
-				// mode 0 applies the tween once instead of scheduling it
+			} else if (duration == 0) {
+				// a duration of 0 applies the tween once instead of scheduling it
 				child.update();
 			} else {
 				addTween(child);
