@@ -49,7 +49,7 @@ public class TweenManager {
 	}
 
 	// tweens waiting for their start delay
-	static Vector<Tween> runningTweens = new Vector<Tween>();
+	static Vector<Tween> delayedTweens = new Vector<Tween>();
 
 	
 	public static void startTween(Attachable target, int duration, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
@@ -71,7 +71,7 @@ public class TweenManager {
 				return;
 			}
 			if (params.hasDelay) {
-				runningTweens.add(child);
+				delayedTweens.add(child);
 				TweenRunnable attach = new TweenRunnable(child);
 				child.setEndAction(attach);
                 if (engine != null) {
@@ -117,7 +117,7 @@ public class TweenManager {
 					
 				target.setTweenChild(null);
 				child.getParams().finish();
-				runningTweens.remove(child);
+				delayedTweens.remove(child);
 			}
 		}
 	}

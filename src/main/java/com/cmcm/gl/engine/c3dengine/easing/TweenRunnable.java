@@ -15,9 +15,9 @@ final class TweenRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (TweenManager.runningTweens.contains(tween)) {
+		if (TweenManager.delayedTweens.contains(tween)) {
 
-			TweenManager.runningTweens.remove(tween);
+			TweenManager.delayedTweens.remove(tween);
 			
 			if (tween instanceof TransformTween) {
 				((TransformTween)tween).captureStartValues();
