@@ -32,7 +32,7 @@ public class TweenManager {
 			Enumeration<Tween> en = tweens.elements();
 			while (en.hasMoreElements()) {
 				Tween tween = en.nextElement();
-				if (tween != null && !tween.started ) {
+				if (tween != null && !tween.removed ) {
 					tween.update();
 				}
 			}
@@ -97,7 +97,7 @@ public class TweenManager {
 
 	public static void removeTween(Tween tween) {
 		if (updating) {
-			tween.started = true;
+			tween.removed = true;
 			pendingRemove.add(tween);
 		} else {
 			tweens.removeElement(tween);

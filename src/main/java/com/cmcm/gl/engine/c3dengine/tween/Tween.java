@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine.tween;
 
 public abstract class Tween {
     public int state = 0;
-	public boolean started = false;
+	public boolean removed = false;
 
 	public abstract com.cmcm.gl.engine.c3dengine.easing.Tween getParams();
 
