@@ -20,17 +20,17 @@ public class Constraint {
 	}
 
 	public void relax() {
-		float stretchX = nodeA.getX();
-		float stretchY = nodeB.getX();
-		float stretchZ = nodeA.getY();
-		float stretchW = nodeB.getY();
-		float stretchV = nodeA.getZ();
-		float stretchU = nodeB.getZ();
+		float ax = nodeA.getX();
+		float bx = nodeB.getX();
+		float ay = nodeA.getY();
+		float by = nodeB.getY();
+		float az = nodeA.getZ();
+		float bz = nodeB.getZ();
 
 		float stretchRestDelta = 0f;
-		float stretchDeltaX = stretchY - stretchX;
-		float stretchDeltaY = stretchW - stretchZ;
-		float stretchDeltaZ = stretchU - stretchV;
+		float stretchDeltaX = bx - ax;
+		float stretchDeltaY = by - ay;
+		float stretchDeltaZ = bz - az;
 
 		float stretchDistance = (float) Math.sqrt(stretchDeltaX * stretchDeltaX + stretchDeltaY * stretchDeltaY + stretchDeltaZ * stretchDeltaZ);
 		if (stretchDistance != restLength) {
