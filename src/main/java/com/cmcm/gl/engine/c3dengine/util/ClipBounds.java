@@ -13,7 +13,7 @@ public class ClipBounds {
     public ClipBounds() {
     }
 
-    public void setTargetRect(float left, float top, float right, float bottom) {
+    public void setBounds(float left, float top, float right, float bottom) {
         this.bounds.set(left, top, right, bottom);
     }
 
@@ -31,7 +31,7 @@ public class ClipBounds {
         return this.intersects;
     }
 
-    public void setBounds(float left, float top, float right, float bottom) {
+    public void setTargetRect(float left, float top, float right, float bottom) {
         this.targetRect.set(left, top, right, bottom);
     }
 }
