@@ -25,7 +25,7 @@ public class RibbonEffect extends ParticleSystem {
         setCustomShader(RibbonShader.getInstance());
     }
 
-    public VertexBuffer onUpdate2(){
+    public VertexBuffer getCurrPositions(){
         return currPositions;
     }
 

@@ -85,8 +85,8 @@ public class RibbonShader extends ModelShaderProgram {
         if(model instanceof RibbonEffect) {
             RibbonEffect ribbon = (RibbonEffect) model;
             if(currPositionLocation != -1) {
-                ribbon.onUpdate2().getBuffer().position(0);
-                GLES20.glVertexAttribPointer(currPositionLocation, 3, GLES20.GL_FLOAT, false, 0, ribbon.onUpdate2().getBuffer());
+                ribbon.getCurrPositions().getBuffer().position(0);
+                GLES20.glVertexAttribPointer(currPositionLocation, 3, GLES20.GL_FLOAT, false, 0, ribbon.getCurrPositions().getBuffer());
                 GLES20.glEnableVertexAttribArray(currPositionLocation);
             }
             if(prevPositionLocation != -1) {
