@@ -18,8 +18,8 @@ public class ParticleEmitter4 extends RibbonEffect{
     protected int maxCount = 3000;
     protected ArrayList<Particle2> particles3 = new ArrayList<>();
 
-    public ParticleEmitter4(int capacity, boolean oniented) {
-        super(capacity, oniented);
+    public ParticleEmitter4(int capacity, boolean doubleFaced) {
+        super(capacity, doubleFaced);
         useVBO(false);
     }
 

@@ -9,8 +9,8 @@ public class RibbonEffect extends ParticleSystem {
     private VertexBuffer currPositions;
     private VertexBuffer prevPositions;
 
-    public RibbonEffect(int capacity, boolean autoRemove) {
-        super(capacity, autoRemove);
+    public RibbonEffect(int capacity, boolean doubleFaced) {
+        super(capacity, doubleFaced);
         allocate(capacity);
     }
 
