@@ -9,18 +9,18 @@ public class OrbitParticleEmitter extends ParticleSpawner {
     float orbitSpeedY;
     float orbitSpeedZ;
 
-    public OrbitParticleEmitter(int count, float lifespan, int perSecond, int durationMs) {
-        super(count, lifespan, perSecond, durationMs);
+    public OrbitParticleEmitter(int count, float particleSize, int perSecond, int durationMs) {
+        super(count, particleSize, perSecond, durationMs);
     }
 
-    public static OrbitParticleEmitter create(int perSecond, int durationMs, float lifespan) {
+    public static OrbitParticleEmitter create(int perSecond, int durationMs, float particleSize) {
         int spawnBank = (int) Math.ceil(durationMs * perSecond / 1000f);
-        return new OrbitParticleEmitter(spawnBank, lifespan, perSecond, durationMs);
+        return new OrbitParticleEmitter(spawnBank, particleSize, perSecond, durationMs);
     }
 
     @Override
     public Particle createParticle(int index) {
-        return new OrbitParticle(this, index, lifespan);
+        return new OrbitParticle(this, index, particleSize);
     }
 
     public void setOrbitSpeedX(float degrees) {

@@ -26,7 +26,7 @@ public class Particle2 {
     private float fadeOutStart;
     private Sprite sprite;
 
-    public Particle2(ParticleEmitter4 emitter, Sprite sprite, float minLifeTime) {
+    public Particle2(ParticleEmitter4 emitter, Sprite sprite, float size) {
         this.emitter = emitter;
         this.alive = true;
 
@@ -58,8 +58,8 @@ public class Particle2 {
         this.sprite.setScaleX(scale);
         this.sprite.setScaleY(scale);
         this.sprite.setScaleZ(scale);
-        this.sprite.setWidth(minLifeTime);
-        this.sprite.setHeight(minLifeTime);
+        this.sprite.setWidth(size);
+        this.sprite.setHeight(size);
 
         copyEmitterParams();
     }

@@ -5,24 +5,24 @@ import android.os.SystemClock;
 public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProperties {
 
     private int emittedCount = 0;
-    private float particleLife = 100;
+    private float particleSize = 100;
     private float frameInterval;
     private float elapsed = 0;
     private boolean finished = false;
     private long startTime = 0;
     private boolean done = false;
 
-    public ParticleEmitter5(int capacity,float particleLife,int fps,int duration) {
+    public ParticleEmitter5(int capacity,float particleSize,int fps,int duration) {
         super(capacity, true);
         setTextureIndex(fps);
         allocate(duration);
-        this.particleLife = particleLife;
+        this.particleSize = particleSize;
         reset3();
     }
 
-    public static ParticleEmitter5 create(int fps, int duration,float particleLife) {
+    public static ParticleEmitter5 create(int fps, int duration,float particleSize) {
         int capacity = (int) Math.ceil(fps*duration/1000.0f);
-        ParticleEmitter5 emitter = new ParticleEmitter5(capacity,particleLife,fps,duration);
+        ParticleEmitter5 emitter = new ParticleEmitter5(capacity,particleSize,fps,duration);
         return emitter;
     }
 
@@ -88,7 +88,7 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
         int texLen = textureIds.length;
         if(particles3.size() == 0) {
             for (int i = 0, l = getCount(); i < l; i++) {
-                Particle2 particle = new Particle2(this,getParticle(i), particleLife);
+                Particle2 particle = new Particle2(this,getParticle(i), particleSize);
                 particle.setAlive(false);
                 particle.setColor(textureIds[i%texLen]);
                 particles3.add(particle);

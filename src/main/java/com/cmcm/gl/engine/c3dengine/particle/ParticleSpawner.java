@@ -7,7 +7,7 @@ public class ParticleSpawner extends ParticleEmitter2 implements ParticlePropert
 	private float spawnInterval;
 	private int spawnedCount = 0;
 
-	protected float lifespan = 100f;
+	protected float particleSize = 100f;
 
 	private float elapsed = 0;
 
@@ -15,18 +15,18 @@ public class ParticleSpawner extends ParticleEmitter2 implements ParticlePropert
 	private long endTimeMs = 0;
 	private boolean ended = false;
 
-	public ParticleSpawner(int count, float lifespan, int perSecond, int durationMs) {
+	public ParticleSpawner(int count, float particleSize, int perSecond, int durationMs) {
 		super(count, true);
 		setTextureIndex(perSecond);// per second
 		setMaxCount(durationMs);
-		this.lifespan = lifespan;
+		this.particleSize = particleSize;
 		reset2();
 	}
 
-	public static ParticleSpawner create(int perSecond, int durationMs, float lifespan){
+	public static ParticleSpawner create(int perSecond, int durationMs, float particleSize){
 		float spawnTotal = durationMs*perSecond/1000f;
 		int spawnBank = (int) Math.ceil(spawnTotal);
-		return new ParticleSpawner(spawnBank, lifespan, perSecond, durationMs);
+		return new ParticleSpawner(spawnBank, particleSize, perSecond, durationMs);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ParticleSpawner extends ParticleEmitter2 implements ParticlePropert
 	}
 
 	public Particle createParticle(int index){
-		return new Particle(this, index, lifespan);
+		return new Particle(this, index, particleSize);
 	}
 
 	@Override
