@@ -141,13 +141,13 @@ public class Particle2 {
 
         age += 1.0f;
 
-        final float aperturea = (age / lifeTime - fadeOutStart) / (1f - fadeOutStart);
-        if (aperturea > 0) {
-            sprite.setAlpha(255f * (1 - aperturea));
+        final float fadeOut = (age / lifeTime - fadeOutStart) / (1f - fadeOutStart);
+        if (fadeOut > 0) {
+            sprite.setAlpha(255f * (1 - fadeOut));
         }
-        final float aperture = (age / lifeTime) / fadeInEnd;
-        if (aperture < 1) {
-            sprite.setAlpha(255f * aperture);
+        final float fadeIn = (age / lifeTime) / fadeInEnd;
+        if (fadeIn < 1) {
+            sprite.setAlpha(255f * fadeIn);
         }
 
         if (age > lifeTime) {
