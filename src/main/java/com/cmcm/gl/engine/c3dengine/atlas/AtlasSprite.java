@@ -21,7 +21,7 @@ public abstract class AtlasSprite extends DisplayContainer {
 			
 		}
 	}
-	public abstract Bitmap loadBitmap(String unicode);
+	public abstract Bitmap loadBitmap(String name);
 
 	 private void parseImages(JSONArray images, ImageList imageList) throws JSONException{
 	    	 for (int i=0;i<images.length();i++)

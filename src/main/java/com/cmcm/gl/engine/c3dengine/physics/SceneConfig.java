@@ -24,13 +24,13 @@ public class SceneConfig {
     	return spec;
     }
 
-    public BodySpec addCircle(int count, float radiness, String texturePath) {
+    public BodySpec addCircle(int count, float radius, String texturePath) {
     	BodySpec spec = new BodySpec();
     	// 1: circle
     	spec.shape = 1;
     	spec.texturePath = texturePath;
-    	spec.radius = radiness;
-    	spec.width = spec.height = radiness * 2;
+    	spec.radius = radius;
+    	spec.width = spec.height = radius * 2;
     	spec.count = count;
     	bodyCount += count;
     	bodies.add(spec);
