@@ -67,10 +67,10 @@ public class Particle2 {
     private void copyEmitterParams() {
         this.velX = emitter.xVelocity.nextValue();
         this.velY = emitter.yVelocity.nextValue();
-        this.velZ = emitter.gravity.nextValue();
-        this.angVelX = emitter.lifeSpan.nextValue();
-        this.angVelY = emitter.spreadRange.nextValue();
-        this.angVelZ = emitter.angularSpeed.nextValue();
+        this.velZ = emitter.zVelocity.nextValue();
+        this.angVelX = emitter.xAngularSpeed.nextValue();
+        this.angVelY = emitter.yAngularSpeed.nextValue();
+        this.angVelZ = emitter.zAngularSpeed.nextValue();
     }
 
     public void setColor(int argb) {
@@ -94,7 +94,7 @@ public class Particle2 {
     public void reset() {
         posX = emitter.xVelocity.nextValue() * 20f;
         posY = emitter.yVelocity.nextValue() * 20f;
-        posZ = emitter.gravity.nextValue() * 20f;
+        posZ = emitter.zVelocity.nextValue() * 20f;
 
         rotX = 0;
         rotY = 0;

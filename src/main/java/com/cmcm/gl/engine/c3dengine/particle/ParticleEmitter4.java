@@ -6,10 +6,10 @@ public class ParticleEmitter4 extends RibbonEffect{
 
     protected final RandomRange xVelocity = new RandomRange();
     protected final RandomRange yVelocity = new RandomRange();
-    protected final RandomRange gravity = new RandomRange();
-    protected final RandomRange lifeSpan = new RandomRange();
-    protected final RandomRange spreadRange = new RandomRange();
-    protected final RandomRange angularSpeed = new RandomRange();
+    protected final RandomRange zVelocity = new RandomRange();
+    protected final RandomRange xAngularSpeed = new RandomRange();
+    protected final RandomRange yAngularSpeed = new RandomRange();
+    protected final RandomRange zAngularSpeed = new RandomRange();
     /**
      * Texture ids for the particles.
      */
@@ -49,35 +49,35 @@ public class ParticleEmitter4 extends RibbonEffect{
         this.yVelocity.setSigned(oriented);
     }
 
-    public void setLifeSpan(float lifeSpan) {
-        this.lifeSpan.setMin(lifeSpan);
+    public void setXAngularSpeed(float speed) {
+        this.xAngularSpeed.setMin(speed);
     }
 
     public void setRotation(final float rotation) {
-        this.gravity.setMin(rotation);
+        this.zVelocity.setMin(rotation);
     }
 
     public void setAdditive(boolean additive) {
-        this.gravity.setSigned(additive);
+        this.zVelocity.setSigned(additive);
     }
 
     public void setDepth(float n) {
-        this.gravity.setRange(n);
+        this.zVelocity.setRange(n);
     }
 
     public void setScaleX(float scaleX) {
         xVelocity.setRange(scaleX);
     }
 
-    public void setSpreadRange(float spread) {
-        this.spreadRange.setMin(spread);
+    public void setYAngularSpeed(float speed) {
+        this.yAngularSpeed.setMin(speed);
     }
 
     public void setScaleY(float scaleY) {
         yVelocity.setRange(scaleY);
     }
 
-    public void setAngularSpeed(float speed) {
-        angularSpeed.setMin(speed);
+    public void setZAngularSpeed(float speed) {
+        zAngularSpeed.setMin(speed);
     }
 }
