@@ -60,10 +60,8 @@ public class SensorTilt {
 				currentX += stepX;
 				currentY += stepY;
 
-				float aspectX = currentX / sensitivity;
-				float aspectY = currentY / sensitivity;
-				tilt[0]=aspectX;
-				tilt[1]=aspectY;
+				tilt[0]=currentX / sensitivity;
+				tilt[1]=currentY / sensitivity;
 			}
 			
 		} else if (sensorType == Sensor.TYPE_GRAVITY) {

@@ -22,8 +22,7 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
 
     public static ParticleEmitter5 create(int fps, int duration,float particleSize) {
         int capacity = (int) Math.ceil(fps*duration/1000.0f);
-        ParticleEmitter5 emitter = new ParticleEmitter5(capacity,particleSize,fps,duration);
-        return emitter;
+        return new ParticleEmitter5(capacity,particleSize,fps,duration);
     }
 
     @Override
