@@ -9,7 +9,7 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
     private float frameInterval;
     private float elapsed = 0;
     private boolean finished = false;
-    private long startTime = 0;
+    private long endTime = 0;
     private boolean done = false;
 
     public ParticleEmitter5(int capacity,float particleSize,int fps,int duration) {
@@ -29,11 +29,11 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
     public void onDrawStart() {
         super.onDrawStart();
         long currentTime = SystemClock.uptimeMillis();
-        if(startTime != 0 && currentTime > startTime){
+        if(endTime != 0 && currentTime > endTime){
             finished=true;
         }
         elapsed+=1;
-        float timeLeft = elapsed;
+        float elapsedFrames = elapsed;
 
         if(finished&&done){
             return;
@@ -46,8 +46,8 @@ public class ParticleEmitter5 extends ParticleEmitter4 implements ParticleProper
         }
 
         if(!finished){
-            if(timeLeft > frameInterval){
-                float needUpdateCount = (float) Math.floor(timeLeft/frameInterval);
+            if(elapsedFrames > frameInterval){
+                float needUpdateCount = (float) Math.floor(elapsedFrames/frameInterval);
                 float updatesAdded = 0;
                 for (int i = 0,l = particles3.size(); i < l && updatesAdded < needUpdateCount; i++) {
                     Particle2 particle = particles3.get(i);
