@@ -32,7 +32,7 @@ public class ScreenUtil {
         return ret;
     }
 
-    public static  boolean isLandscape = true;
+    public static  boolean isPortrait = true;
     public static  int screenWidth;
     public static  int screenHeight;
     public static int halfScreenWidth;
@@ -60,7 +60,7 @@ public class ScreenUtil {
         screenHeight=h;
         halfScreenHeight=screenHeight/2;
 
-        isLandscape= (screenHeight>screenWidth);
+        isPortrait= (screenHeight>screenWidth);
         updateLayout();
 
 
