@@ -31,8 +31,8 @@ public class TweenManager {
 		if (tweens.size() > 0) {
 			Enumeration<Tween> en = tweens.elements();
 			while (en.hasMoreElements()) {
-				Tween tween = (Tween) en.nextElement();
-				if (tween != null && !tween.started ) {
+				Tween tween = en.nextElement();
+				if (tween != null && !tween.removed ) {
 					tween.update();
 				}
 			}
@@ -49,10 +49,10 @@ public class TweenManager {
 	}
 
 	// tweens waiting for their start delay
-	static Vector<Tween> runningTweens = new Vector<Tween>();
+	static Vector<Tween> delayedTweens = new Vector<Tween>();
 
 	
-	public static void startTween(Attachable target, int mode, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
+	public static void startTween(Attachable target, int duration, com.cmcm.gl.engine.c3dengine.easing.Tween params) {
 		if (target != null) {
 			if (params.getInterpolator() == null) {
 				params.setInterpolator(Easings.quadOut);
@@ -60,25 +60,25 @@ public class TweenManager {
 
 			Tween child;
 			if (target instanceof Model2) {
-				child = new TransformTween((Model2) target, mode, params);
+				child = new TransformTween((Model2) target, duration, params);
 			}  else  if (target instanceof TweenChildHolder) {
-				child = new PlainTween ((TweenChildHolder) target, mode, params);
+				child = new PlainTween ((TweenChildHolder) target, duration, params);
 			}  else  if (target instanceof SpriteNode) {
-                child = new NodeTween((SpriteNode) target, mode, params);
+                child = new NodeTween((SpriteNode) target, duration, params);
             } else if (target instanceof Sprite) {
-				child = new ActorTween((com.cmcm.gl.engine.c3dengine.particle.Sprite)target, mode, params);
+				child = new ActorTween((com.cmcm.gl.engine.c3dengine.particle.Sprite)target, duration, params);
 			} else {
 				return;
 			}
 			if (params.hasDelay) {
-				runningTweens.add(child);
+				delayedTweens.add(child);
 				TweenRunnable attach = new TweenRunnable(child);
 				child.setEndAction(attach);
                 if (engine != null) {
                 	FrameClock.getInstance().postDelayed(attach, params.delay);
                 }
-			} else if (mode == 0) {
-				// mode 0 applies the tween once instead of scheduling it
+			} else if (duration == 0) {
+				// a duration of 0 applies the tween once instead of scheduling it
 				child.update();
 			} else {
 				addTween(child);
@@ -97,7 +97,7 @@ public class TweenManager {
 
 	public static void removeTween(Tween tween) {
 		if (updating) {
-			tween.started = true;
+			tween.removed = true;
 			pendingRemove.add(tween);
 		} else {
 			tweens.removeElement(tween);
@@ -117,7 +117,7 @@ public class TweenManager {
 					
 				target.setTweenChild(null);
 				child.getParams().finish();
-				runningTweens.remove(child);
+				delayedTweens.remove(child);
 			}
 		}
 	}

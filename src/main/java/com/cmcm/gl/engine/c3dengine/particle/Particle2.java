@@ -26,7 +26,7 @@ public class Particle2 {
     private float fadeOutStart;
     private Sprite sprite;
 
-    public Particle2(ParticleEmitter4 emitter, Sprite sprite, float minLifeTime) {
+    public Particle2(ParticleEmitter4 emitter, Sprite sprite, float size) {
         this.emitter = emitter;
         this.alive = true;
 
@@ -58,8 +58,8 @@ public class Particle2 {
         this.sprite.setScaleX(scale);
         this.sprite.setScaleY(scale);
         this.sprite.setScaleZ(scale);
-        this.sprite.setWidth(minLifeTime);
-        this.sprite.setHeight(minLifeTime);
+        this.sprite.setWidth(size);
+        this.sprite.setHeight(size);
 
         copyEmitterParams();
     }
@@ -67,10 +67,10 @@ public class Particle2 {
     private void copyEmitterParams() {
         this.velX = emitter.xVelocity.nextValue();
         this.velY = emitter.yVelocity.nextValue();
-        this.velZ = emitter.gravity.nextValue();
-        this.angVelX = emitter.lifeSpan.nextValue();
-        this.angVelY = emitter.spreadRange.nextValue();
-        this.angVelZ = emitter.angularSpeed.nextValue();
+        this.velZ = emitter.zVelocity.nextValue();
+        this.angVelX = emitter.xAngularSpeed.nextValue();
+        this.angVelY = emitter.yAngularSpeed.nextValue();
+        this.angVelZ = emitter.zAngularSpeed.nextValue();
     }
 
     public void setColor(int argb) {
@@ -94,7 +94,7 @@ public class Particle2 {
     public void reset() {
         posX = emitter.xVelocity.nextValue() * 20f;
         posY = emitter.yVelocity.nextValue() * 20f;
-        posZ = emitter.gravity.nextValue() * 20f;
+        posZ = emitter.zVelocity.nextValue() * 20f;
 
         rotX = 0;
         rotY = 0;
@@ -141,13 +141,13 @@ public class Particle2 {
 
         age += 1.0f;
 
-        final float aperturea = (age / lifeTime - fadeOutStart) / (1f - fadeOutStart);
-        if (aperturea > 0) {
-            sprite.setAlpha(255f * (1 - aperturea));
+        final float fadeOut = (age / lifeTime - fadeOutStart) / (1f - fadeOutStart);
+        if (fadeOut > 0) {
+            sprite.setAlpha(255f * (1 - fadeOut));
         }
-        final float aperture = (age / lifeTime) / fadeInEnd;
-        if (aperture < 1) {
-            sprite.setAlpha(255f * aperture);
+        final float fadeIn = (age / lifeTime) / fadeInEnd;
+        if (fadeIn < 1) {
+            sprite.setAlpha(255f * fadeIn);
         }
 
         if (age > lifeTime) {

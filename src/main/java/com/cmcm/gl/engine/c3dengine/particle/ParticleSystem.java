@@ -8,8 +8,6 @@ import android.graphics.PaintFlagsDrawFilter;
 
 import com.cmcm.gl.engine.c3dengine.util2.EngineUtils;
 import com.cmcm.gl.engine.geometry.buffer.ColorBuffer;
-import com.cmcm.gl.engine.geometry.buffer.UvBuffer;
-import com.cmcm.gl.engine.geometry.buffer.VertexBuffer;
 import com.cmcm.gl.engine.texture2.BitmapSource2;
 import com.cmcm.gl.engine.texture2.BitmapTexture;
 
@@ -70,31 +68,31 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
         int fullCount = count * 2;
         for (int i = 0; i < count; i++) {
             Sprite particle = createParticle();
-            particle.blendMode = i;
-            particle.frameIndex = i * 2;
-            particle.layer = particle.frameIndex + 1;
-            particle.frameCount = particle.frameIndex + fullCount;
-            particle.zIndex = particle.layer + fullCount;
+            particle.index = i;
+            particle.bottomRightIndex = i * 2;
+            particle.bottomLeftIndex = particle.bottomRightIndex + 1;
+            particle.topRightIndex = particle.bottomRightIndex + fullCount;
+            particle.topLeftIndex = particle.bottomLeftIndex + fullCount;
             particles.add(particle);
             updateTexCoords(particle);
         }
     }
 
     private void updateTexCoords(Sprite particle) {
-        float startU, endU, startV, endV;
-        if (particle.isKilled()) {
-            startU = particle.pivot.x;
-            endU = particle.size.x;
-            startV = particle.uvOffset.x;
-            endV = particle.uvScale.x;
+        float u1, u2, u3, u4;
+        if (particle.isFlippedX()) {
+            u1 = particle.pivot.x;
+            u2 = particle.size.x;
+            u3 = particle.uvOffset.x;
+            u4 = particle.uvScale.x;
         } else {
-            startU = particle.size.x;
-            endU = particle.pivot.x;
-            startV = particle.uvScale.x;
-            endV = particle.uvOffset.x;
+            u1 = particle.size.x;
+            u2 = particle.pivot.x;
+            u3 = particle.uvScale.x;
+            u4 = particle.uvOffset.x;
         }
         float v1, v2, v3, v4;
-        if (particle.isPaused()) {
+        if (particle.isFlippedY()) {
             v1 = particle.uvScale.y;
             v2 = particle.uvOffset.y;
             v3 = particle.size.y;
@@ -105,10 +103,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             v3 = particle.uvScale.y;
             v4 = particle.uvOffset.y;
         }
-        vertices().uvs().set(particle.frameIndex, startU, v1);
-        vertices().uvs().set(particle.layer, endU, v2);
-        vertices().uvs().set(particle.frameCount, startV, v3);
-        vertices().uvs().set(particle.zIndex, endV, v4);
+        vertices().uvs().set(particle.bottomRightIndex, u1, v1);
+        vertices().uvs().set(particle.bottomLeftIndex, u2, v2);
+        vertices().uvs().set(particle.topRightIndex, u3, v3);
+        vertices().uvs().set(particle.topLeftIndex, u4, v4);
         particle.clearSizeDirty();
     }
 
@@ -119,13 +117,13 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             float green = alpha * particle.color.green / 255f;
             float blue = alpha * particle.color.blue / 255f;
             vertices().colors()
-                    .set((particle.frameIndex), red, green, blue, alpha);
+                    .set((particle.bottomRightIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.layer), red, green, blue, alpha);
+                    .set((particle.bottomLeftIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.frameCount), red, green, blue, alpha);
+                    .set((particle.topRightIndex), red, green, blue, alpha);
             vertices().colors()
-                    .set((particle.zIndex), red, green, blue, alpha);
+                    .set((particle.topLeftIndex), red, green, blue, alpha);
             particle.clearColorDirty();
         }
     }
@@ -174,10 +172,10 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             particle.topLeft.z = 0;
         }
 
-        points().set(particle.frameIndex, particle.bottomRight);
-        points().set(particle.layer, particle.bottomLeft);
-        points().set(particle.frameCount, particle.topRight);
-        points().set(particle.zIndex, particle.topLeft);
+        points().set(particle.bottomRightIndex, particle.bottomRight);
+        points().set(particle.bottomLeftIndex, particle.bottomLeft);
+        points().set(particle.topRightIndex, particle.topRight);
+        points().set(particle.topLeftIndex, particle.topLeft);
         particle.clearMatrixDirty();
     }
 
@@ -218,16 +216,16 @@ public class ParticleSystem extends com.cmcm.gl.engine.c3dengine.display.Display
             }
         }
 
-        if (((VertexBuffer) vertices().points()).isDirty() && useVBO()) {
+        if (vertices().points().isDirty() && useVBO()) {
             updatePointsVBO();
         }
-        if (((VertexBuffer) vertices().normals()).isDirty() && useVBO()) {
+        if (vertices().normals().isDirty() && useVBO()) {
             updateNormalVBO();
         }
-        if (((UvBuffer) vertices().uvs()).isDirty() && useVBO()) {
+        if (vertices().uvs().isDirty() && useVBO()) {
             updateUvsVBO();
         }
-        ColorBuffer buf = ((ColorBuffer) vertices().colors());
+        ColorBuffer buf = vertices().colors();
         if (buf != null && buf.isDirty() && useVBO()) {
             updateColorVBO();
         }

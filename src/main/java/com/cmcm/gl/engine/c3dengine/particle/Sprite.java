@@ -13,11 +13,11 @@ public class Sprite implements Attachable{
     private Tween tweenChild;
     protected static double DEG_TO_RAD = (Math.PI/180.0);
     public boolean visible = true;
-    public int layer;
-    public int zIndex;
-    public int frameIndex;
-    public int frameCount;
-    protected int blendMode;
+    public int bottomLeftIndex;
+    public int topLeftIndex;
+    public int bottomRightIndex;
+    public int topRightIndex;
+    protected int index;
     private Controller controller;
 
     protected Vector3 position = new Vector3();
@@ -45,8 +45,8 @@ public class Sprite implements Attachable{
     private boolean colorDirty = true;
     private boolean sizeDirty = true;
     private boolean animDirty = true;
-    private boolean killed = false;
-    private boolean paused = false;
+    private boolean flippedX = false;
+    private boolean flippedY = false;
 
     private float width;
     private float height;
@@ -196,8 +196,8 @@ public class Sprite implements Attachable{
         this.animDirty = true;
     }
 
-    public boolean isKilled() {
-        return killed;
+    public boolean isFlippedX() {
+        return flippedX;
     }
 
     public void setPositionY(float y) {
@@ -379,8 +379,8 @@ public class Sprite implements Attachable{
         return rotation.z;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isFlippedY() {
+        return flippedY;
     }
 
     public boolean isVisible() {
