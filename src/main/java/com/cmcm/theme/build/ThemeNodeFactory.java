@@ -78,7 +78,7 @@ public class ThemeNodeFactory {
         return DampedValue.applyAttrs(new DampedValue(), node);
     }
 
-    public static Widget createNode(ThemeRenderer overlayColumns, ModelNode node) {
+    public static Widget createNode(ThemeRenderer renderer, ModelNode node) {
         Map<String, String> attrs;
         Map<String, String> attrs2;
         String type;
@@ -94,7 +94,7 @@ public class ThemeNodeFactory {
             if (attrs.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs.get("height"));
             }
-            return new SketchSprite(overlayColumns, screenWidth, screenHeight);
+            return new SketchSprite(renderer, screenWidth, screenHeight);
         } else if (node instanceof FrameImage) {
             attrs2 = node.getAttrs();
             screenWidth = ScreenUtil.screenWidth;
@@ -105,35 +105,35 @@ public class ThemeNodeFactory {
             if (attrs2.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs2.get("height"));
             }
-            AnimatedSprite animatedSprite = new AnimatedSprite(overlayColumns, screenWidth, screenHeight);
-            AnimatedSprite.applyAttributes(overlayColumns, attrs2, animatedSprite);
+            AnimatedSprite animatedSprite = new AnimatedSprite(renderer, screenWidth, screenHeight);
+            AnimatedSprite.applyAttributes(renderer, attrs2, animatedSprite);
             return animatedSprite;
         } else if (node instanceof Model) {
             type = (String) node.getAttrs().get("modelType");
             String model2 = (String) node.getAttrs().get("modelfile");
             if (type.equals("OBJ")) {
-                return new DaeModel(overlayColumns, model2);
+                return new DaeModel(renderer, model2);
             }
             if (type.equals("DAE")) {
                 animationMode = (String) node.getAttrs().get("animationMode");
-                return new DaeAnimator(overlayColumns, model2, animationMode);
+                return new DaeAnimator(renderer, model2, animationMode);
             }
             return null;
         } else if (node instanceof Sphere) {
             Float valueOf = Float.valueOf((String) node.getAttrs().get("radius"));
             Integer valueOf2 = Integer.valueOf((String) node.getAttrs().get("columns"));
             Integer valueOf3 = Integer.valueOf((String) node.getAttrs().get("rows"));
-            return new SphereNode(overlayColumns, valueOf.floatValue(), valueOf2.intValue(), valueOf3.intValue());
+            return new SphereNode(renderer, valueOf.floatValue(), valueOf2.intValue(), valueOf3.intValue());
         } else if (!(node instanceof LightTail)) {
             return null;
         } else {
-            return new CircularMotionSprite(overlayColumns, 0.0f, "");
+            return new CircularMotionSprite(renderer, 0.0f, "");
         }
     }
 
-    public static Widget createAndAttach(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static Widget createAndAttach(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        Widget node2 = createNode(overlayColumns, node);
+        Widget node2 = createNode(renderer, node);
         if (node2 == null) {
             return null;
         }
@@ -147,11 +147,11 @@ public class ThemeNodeFactory {
         return node2;
     }
 
-    private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
                 if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+                Widget child = createNodeTree(renderer, node2, engineHost);
                 if (child != null) {
                     animationLayer.addChild(child);
                 }
@@ -163,11 +163,11 @@ public class ThemeNodeFactory {
         return animationLayer;
     }
 
-    private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
             for (ModelNode node2 : node.getChildren()) {
                 if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+                Widget child = createNodeTree(renderer, node2, engineHost);
                 if (child != null) {
                     sceneGroup.addChild(child);
                 }
@@ -179,22 +179,22 @@ public class ThemeNodeFactory {
         return sceneGroup;
     }
 
-    public static SceneGroup createGroup(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillContainer(new SceneGroup(overlayColumns), overlayColumns, node, engineHost);
+    public static SceneGroup createGroup(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillContainer(new SceneGroup(renderer), renderer, node, engineHost);
     }
 
-    public static SceneGroup createRootGroup(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillContainer(new InteractiveNode(overlayColumns), overlayColumns, node, engineHost);
+    public static SceneGroup createRootGroup(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillContainer(new InteractiveNode(renderer), renderer, node, engineHost);
     }
 
     public static AnimationSet buildEmitter(ModelNode node) {
         return AnimationSet.applyAttrs(new AnimationSet(), node);
     }
 
-    public static GravityEffect createSceneLayer(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static GravityEffect createSceneLayer(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         String config = attrs.get("config");
-        GravityEffect gravityLayer = new GravityEffect(overlayColumns, config);
+        GravityEffect gravityLayer = new GravityEffect(renderer, config);
         int width = -1;
         int height = -1;
         if (attrs.containsKey("width")) {
@@ -209,12 +209,12 @@ public class ThemeNodeFactory {
         return gravityLayer;
     }
 
-    public static Widget createParallaxImage(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static Widget createParallaxImage(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Widget parallaxImage;
         Map<String, String> attrs = node.getAttrs();
         String config = attrs.get("config");
         if (config != null) {
-            parallaxImage = new GyroTilt(overlayColumns, config);
+            parallaxImage = new GyroTilt(renderer, config);
         } else {
             float screenWidth = ScreenUtil.screenWidth;
             float screenHeight = ScreenUtil.screenHeight;
@@ -224,7 +224,7 @@ public class ThemeNodeFactory {
             if (attrs.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs.get("height"));
             }
-            parallaxImage = new ParallaxController(overlayColumns, screenWidth, screenHeight);
+            parallaxImage = new ParallaxController(renderer, screenWidth, screenHeight);
             ParallaxController.applyAttributes(attrs, (ParallaxController) parallaxImage);
         }
         engineHost.addComponent(parallaxImage);
@@ -236,56 +236,56 @@ public class ThemeNodeFactory {
         return ScriptTimer.applyAttrs(new ScriptTimer(), node);
     }
 
-    public static CameraEffect createCameraPreview(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        CameraEffect cameraPreview = CameraEffect.fromParams(node.getAttrs(), overlayColumns);
+    public static CameraEffect createCameraPreview(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        CameraEffect cameraPreview = CameraEffect.fromParams(node.getAttrs(), renderer);
         engineHost.addComponent(cameraPreview);
         cameraPreview.loadScript(node.getName());
         return cameraPreview;
     }
 
-    public static WipeWaterSprite createImageWiper(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static WipeWaterSprite createImageWiper(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int i = -1;
         int parseInt = attrs.containsKey("width") ? Integer.parseInt(attrs.get("width")) : -1;
         if (attrs.containsKey("height")) {
             i = Integer.parseInt(attrs.get("height"));
         }
-        WipeWaterSprite wipeImage = new WipeWaterSprite(overlayColumns, parseInt, i);
+        WipeWaterSprite wipeImage = new WipeWaterSprite(renderer, parseInt, i);
         WipeWaterSprite.applyAttributes(attrs, wipeImage);
         engineHost.addComponent(wipeImage);
         wipeImage.loadScript(node.getName());
         return wipeImage;
     }
 
-    public static ForceField createFlag(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ForceField createFlag(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
         float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
         int parseInt = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
-        ForceField flag = new ForceField(overlayColumns, parseFloat, parseFloat2, parseInt);
+        ForceField flag = new ForceField(renderer, parseFloat, parseFloat2, parseInt);
         TextureWidget.applyAttributes(attrs, flag);
         flag.loadScript(node.getName());
         engineHost.addComponent(flag);
         return flag;
     }
 
-    public static ImageWidget createVideo(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ImageWidget createVideo(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         String str = attrs.get("src");
         float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : -1.0f;
         float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : -1.0f;
-        ImageWidget imageWidget = new ImageWidget(overlayColumns, parseFloat, parseFloat2, str);
+        ImageWidget imageWidget = new ImageWidget(renderer, parseFloat, parseFloat2, str);
         imageWidget.applyScaleType(attrs);
         engineHost.addComponent(imageWidget);
         imageWidget.loadScript(node.getName());
         return imageWidget;
     }
 
-    public static ParticleStarter createParticlePoint(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleStarter createParticlePoint(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
         float parseDimension = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
-        ParticleStarter particlePoint = new ParticleStarter(overlayColumns, parseInt, parseDimension);
+        ParticleStarter particlePoint = new ParticleStarter(renderer, parseInt, parseDimension);
         if (attrs.containsKey("duration")) {
             particlePoint.setParticleDuration(Integer.parseInt(attrs.get("duration")));
         }
@@ -295,21 +295,21 @@ public class ThemeNodeFactory {
         return particlePoint;
     }
 
-    public static TransitionSprite createImageSwitch(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static TransitionSprite createImageSwitch(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        TransitionSprite imageSwitch = new TransitionSprite(overlayColumns);
-        TransitionSprite.applyAttributes(overlayColumns, attrs, imageSwitch);
+        TransitionSprite imageSwitch = new TransitionSprite(renderer);
+        TransitionSprite.applyAttributes(renderer, attrs, imageSwitch);
         engineHost.addComponent(imageSwitch);
         imageSwitch.loadScript(node.getName());
         imageSwitch.registerPreSwitchTask();
         return imageSwitch;
     }
 
-    public static AnimationLayer createObjectAnimator(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillGroup(new AnimationLayer(overlayColumns), overlayColumns, node, engineHost);
+    public static AnimationLayer createObjectAnimator(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillGroup(new AnimationLayer(renderer), renderer, node, engineHost);
     }
 
-    public static TexturedParticles createParticleSpiral(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static TexturedParticles createParticleSpiral(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
         float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 64.0f;
@@ -322,40 +322,40 @@ public class ThemeNodeFactory {
         if (attrs.containsKey("centerZ")) {
             Float.parseFloat(attrs.get("centerZ"));
         }
-        TexturedParticles particleSpiral = new TexturedParticles(overlayColumns, parseInt, parseFloat, parseInt2, parseFloat2, parseFloat3, parseFloat4, parseInt3, parseInt4);
+        TexturedParticles particleSpiral = new TexturedParticles(renderer, parseInt, parseFloat, parseInt2, parseFloat2, parseFloat3, parseFloat4, parseInt3, parseInt4);
         TexturedParticles.fromParams(attrs, particleSpiral);
         engineHost.addComponent(particleSpiral);
         particleSpiral.loadScript(node.getName());
         return particleSpiral;
     }
 
-    public static ParticleSpeed createParticleEmitter(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleSpeed createParticleEmitter(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
         int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
         float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        ParticleSpeed emitter = new ParticleSpeed(overlayColumns, parseInt, parseInt2, parseFloat);
+        ParticleSpeed emitter = new ParticleSpeed(renderer, parseInt, parseInt2, parseFloat);
         ParticleSpeed.fromParams(attrs, emitter);
         engineHost.addComponent(emitter);
         emitter.loadScript(node.getName());
         return emitter;
     }
 
-    public static ParticleEmitter2 createParticle2D(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleEmitter2 createParticle2D(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         String str = "halo";
         if (attrs.containsKey("type")) {
             str = (String) attrs.get("type");
         }
         int parseInt = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
-        ParticleEmitter2 particle2D = new ParticleEmitter2(overlayColumns, str, parseInt);
+        ParticleEmitter2 particle2D = new ParticleEmitter2(renderer, str, parseInt);
         ParticleEmitter2.applyParameters(attrs, particle2D);
         engineHost.addComponent(particle2D);
         particle2D.loadScript(node.getName());
         return particle2D;
     }
 
-    public static ParticleReset createParticleLines(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleReset createParticleLines(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
         int parseInt2 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
@@ -363,14 +363,14 @@ public class ThemeNodeFactory {
         float parseFloat2 = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
         int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
         float parseFloat3 = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
-        ParticleReset particleLines = new ParticleReset(overlayColumns, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
+        ParticleReset particleLines = new ParticleReset(renderer, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
         ParticleReset.fromParams(attrs, particleLines);
         engineHost.addComponent(particleLines);
         particleLines.loadScript(node.getName());
         return particleLines;
     }
 
-    public static RippleWidget createWaterRipple(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static RippleWidget createWaterRipple(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         RippleWidget waterRipple;
         Map<String, String> attrs = node.getAttrs();
         if (attrs.containsKey("texture")) {
@@ -386,9 +386,9 @@ public class ThemeNodeFactory {
             } else {
                 parseFloat2 = 100.0f;
             }
-            waterRipple = new RippleWidget(overlayColumns, parseFloat, parseFloat2);
+            waterRipple = new RippleWidget(renderer, parseFloat, parseFloat2);
         } else {
-            waterRipple = new RippleWidget(overlayColumns);
+            waterRipple = new RippleWidget(renderer);
         }
         RippleWidget.applyRippleAttributes(attrs, waterRipple);
         waterRipple.loadScript(node.getName());
@@ -396,38 +396,38 @@ public class ThemeNodeFactory {
         return waterRipple;
     }
 
-    public static OrbitParticles createParticleTail(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static OrbitParticles createParticleTail(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
         int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
         float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        OrbitParticles particleTail = new OrbitParticles(overlayColumns, parseInt, parseInt2, parseFloat);
+        OrbitParticles particleTail = new OrbitParticles(renderer, parseInt, parseInt2, parseFloat);
         OrbitParticles.fromParams(attrs, particleTail);
         engineHost.addComponent(particleTail);
         particleTail.loadScript(node.getName());
         return particleTail;
     }
 
-    public static TextWidget createText(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        TextWidget fromMap = TextWidget.createFromMap(node.getAttrs(), overlayColumns);
+    public static TextWidget createText(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        TextWidget fromMap = TextWidget.createFromMap(node.getAttrs(), renderer);
         engineHost.addComponent(fromMap);
         fromMap.loadScript(node.getName());
         return fromMap;
     }
 
-    public static PathData createPath(ThemeRenderer overlayColumns, ModelNode node) {
+    public static PathData createPath(ThemeRenderer renderer, ModelNode node) {
         Map<String, String> attrs = node.getAttrs();
         String str = (String) attrs.get("type");
         PathData pathData = null;
         if ("SVG".equals(str)) {
             str = (String) attrs.get("pathFile");
             if (!TextUtils.isEmpty(str)) {
-                pathData = new PathData(overlayColumns, overlayColumns.getResourceLoader().readText(str));
+                pathData = new PathData(renderer, renderer.getResourceLoader().readText(str));
             }
         } else if ("STR".equals(str)) {
             str = (String) attrs.get("pathStr");
             if (!TextUtils.isEmpty(str)) {
-                pathData = new PathData(overlayColumns, str);
+                pathData = new PathData(renderer, str);
             }
         }
         if (pathData != null) {
@@ -444,54 +444,54 @@ public class ThemeNodeFactory {
         return SmoothValue.configure(new SmoothValue(), node);
     }
 
-    public static Widget createNodeTree(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static Widget createNodeTree(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Widget createAndAttach;
         if (node instanceof Group) {
-            createAndAttach = createGroup(overlayColumns, node, engineHost);
+            createAndAttach = createGroup(renderer, node, engineHost);
         } else if (node instanceof ObjectAnimatorContainer) {
-            createAndAttach = createObjectAnimator(overlayColumns, node, engineHost);
+            createAndAttach = createObjectAnimator(renderer, node, engineHost);
         } else if (node instanceof RootGroup) {
-            createAndAttach = createRootGroup(overlayColumns, node, engineHost);
+            createAndAttach = createRootGroup(renderer, node, engineHost);
         } else if (node instanceof ParticleEmitter) {
-            createAndAttach = createParticleEmitter(overlayColumns, node, engineHost);
+            createAndAttach = createParticleEmitter(renderer, node, engineHost);
         } else if (node instanceof ParticlePoint) {
-            createAndAttach = createParticlePoint(overlayColumns, node, engineHost);
+            createAndAttach = createParticlePoint(renderer, node, engineHost);
         } else if (node instanceof ParticleSpiral) {
-            createAndAttach = createParticleSpiral(overlayColumns, node, engineHost);
+            createAndAttach = createParticleSpiral(renderer, node, engineHost);
         } else if (node instanceof Particle2D) {
-            createAndAttach = createParticle2D(overlayColumns, node, engineHost);
+            createAndAttach = createParticle2D(renderer, node, engineHost);
         } else if (node instanceof ParticleLines) {
-            createAndAttach = createParticleLines(overlayColumns, node, engineHost);
+            createAndAttach = createParticleLines(renderer, node, engineHost);
         } else if (node instanceof ImageSwitch) {
-            createAndAttach = createImageSwitch(overlayColumns, node, engineHost);
+            createAndAttach = createImageSwitch(renderer, node, engineHost);
         } else if (node instanceof WaterRipple) {
-            createAndAttach = createWaterRipple(overlayColumns, node, engineHost);
+            createAndAttach = createWaterRipple(renderer, node, engineHost);
         } else if (node instanceof ParticleTail) {
-            createAndAttach = createParticleTail(overlayColumns, node, engineHost);
+            createAndAttach = createParticleTail(renderer, node, engineHost);
         } else if (node instanceof ParallaxImage) {
-            createAndAttach = createParallaxImage(overlayColumns, node, engineHost);
+            createAndAttach = createParallaxImage(renderer, node, engineHost);
         } else if (node instanceof ImageWiper) {
-            createAndAttach = createImageWiper(overlayColumns, node, engineHost);
+            createAndAttach = createImageWiper(renderer, node, engineHost);
         } else if (node instanceof CameraPreview) {
-            createAndAttach = createCameraPreview(overlayColumns, node, engineHost);
+            createAndAttach = createCameraPreview(renderer, node, engineHost);
         } else if (node instanceof Text) {
-            createAndAttach = createText(overlayColumns, node, engineHost);
+            createAndAttach = createText(renderer, node, engineHost);
         } else if (node instanceof Flag) {
-            createAndAttach = createFlag(overlayColumns, node, engineHost);
+            createAndAttach = createFlag(renderer, node, engineHost);
         } else if (node instanceof PhysicsWorld) {
-            createAndAttach = createSceneLayer(overlayColumns, node, engineHost);
+            createAndAttach = createSceneLayer(renderer, node, engineHost);
         } else if (node instanceof Video) {
-            createAndAttach = createVideo(overlayColumns, node, engineHost);
+            createAndAttach = createVideo(renderer, node, engineHost);
         } else {
-            createAndAttach = createAndAttach(overlayColumns, node, engineHost);
+            createAndAttach = createAndAttach(renderer, node, engineHost);
         }
         List<ModelNode> children = node.getChildren();
         if (!(children == null || children.size() <= 0)) {
             for (ModelNode node2 : children) {
                 if (node2 instanceof Path) {
-                    PathData p = createPath(overlayColumns, node2);
+                    PathData p = createPath(renderer, node2);
                     if (p != null) {
-                        overlayColumns.getScriptEngine().getPathRegistry().register(node2.getName(), p);
+                        renderer.getScriptEngine().getPathRegistry().register(node2.getName(), p);
                         if (createAndAttach != null) {
                             createAndAttach.addPath(p);
                         }
