@@ -110,20 +110,20 @@ public class ThemeNodeFactory {
             return animatedSprite;
         } else if (node instanceof Model) {
             type = (String) node.getAttrs().get("modelType");
-            String model2 = (String) node.getAttrs().get("modelfile");
+            String modelFile = (String) node.getAttrs().get("modelfile");
             if (type.equals("OBJ")) {
-                return new DaeModel(renderer, model2);
+                return new DaeModel(renderer, modelFile);
             }
             if (type.equals("DAE")) {
                 animationMode = (String) node.getAttrs().get("animationMode");
-                return new DaeAnimator(renderer, model2, animationMode);
+                return new DaeAnimator(renderer, modelFile, animationMode);
             }
             return null;
         } else if (node instanceof Sphere) {
-            Float valueOf = Float.valueOf((String) node.getAttrs().get("radius"));
-            Integer valueOf2 = Integer.valueOf((String) node.getAttrs().get("columns"));
-            Integer valueOf3 = Integer.valueOf((String) node.getAttrs().get("rows"));
-            return new SphereNode(renderer, valueOf.floatValue(), valueOf2.intValue(), valueOf3.intValue());
+            Float radius = Float.valueOf((String) node.getAttrs().get("radius"));
+            Integer columns = Integer.valueOf((String) node.getAttrs().get("columns"));
+            Integer rows = Integer.valueOf((String) node.getAttrs().get("rows"));
+            return new SphereNode(renderer, radius.floatValue(), columns.intValue(), rows.intValue());
         } else if (!(node instanceof LightTail)) {
             return null;
         } else {
@@ -133,25 +133,25 @@ public class ThemeNodeFactory {
 
     public static Widget createAndAttach(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        Widget node2 = createNode(renderer, node);
-        if (node2 == null) {
+        Widget widget = createNode(renderer, node);
+        if (widget == null) {
             return null;
         }
-        if (node2 instanceof TextureWidget) {
-            TextureWidget.applyAttributes(attrs, (TextureWidget) node2);
+        if (widget instanceof TextureWidget) {
+            TextureWidget.applyAttributes(attrs, (TextureWidget) widget);
         } else {
-            Widget.applyAttributes(attrs, node2);
+            Widget.applyAttributes(attrs, widget);
         }
-        node2.loadScript((String) attrs.get("name"));
-        engineHost.addComponent(node2);
-        return node2;
+        widget.loadScript((String) attrs.get("name"));
+        engineHost.addComponent(widget);
+        return widget;
     }
 
     private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
-            for (ModelNode node2 : node.getChildren()) {
-                if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(renderer, node2, engineHost);
+            for (ModelNode childNode : node.getChildren()) {
+                if (childNode instanceof Path) continue;
+                Widget child = createNodeTree(renderer, childNode, engineHost);
                 if (child != null) {
                     animationLayer.addChild(child);
                 }
@@ -165,9 +165,9 @@ public class ThemeNodeFactory {
 
     private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
-            for (ModelNode node2 : node.getChildren()) {
-                if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(renderer, node2, engineHost);
+            for (ModelNode childNode : node.getChildren()) {
+                if (childNode instanceof Path) continue;
+                Widget child = createNodeTree(renderer, childNode, engineHost);
                 if (child != null) {
                     sceneGroup.addChild(child);
                 }
@@ -245,12 +245,12 @@ public class ThemeNodeFactory {
 
     public static WipeWaterSprite createImageWiper(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int i = -1;
-        int parseInt = attrs.containsKey("width") ? Integer.parseInt(attrs.get("width")) : -1;
+        int height = -1;
+        int width = attrs.containsKey("width") ? Integer.parseInt(attrs.get("width")) : -1;
         if (attrs.containsKey("height")) {
-            i = Integer.parseInt(attrs.get("height"));
+            height = Integer.parseInt(attrs.get("height"));
         }
-        WipeWaterSprite wipeImage = new WipeWaterSprite(renderer, parseInt, i);
+        WipeWaterSprite wipeImage = new WipeWaterSprite(renderer, width, height);
         WipeWaterSprite.applyAttributes(attrs, wipeImage);
         engineHost.addComponent(wipeImage);
         wipeImage.loadScript(node.getName());
@@ -259,10 +259,10 @@ public class ThemeNodeFactory {
 
     public static ForceField createFlag(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
-        float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
-        int parseInt = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
-        ForceField flag = new ForceField(renderer, parseFloat, parseFloat2, parseInt);
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
+        float height = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
+        int gridUnit = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
+        ForceField flag = new ForceField(renderer, width, height, gridUnit);
         TextureWidget.applyAttributes(attrs, flag);
         flag.loadScript(node.getName());
         engineHost.addComponent(flag);
@@ -271,10 +271,10 @@ public class ThemeNodeFactory {
 
     public static ImageWidget createVideo(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        String str = attrs.get("src");
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : -1.0f;
-        float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : -1.0f;
-        ImageWidget imageWidget = new ImageWidget(renderer, parseFloat, parseFloat2, str);
+        String src = attrs.get("src");
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : -1.0f;
+        float height = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : -1.0f;
+        ImageWidget imageWidget = new ImageWidget(renderer, width, height, src);
         imageWidget.applyScaleType(attrs);
         engineHost.addComponent(imageWidget);
         imageWidget.loadScript(node.getName());
@@ -283,9 +283,9 @@ public class ThemeNodeFactory {
 
     public static ParticleStarter createParticlePoint(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
-        float parseDimension = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
-        ParticleStarter particlePoint = new ParticleStarter(renderer, parseInt, parseDimension);
+        int count = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
+        float size = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
+        ParticleStarter particlePoint = new ParticleStarter(renderer, count, size);
         if (attrs.containsKey("duration")) {
             particlePoint.setParticleDuration(Integer.parseInt(attrs.get("duration")));
         }
@@ -311,18 +311,18 @@ public class ThemeNodeFactory {
 
     public static TexturedParticles createParticleSpiral(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 64.0f;
-        int parseInt2 = attrs.containsKey("lifespan") ? Integer.parseInt(attrs.get("lifespan")) : 180;
-        float parseFloat2 = attrs.containsKey("force") ? Float.parseFloat(attrs.get("force")) : 1.0f;
-        int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 2;
-        int parseInt4 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 100;
-        float parseFloat3 = attrs.containsKey("centerX") ? Float.parseFloat(attrs.get("centerX")) : 0.0f;
-        float parseFloat4 = attrs.containsKey("centerY") ? Float.parseFloat(attrs.get("centerY")) : 0.0f;
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 64.0f;
+        int lifespan = attrs.containsKey("lifespan") ? Integer.parseInt(attrs.get("lifespan")) : 180;
+        float force = attrs.containsKey("force") ? Float.parseFloat(attrs.get("force")) : 1.0f;
+        int createSpeed = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 2;
+        int initCount = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 100;
+        float centerX = attrs.containsKey("centerX") ? Float.parseFloat(attrs.get("centerX")) : 0.0f;
+        float centerY = attrs.containsKey("centerY") ? Float.parseFloat(attrs.get("centerY")) : 0.0f;
         if (attrs.containsKey("centerZ")) {
             Float.parseFloat(attrs.get("centerZ"));
         }
-        TexturedParticles particleSpiral = new TexturedParticles(renderer, parseInt, parseFloat, parseInt2, parseFloat2, parseFloat3, parseFloat4, parseInt3, parseInt4);
+        TexturedParticles particleSpiral = new TexturedParticles(renderer, maximum, size, lifespan, force, centerX, centerY, createSpeed, initCount);
         TexturedParticles.fromParams(attrs, particleSpiral);
         engineHost.addComponent(particleSpiral);
         particleSpiral.loadScript(node.getName());
@@ -331,10 +331,10 @@ public class ThemeNodeFactory {
 
     public static ParticleSpeed createParticleEmitter(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        ParticleSpeed emitter = new ParticleSpeed(renderer, parseInt, parseInt2, parseFloat);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        int survivalDuration = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
+        ParticleSpeed emitter = new ParticleSpeed(renderer, maximum, survivalDuration, size);
         ParticleSpeed.fromParams(attrs, emitter);
         engineHost.addComponent(emitter);
         emitter.loadScript(node.getName());
@@ -343,12 +343,12 @@ public class ThemeNodeFactory {
 
     public static ParticleEmitter2 createParticle2D(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        String str = "halo";
+        String type = "halo";
         if (attrs.containsKey("type")) {
-            str = (String) attrs.get("type");
+            type = (String) attrs.get("type");
         }
-        int parseInt = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
-        ParticleEmitter2 particle2D = new ParticleEmitter2(renderer, str, parseInt);
+        int particlesMax = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
+        ParticleEmitter2 particle2D = new ParticleEmitter2(renderer, type, particlesMax);
         ParticleEmitter2.applyParameters(attrs, particle2D);
         engineHost.addComponent(particle2D);
         particle2D.loadScript(node.getName());
@@ -357,13 +357,13 @@ public class ThemeNodeFactory {
 
     public static ParticleReset createParticleLines(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
-        int parseInt2 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 1.0f;
-        float parseFloat2 = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
-        int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
-        float parseFloat3 = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
-        ParticleReset particleLines = new ParticleReset(renderer, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
+        int initCount = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 1.0f;
+        float length = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
+        int createSpeed = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
+        float particleAlpha = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
+        ParticleReset particleLines = new ParticleReset(renderer, maximum, initCount, width, length, createSpeed, particleAlpha);
         ParticleReset.fromParams(attrs, particleLines);
         engineHost.addComponent(particleLines);
         particleLines.loadScript(node.getName());
@@ -374,19 +374,19 @@ public class ThemeNodeFactory {
         RippleWidget waterRipple;
         Map<String, String> attrs = node.getAttrs();
         if (attrs.containsKey("texture")) {
-            float parseFloat;
-            float parseFloat2;
+            float width;
+            float height;
             if (attrs.containsKey("width")) {
-                parseFloat = Float.parseFloat(attrs.get("width"));
+                width = Float.parseFloat(attrs.get("width"));
             } else {
-                parseFloat = 100.0f;
+                width = 100.0f;
             }
             if (attrs.containsKey("height")) {
-                parseFloat2 = Float.parseFloat(attrs.get("height"));
+                height = Float.parseFloat(attrs.get("height"));
             } else {
-                parseFloat2 = 100.0f;
+                height = 100.0f;
             }
-            waterRipple = new RippleWidget(renderer, parseFloat, parseFloat2);
+            waterRipple = new RippleWidget(renderer, width, height);
         } else {
             waterRipple = new RippleWidget(renderer);
         }
@@ -398,10 +398,10 @@ public class ThemeNodeFactory {
 
     public static OrbitParticles createParticleTail(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        OrbitParticles particleTail = new OrbitParticles(renderer, parseInt, parseInt2, parseFloat);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        int survivalDuration = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
+        OrbitParticles particleTail = new OrbitParticles(renderer, maximum, survivalDuration, size);
         OrbitParticles.fromParams(attrs, particleTail);
         engineHost.addComponent(particleTail);
         particleTail.loadScript(node.getName());
@@ -409,10 +409,10 @@ public class ThemeNodeFactory {
     }
 
     public static TextWidget createText(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
-        TextWidget fromMap = TextWidget.createFromMap(node.getAttrs(), renderer);
-        engineHost.addComponent(fromMap);
-        fromMap.loadScript(node.getName());
-        return fromMap;
+        TextWidget textWidget = TextWidget.createFromMap(node.getAttrs(), renderer);
+        engineHost.addComponent(textWidget);
+        textWidget.loadScript(node.getName());
+        return textWidget;
     }
 
     public static PathData createPath(ThemeRenderer renderer, ModelNode node) {
@@ -445,60 +445,60 @@ public class ThemeNodeFactory {
     }
 
     public static Widget createNodeTree(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
-        Widget createAndAttach;
+        Widget widget;
         if (node instanceof Group) {
-            createAndAttach = createGroup(renderer, node, engineHost);
+            widget = createGroup(renderer, node, engineHost);
         } else if (node instanceof ObjectAnimatorContainer) {
-            createAndAttach = createObjectAnimator(renderer, node, engineHost);
+            widget = createObjectAnimator(renderer, node, engineHost);
         } else if (node instanceof RootGroup) {
-            createAndAttach = createRootGroup(renderer, node, engineHost);
+            widget = createRootGroup(renderer, node, engineHost);
         } else if (node instanceof ParticleEmitter) {
-            createAndAttach = createParticleEmitter(renderer, node, engineHost);
+            widget = createParticleEmitter(renderer, node, engineHost);
         } else if (node instanceof ParticlePoint) {
-            createAndAttach = createParticlePoint(renderer, node, engineHost);
+            widget = createParticlePoint(renderer, node, engineHost);
         } else if (node instanceof ParticleSpiral) {
-            createAndAttach = createParticleSpiral(renderer, node, engineHost);
+            widget = createParticleSpiral(renderer, node, engineHost);
         } else if (node instanceof Particle2D) {
-            createAndAttach = createParticle2D(renderer, node, engineHost);
+            widget = createParticle2D(renderer, node, engineHost);
         } else if (node instanceof ParticleLines) {
-            createAndAttach = createParticleLines(renderer, node, engineHost);
+            widget = createParticleLines(renderer, node, engineHost);
         } else if (node instanceof ImageSwitch) {
-            createAndAttach = createImageSwitch(renderer, node, engineHost);
+            widget = createImageSwitch(renderer, node, engineHost);
         } else if (node instanceof WaterRipple) {
-            createAndAttach = createWaterRipple(renderer, node, engineHost);
+            widget = createWaterRipple(renderer, node, engineHost);
         } else if (node instanceof ParticleTail) {
-            createAndAttach = createParticleTail(renderer, node, engineHost);
+            widget = createParticleTail(renderer, node, engineHost);
         } else if (node instanceof ParallaxImage) {
-            createAndAttach = createParallaxImage(renderer, node, engineHost);
+            widget = createParallaxImage(renderer, node, engineHost);
         } else if (node instanceof ImageWiper) {
-            createAndAttach = createImageWiper(renderer, node, engineHost);
+            widget = createImageWiper(renderer, node, engineHost);
         } else if (node instanceof CameraPreview) {
-            createAndAttach = createCameraPreview(renderer, node, engineHost);
+            widget = createCameraPreview(renderer, node, engineHost);
         } else if (node instanceof Text) {
-            createAndAttach = createText(renderer, node, engineHost);
+            widget = createText(renderer, node, engineHost);
         } else if (node instanceof Flag) {
-            createAndAttach = createFlag(renderer, node, engineHost);
+            widget = createFlag(renderer, node, engineHost);
         } else if (node instanceof PhysicsWorld) {
-            createAndAttach = createSceneLayer(renderer, node, engineHost);
+            widget = createSceneLayer(renderer, node, engineHost);
         } else if (node instanceof Video) {
-            createAndAttach = createVideo(renderer, node, engineHost);
+            widget = createVideo(renderer, node, engineHost);
         } else {
-            createAndAttach = createAndAttach(renderer, node, engineHost);
+            widget = createAndAttach(renderer, node, engineHost);
         }
         List<ModelNode> children = node.getChildren();
         if (!(children == null || children.size() <= 0)) {
-            for (ModelNode node2 : children) {
-                if (node2 instanceof Path) {
-                    PathData p = createPath(renderer, node2);
+            for (ModelNode childNode : children) {
+                if (childNode instanceof Path) {
+                    PathData p = createPath(renderer, childNode);
                     if (p != null) {
-                        renderer.getScriptEngine().getPathRegistry().register(node2.getName(), p);
-                        if (createAndAttach != null) {
-                            createAndAttach.addPath(p);
+                        renderer.getScriptEngine().getPathRegistry().register(childNode.getName(), p);
+                        if (widget != null) {
+                            widget.addPath(p);
                         }
                     }
                 }
             }
         }
-        return createAndAttach;
+        return widget;
     }
 }
