@@ -74,7 +74,7 @@ public class ThemeNodeFactory {
         return str.contains("xxhdpi") ? ScreenUtil.scaleByX(Float.parseFloat(str.replace("xxhdpi", ""))) : Float.parseFloat(str);
     }
 
-    public static DampedValue buildCamera(ModelNode node) {
+    public static DampedValue buildDampedValue(ModelNode node) {
         return DampedValue.applyAttrs(new DampedValue(), node);
     }
 
@@ -187,11 +187,11 @@ public class ThemeNodeFactory {
         return fillContainer(new InteractiveNode(renderer), renderer, node, engineHost);
     }
 
-    public static AnimationSet buildEmitter(ModelNode node) {
+    public static AnimationSet buildAnimationSet(ModelNode node) {
         return AnimationSet.applyAttrs(new AnimationSet(), node);
     }
 
-    public static GravityEffect createSceneLayer(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+    public static GravityEffect createPhysicsWorld(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         String config = attrs.get("config");
         GravityEffect gravityLayer = new GravityEffect(renderer, config);
@@ -232,7 +232,7 @@ public class ThemeNodeFactory {
         return parallaxImage;
     }
 
-    public static ScriptTimer buildCanvasLayer(ModelNode node) {
+    public static ScriptTimer buildTimer(ModelNode node) {
         return ScriptTimer.applyAttrs(new ScriptTimer(), node);
     }
 
@@ -440,7 +440,7 @@ public class ThemeNodeFactory {
         return SineWaveValue.applyAttrs(new SineWaveValue(), node);
     }
 
-    public static SmoothValue buildGroupNode(ModelNode node) {
+    public static SmoothValue buildSmoothValue(ModelNode node) {
         return SmoothValue.configure(new SmoothValue(), node);
     }
 
@@ -479,7 +479,7 @@ public class ThemeNodeFactory {
         } else if (node instanceof Flag) {
             widget = createFlag(renderer, node, engineHost);
         } else if (node instanceof PhysicsWorld) {
-            widget = createSceneLayer(renderer, node, engineHost);
+            widget = createPhysicsWorld(renderer, node, engineHost);
         } else if (node instanceof Video) {
             widget = createVideo(renderer, node, engineHost);
         } else {

@@ -180,22 +180,22 @@ public class ThemeRenderer {
         boolean success = true;
 
         if (child instanceof ValueInterpolator) {
-            DampedValue value = ThemeNodeFactory.buildCamera(child);
+            DampedValue value = ThemeNodeFactory.buildDampedValue(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), value);
         } else if (child instanceof DValueInterpolator) {
-            SmoothValue value = ThemeNodeFactory.buildGroupNode(child);
+            SmoothValue value = ThemeNodeFactory.buildSmoothValue(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), value);
         } else if (child instanceof TimingAnimation) {
-            AnimationSet emitter = ThemeNodeFactory.buildEmitter(child);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), emitter);
+            AnimationSet animationSet = ThemeNodeFactory.buildAnimationSet(child);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), animationSet);
         } else if (child instanceof WaveInterpolator) {
-            SineWaveValue restoreValue = ThemeNodeFactory.buildSineWave(child);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), restoreValue);
+            SineWaveValue sineWave = ThemeNodeFactory.buildSineWave(child);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), sineWave);
         } else if (child instanceof Timer) {
-            ScriptTimer canvas = ThemeNodeFactory.buildCanvasLayer(child);
-            canvas.setRunner(scriptEngine);
-            canvas.setRenderHost(this);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), canvas);
+            ScriptTimer timer = ThemeNodeFactory.buildTimer(child);
+            timer.setRunner(scriptEngine);
+            timer.setRenderHost(this);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), timer);
         } else {
             success = false;
         }
