@@ -11,7 +11,7 @@ import theme_engine.script.CommandParser.ParameterObject;
 import theme_engine.script.ScriptFunction;
 
 public class EventManager implements ScriptFunction {
-    private SensorFacade textureCache;
+    private SensorFacade sensors;
 
     private boolean iconDragging = false;
     private boolean swipeActive = false;
@@ -25,9 +25,9 @@ public class EventManager implements ScriptFunction {
     private ArrayList<StateListener> stateListeners;
     private Map<Integer, Runnable> pendingTasks;
 
-    public EventManager(SensorFacade textureCache) {
+    public EventManager(SensorFacade sensors) {
         super();
-        this.textureCache = textureCache;
+        this.sensors = sensors;
 
         phaseListeners = new ArrayList<PhaseListener>();
         cycleListeners = new ArrayList<CycleListener>();
@@ -154,7 +154,7 @@ public class EventManager implements ScriptFunction {
 
     public void update() {
         tickUpdates();
-        textureCache.flush();
+        sensors.flush();
         runPendingTasks();
 
         if (ViewportState.isTouchActive()) {
@@ -226,25 +226,25 @@ public class EventManager implements ScriptFunction {
         phaseListeners.add(phaseListener);
     }
 
-    public void bindTexture(TextureTarget renderer, int texId) {
-        renderer.textureId = texId;
-        textureCache.addListener(renderer);
+    public void bindSensor(TextureTarget listener, int sensorType) {
+        listener.textureId = sensorType;
+        sensors.addListener(listener);
     }
 
     public void addTouchHandler(TouchHandler touchListener) {
         touchHandlers.add(touchListener);
     }
 
-    public void register(TextureTarget renderer, int texId) {
-        bindTexture(renderer, texId);
+    public void register(TextureTarget listener, int sensorType) {
+        bindSensor(listener, sensorType);
     }
 
-    public void addListener(TextureTarget renderer, int texId) {
-        bindTexture(renderer, texId);
+    public void addListener(TextureTarget listener, int sensorType) {
+        bindSensor(listener, sensorType);
     }
 
-    public void addSensorListener(TextureTarget renderer, int texId) {
-        bindTexture(renderer, texId);
+    public void addSensorListener(TextureTarget listener, int sensorType) {
+        bindSensor(listener, sensorType);
     }
 
     public void register(PhaseListener listener) {

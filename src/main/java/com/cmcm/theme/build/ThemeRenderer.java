@@ -48,7 +48,7 @@ public class ThemeRenderer {
     private ScreenFunctions variables;
     private CameraFunctions camera;
     private SoundPlayer soundManager;
-    private SensorFacade textureCache;
+    private SensorFacade sensors;
     private int frameState = 0;
 
     private ScriptedIcon overlay;
@@ -62,8 +62,8 @@ public class ThemeRenderer {
         this.context = context;
         ScreenUtil.init(context.getResources());
 
-        textureCache = new SensorFacade(context);
-        eventManager = new EventManager(textureCache);
+        sensors = new SensorFacade(context);
+        eventManager = new EventManager(sensors);
         resourceLoader = new ResourceLoader(provider);
         camera = new CameraFunctions();
         variables = new ScreenFunctions();
@@ -258,7 +258,7 @@ public class ThemeRenderer {
 
     public void destroy() {
         resourceLoader.release();
-        textureCache.stop();
+        sensors.stop();
         eventManager.clear();
 
         final WallpaperElement icon = mainScene;
@@ -284,7 +284,7 @@ public class ThemeRenderer {
             final ScriptedIcon overlay = this.overlay;
             FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainIcon, overlay));
         }
-        textureCache.pause();
+        sensors.pause();
     }
 
     public WallpaperElement getMainScene() {
@@ -302,7 +302,7 @@ public class ThemeRenderer {
             FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainIcon, overlay));
         }
 
-        textureCache.resume();
+        sensors.resume();
     }
 
     public CameraFunctions getCamera() {
