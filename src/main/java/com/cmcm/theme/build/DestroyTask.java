@@ -8,8 +8,8 @@ class DestroyTask implements Runnable {
     final WallpaperElement mainScene;
     final ScriptedIcon overlay;
 
-    DestroyTask(ThemeRenderer header, WallpaperElement mainScene, ScriptedIcon overlay) {
-        this.owner = header;
+    DestroyTask(ThemeRenderer owner, WallpaperElement mainScene, ScriptedIcon overlay) {
+        this.owner = owner;
         this.mainScene = mainScene;
         this.overlay = overlay;
     }

@@ -8,8 +8,8 @@ class PauseTask implements Runnable {
     final WallpaperElement mainScene;
     final ScriptedIcon overlay;
 
-    PauseTask(ThemeRenderer header, WallpaperElement mainScene, ScriptedIcon overlay) {
-        this.owner = header;
+    PauseTask(ThemeRenderer owner, WallpaperElement mainScene, ScriptedIcon overlay) {
+        this.owner = owner;
         this.mainScene = mainScene;
         this.overlay = overlay;
     }

@@ -8,8 +8,8 @@ class ResumeTask implements Runnable {
     final WallpaperElement mainScene;
     final ScriptedIcon overlay;
 
-    ResumeTask(ThemeRenderer header, WallpaperElement mainScene, ScriptedIcon overlay) {
-        this.owner = header;
+    ResumeTask(ThemeRenderer owner, WallpaperElement mainScene, ScriptedIcon overlay) {
+        this.owner = owner;
         this.mainScene = mainScene;
         this.overlay = overlay;
     }

@@ -77,8 +77,8 @@ public class ThemeRenderer {
         scriptEngine.getCommandRegistry().registerObject("SoundManager", soundManager);
     }
 
-    private Widget createNode(ModelNode modelNode, ComponentHost node) {
-        return ThemeNodeFactory.createNodeTree(this, modelNode, node);
+    private Widget createNode(ModelNode modelNode, ComponentHost host) {
+        return ThemeNodeFactory.createNodeTree(this, modelNode, host);
     }
 
     private void applyVersion(String value) {
@@ -261,12 +261,12 @@ public class ThemeRenderer {
         sensors.stop();
         eventManager.clear();
 
-        final WallpaperElement icon = mainScene;
+        final WallpaperElement mainScene = this.mainScene;
         final ScriptedIcon overlay = this.overlay;
         this.overlay = null;
         this.mainScene = null;
 
-        Runnable r = new DestroyTask(this, icon, overlay);
+        Runnable r = new DestroyTask(this, mainScene, overlay);
         if (FrameClock.getInstance().getRenderer() != null) {
             FrameClock.getInstance().getRenderer().queueEvent(r);
         } else {
@@ -280,9 +280,9 @@ public class ThemeRenderer {
 
     public void pause() {
         if (FrameClock.getInstance().getRenderer() != null) {
-            final WallpaperElement mainIcon = mainScene;
+            final WallpaperElement mainScene = this.mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainScene, overlay));
         }
         sensors.pause();
     }
@@ -297,9 +297,9 @@ public class ThemeRenderer {
 
     public void resume() {
         if (FrameClock.getInstance().getRenderer() != null) {
-            final WallpaperElement mainIcon = mainScene;
+            final WallpaperElement mainScene = this.mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainScene, overlay));
         }
 
         sensors.resume();
