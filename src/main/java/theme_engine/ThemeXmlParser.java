@@ -33,7 +33,7 @@ public class ThemeXmlParser extends AbsParserDelegate{
 	}
 		
 	private String resolveClassName(String elementName) {
-		return (String) commandClassMap.get(elementName);
+		return commandClassMap.get(elementName);
 	}
 	
 		/** 转换模型 */
@@ -120,7 +120,7 @@ public class ThemeXmlParser extends AbsParserDelegate{
 	}
 
 	private ModelNode finishModel(ParseState parseState,ParseListener listener) {//解析模型
-			ModelNode model = (ModelNode)parseState.currentModel.getChildren().get(0);//获得模型
+			ModelNode model = parseState.currentModel.getChildren().get(0);//获得模型
 			model.setParent(null);
 			if(listener!=null){
 				listener.onDocumentEnd();//文件结束

@@ -14,10 +14,10 @@ class AccelerometerListener extends TextureTarget {
     @Override
     public void transformVertices(float[] values) {
         if (values != null) {
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorX", new ParameterObject(values[0]));
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorY", new ParameterObject(values[1]));
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSensorChanged_sensorZ", new ParameterObject(values[2]));
-            ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onSensorChanged");
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onSensorChanged_sensorX", new ParameterObject(values[0]));
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onSensorChanged_sensorY", new ParameterObject(values[1]));
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onSensorChanged_sensorZ", new ParameterObject(values[2]));
+            this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onSensorChanged");
         }
 
     }

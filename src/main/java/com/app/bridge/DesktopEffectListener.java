@@ -11,11 +11,11 @@ class DesktopEffectListener extends CycleListener {
 
     @Override
     public void onStart() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onDesktopEffectStart");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onDesktopEffectStart");
     }
 
     @Override
     public void onStop() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onDesktopEffectEnd");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onDesktopEffectEnd");
     }
 }

@@ -11,11 +11,11 @@ class IconDragListener extends PhaseListener {
 
     @Override
     public void onBegin() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onIconStartDrag");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onIconStartDrag");
     }
 
     @Override
     public void onEnd() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onIconEndDrag");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onIconEndDrag");
     }
 }

@@ -11,11 +11,11 @@ class LifecycleListener extends StateListener {
 
     @Override
     public void onEnter() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onPause");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onPause");
     }
 
     @Override
     public void onExit() {
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onResume");
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onResume");
     }
 }

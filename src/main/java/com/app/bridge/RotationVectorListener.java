@@ -15,12 +15,12 @@ class RotationVectorListener extends TextureTarget {
     @Override
     public void transformVertices(float[] values) {
         if (values != null) {
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onRotationVectorSensorChanged_value", new ParameterObject(values));
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onRotationVectorSensorChanged_value", new ParameterObject(values));
             float[] rotation = SensorUtil.getRotationXYZDegreesArray(values);
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onRotationVectorSensorChanged_x", new ParameterObject(rotation[0]));
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onRotationVectorSensorChanged_y", new ParameterObject(rotation[1]));
-            ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onRotationVectorSensorChanged_z", new ParameterObject(rotation[2]));
-            ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onRotationVectorSensorChanged");
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onRotationVectorSensorChanged_x", new ParameterObject(rotation[0]));
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onRotationVectorSensorChanged_y", new ParameterObject(rotation[1]));
+            this.owner.scriptEngine.setParameter(this.owner.elementId, "onRotationVectorSensorChanged_z", new ParameterObject(rotation[2]));
+            this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onRotationVectorSensorChanged");
         }
 
     }

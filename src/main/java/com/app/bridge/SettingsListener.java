@@ -13,7 +13,7 @@ class SettingsListener implements ValueListener {
 
     @Override
     public void onValueChanged(String name) {
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onSettingsChange_name", new ParameterObject(name));
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onSettingsChange");
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onSettingsChange_name", new ParameterObject(name));
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onSettingsChange");
     }
 }

@@ -14,28 +14,28 @@ class TouchListener extends TouchHandler {
 
     @Override
     public void onMove(float x, float y) {
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x", new ParameterObject(x));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_y", new ParameterObject(y));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchDown_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchDown");
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchDown_x", new ParameterObject(x));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchDown_y", new ParameterObject(y));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchDown_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchDown_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onTouchDown");
     }
 
     @Override
     public void onPress(float x, float y) {
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x", new ParameterObject(x));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_y", new ParameterObject(y));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchMove_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchMove");
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchMove_x", new ParameterObject(x));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchMove_y", new ParameterObject(y));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchMove_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchMove_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onTouchMove");
     }
 
     @Override
     public void onHover(float x, float y) {
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_x", new ParameterObject(x));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_y", new ParameterObject(y));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
-        ((ScriptedIcon)this.owner).scriptEngine.setParameter(((ScriptedIcon)this.owner).elementId, "onTouchUp_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
-        ((ScriptedIcon)this.owner).scriptEngine.runFunction(((ScriptedIcon)this.owner).elementId, ((ScriptedIcon)this.owner).elementName, "onTouchUp");
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_x", new ParameterObject(x));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_y", new ParameterObject(y));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));
+        this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_y_GL", new ParameterObject(ScreenUtil.halfScreenHeight - y));
+        this.owner.scriptEngine.runFunction(this.owner.elementId, this.owner.elementName, "onTouchUp");
     }
 }

@@ -109,20 +109,20 @@ public class ThemeNodeFactory {
             AnimatedSprite.applyAttributes(renderer, attrs2, animatedSprite);
             return animatedSprite;
         } else if (node instanceof Model) {
-            type = (String) node.getAttrs().get("modelType");
-            String modelFile = (String) node.getAttrs().get("modelfile");
+            type = node.getAttrs().get("modelType");
+            String modelFile = node.getAttrs().get("modelfile");
             if (type.equals("OBJ")) {
                 return new DaeModel(renderer, modelFile);
             }
             if (type.equals("DAE")) {
-                animationMode = (String) node.getAttrs().get("animationMode");
+                animationMode = node.getAttrs().get("animationMode");
                 return new DaeAnimator(renderer, modelFile, animationMode);
             }
             return null;
         } else if (node instanceof Sphere) {
-            Float radius = Float.valueOf((String) node.getAttrs().get("radius"));
-            Integer columns = Integer.valueOf((String) node.getAttrs().get("columns"));
-            Integer rows = Integer.valueOf((String) node.getAttrs().get("rows"));
+            Float radius = Float.valueOf(node.getAttrs().get("radius"));
+            Integer columns = Integer.valueOf(node.getAttrs().get("columns"));
+            Integer rows = Integer.valueOf(node.getAttrs().get("rows"));
             return new SphereNode(renderer, radius.floatValue(), columns.intValue(), rows.intValue());
         } else if (!(node instanceof LightTail)) {
             return null;
@@ -142,7 +142,7 @@ public class ThemeNodeFactory {
         } else {
             Widget.applyAttributes(attrs, widget);
         }
-        widget.loadScript((String) attrs.get("name"));
+        widget.loadScript(attrs.get("name"));
         engineHost.addComponent(widget);
         return widget;
     }
@@ -345,7 +345,7 @@ public class ThemeNodeFactory {
         Map<String, String> attrs = node.getAttrs();
         String type = "halo";
         if (attrs.containsKey("type")) {
-            type = (String) attrs.get("type");
+            type = attrs.get("type");
         }
         int particlesMax = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
         ParticleEmitter2 particle2D = new ParticleEmitter2(renderer, type, particlesMax);
@@ -417,15 +417,15 @@ public class ThemeNodeFactory {
 
     public static PathData createPath(ThemeRenderer renderer, ModelNode node) {
         Map<String, String> attrs = node.getAttrs();
-        String str = (String) attrs.get("type");
+        String str = attrs.get("type");
         PathData pathData = null;
         if ("SVG".equals(str)) {
-            str = (String) attrs.get("pathFile");
+            str = attrs.get("pathFile");
             if (!TextUtils.isEmpty(str)) {
                 pathData = new PathData(renderer, renderer.getResourceLoader().readText(str));
             }
         } else if ("STR".equals(str)) {
-            str = (String) attrs.get("pathStr");
+            str = attrs.get("pathStr");
             if (!TextUtils.isEmpty(str)) {
                 pathData = new PathData(renderer, str);
             }
