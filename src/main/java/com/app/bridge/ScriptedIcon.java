@@ -1,5 +1,6 @@
 package com.app.bridge;
 
+import android.hardware.Sensor;
 import android.opengl.GLES20;
 
 import com.elbelix.engine.core.widget.Widget;
@@ -158,13 +159,13 @@ public  class ScriptedIcon extends ComponentHost implements ScriptFunction{
         if (scriptEngine.hasFunctionBody(elementName,"onSensorChanged") ) {
 			sensorListener = new AccelerometerListener(this);
         	engine.getEventManager().register(sensorListener,
-                    9);
+                    Sensor.TYPE_GRAVITY);
         }
         
         if (scriptEngine.hasFunctionBody(elementName,"onRotationVectorSensorChanged") ) {
         	sensorListener = new RotationVectorListener(this);
         	engine.getEventManager().register(sensorListener,
-        			11);
+        			Sensor.TYPE_ROTATION_VECTOR);
         }
         
         if (scriptEngine.hasFunctionBody(elementName,"onDesktopEffectStart") ) {

@@ -1,5 +1,6 @@
 package com.app.bridge;
 
+import android.hardware.Sensor;
 import android.opengl.GLES20;
 
 import com.elbelix.engine.core.widget.Widget;
@@ -135,12 +136,12 @@ public class WallpaperElement extends ComponentHost implements ScriptFunction {
 
         if (scriptEngine.hasFunctionBody(elementName, "onSensorChanged")) {
             sensorListener = new AxisSensorListener(this);
-            engine.getEventManager().register(sensorListener, 9);
+            engine.getEventManager().register(sensorListener, Sensor.TYPE_GRAVITY);
         }
 
         if (scriptEngine.hasFunctionBody(elementName, "onRotationVectorSensorChanged")) {
             sensorListener = new RotationVectorListener2(this);
-            engine.getEventManager().register(sensorListener, 11);
+            engine.getEventManager().register(sensorListener, Sensor.TYPE_ROTATION_VECTOR);
         }
 
         if (scriptEngine.hasFunctionBody(elementName, "onIconStartDrag")) {

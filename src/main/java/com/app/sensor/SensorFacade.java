@@ -15,7 +15,7 @@ public class SensorFacade {
 	private void ensureHub(Context context) {
 		if (this.hub == null) {
 			this.hub = new SensorHub(
-					(SensorManager) context.getSystemService("sensor"));
+					(SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
 		}
 	}
 

@@ -65,10 +65,10 @@ public class SoundPlayer implements ScriptFunction {
 
     public void playSound(String key) {
         if(!TextUtils.isEmpty(key) && this.soundSet != null && this.hasSounds()) {
-            AudioManager audioManager = (AudioManager)this.context.getSystemService("audio");
+            AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
             int ringerMode = audioManager.getRingerMode();
             // skip while the ringer is silent (0) or vibrate (1)
-            if(ringerMode != 0 && ringerMode != 1 && this.soundPool != null && this.loadedSounds != null && this.loadedSounds.size() > 0) {
+            if(ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE && this.soundPool != null && this.loadedSounds != null && this.loadedSounds.size() > 0) {
                 int index = this.indexOfSound(key);
                 Integer sampleId = index >= 0 ? this.sampleIds.get(index) : null;
                 if(sampleId != null) {
@@ -94,7 +94,7 @@ public class SoundPlayer implements ScriptFunction {
                     }
 
                     if(this.soundPool == null) {
-                        this.soundPool = new SoundPool(items.size(), 1, 0);
+                        this.soundPool = new SoundPool(items.size(), AudioManager.STREAM_SYSTEM, 0);
                         this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
                     }
 
