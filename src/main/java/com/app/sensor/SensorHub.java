@@ -14,14 +14,14 @@ public class SensorHub {
 	private SensorManager manager;
 	private boolean lunched = false;
 	private boolean registered = false;
-	private boolean stub = true;
+	private boolean hasGravity = true;
 
 	public SensorHub(SensorManager manager) {
 		this.channels = new ArrayList<SensorChannel>();
 		this.manager = manager;
 		// 检查系统是否支持 x,y,z 重力加速度
 		if (manager.getDefaultSensor(Sensor.TYPE_GRAVITY) == null) {
-			stub = false;
+			hasGravity = false;
 		}
 		this.listener = new SensorEventForwarder(this);
 	}
@@ -77,7 +77,7 @@ public class SensorHub {
 
 	private void add(TextureTarget listener) {
 		// 该设备不支持 x,y,z 重力加速度，则由一般的加速度替代
-		if (listener.textureId == Sensor.TYPE_GRAVITY && !stub) {
+		if (listener.textureId == Sensor.TYPE_GRAVITY && !hasGravity) {
 			listener.textureId = Sensor.TYPE_ACCELEROMETER;
 		}
 		SensorChannel channel = getChannel(listener.textureId);
