@@ -328,7 +328,7 @@ public class ScriptConverter {
         else {
             String[] argv = callInfo.args.split(",");
             String args = "";
-            String funcName = "tempMethodVar_" + callInfo.method + "_" + lineIndex + "_";
+            String tempVarPrefix = "tempMethodVar_" + callInfo.method + "_" + lineIndex + "_";
             String preamble = "";
             for(int i = 0; i < argv.length; i++) {
                 if(isArithmetic(argv[i])) {
@@ -336,7 +336,7 @@ public class ScriptConverter {
                     if(isExpression(argv[i])) {
                         argv[i] = argv[i].replace("exp", "").replace("(", "").replace(")", "");
                     }
-                    String arg = funcName + i;
+                    String arg = tempVarPrefix + i;
                     if(i != 0) {
                         preamble += "\n";
                     }
@@ -363,8 +363,8 @@ public class ScriptConverter {
         return statementEnd || !statementEnd && blockStart;
     }
 
-    private static boolean isBlockEnd(String line, boolean statementEnd) {
-        return ScriptContext.getInstance().hasLine() && (line.length() == 0 && statementEnd || line.startsWith("endfunction") || line.startsWith("}"));
+    private static boolean isBlockEnd(String line, boolean blockEnd) {
+        return ScriptContext.getInstance().hasLine() && (line.length() == 0 && blockEnd || line.startsWith("endfunction") || line.startsWith("}"));
     }
 
     private static boolean isElseIf(String line) {
@@ -395,8 +395,8 @@ public class ScriptConverter {
         return ci;
     }
 
-    private static boolean isEndIf(String line, boolean statementEnd) {
-        return ScriptContext.getInstance().hasOpenBlock() && (line.length() == 0 && statementEnd || line.startsWith("endif"));
+    private static boolean isEndIf(String line, boolean blockEnd) {
+        return ScriptContext.getInstance().hasOpenBlock() && (line.length() == 0 && blockEnd || line.startsWith("endif"));
     }
 
     private static boolean isArithmetic(String value) {

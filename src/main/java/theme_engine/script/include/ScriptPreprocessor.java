@@ -47,7 +47,7 @@ public class ScriptPreprocessor {
 								throw new IOException("script file is outside the theme folder: " + scriptPath);
 							scriptStream = new FileInputStream(file);
 						    String scriptStr = readStreamToString(scriptStream);
-						    StringBuffer fileDataStr = normalizeLines(scriptStr);
+						    StringBuffer fileDataStr = convertLines(scriptStr);
 						    if(dataStr.substring(nameIndexEnd - 1, nameIndexEnd).equals("/"))
 						    {
 						    	dataStr.insert(nameIndexEnd + 1, fileDataStr.toString());
@@ -79,7 +79,7 @@ public class ScriptPreprocessor {
 						int cdataEnd = dataStr.indexOf("]]>", fromIndex);
 						if(cdataStart != -1 && cdataEnd != -1){
 							String contentStr = dataStr.substring(cdataStart + 9, cdataEnd);
-							StringBuffer fileDataStr = normalizeLines(contentStr);
+							StringBuffer fileDataStr = convertLines(contentStr);
 						    dataStr.insert(cdataEnd + 3, fileDataStr.toString());
 						    fromIndex = cdataEnd + 1 + fileDataStr.length();
 						}else{
@@ -131,7 +131,7 @@ public class ScriptPreprocessor {
 		return new String(baos.toByteArray(), "UTF-8");
 	}
 	
-	private static StringBuffer normalizeLines(String tempDataStr){
+	private static StringBuffer convertLines(String tempDataStr){
 		String[] newDataStr = tempDataStr.split("\n");
 		StringBuffer dataStr = new StringBuffer("");
 		for(int i = 0; i < newDataStr.length; ++i){
