@@ -36,10 +36,10 @@ public class ComponentHost {
 		setScene(scene);
 	}
 
-	public final void drawAll(RenderContext angle) {
+	public final void drawAll(RenderContext context) {
 		for (int i = 0; i < components.size(); i++) {
 			Widget component = components.get(i);
-			component.prepareRender(angle);
+			component.prepareRender(context);
 		}
 	}
 

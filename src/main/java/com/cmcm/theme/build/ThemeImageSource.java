@@ -16,8 +16,8 @@ class ThemeImageSource implements ResourceProvider {
     }
 
     @Override
-    public Bitmap loadBitmap(String path, String defaultPath) {
-        return this.resources != null ? ThemeLoader.loadBitmapByKey(this.context, path, defaultPath, 320, this.resources) : null;
+    public Bitmap loadBitmap(String section, String key) {
+        return this.resources != null ? ThemeLoader.loadBitmapByKey(this.context, section, key, 320, this.resources) : null;
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class ThemeRenderer2 {
         return this.engine;
     }
 
-    public void setFps(int m_fps) {
-        ProductInfo.setProductId(m_fps);
+    public void setFps(int productId) {
+        ProductInfo.setProductId(productId);
     }
 
     public void resize(int width, int height) {
