@@ -2,6 +2,7 @@ package com.cmcm.theme.build;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.a.a.a.resource.BitmapLoader;
 import com.a.a.a.resource.ThemeDrawable;
@@ -87,7 +88,7 @@ public class ResourceLoader {
     public Bitmap loadBitmap(String name) {
         Bitmap bitmap = null;
         if (live) {
-            bitmap = BitmapLoader.loadBitmap(FrameClock.getContext(), basePath + name, 480);
+            bitmap = BitmapLoader.loadBitmap(FrameClock.getContext(), basePath + name, DisplayMetrics.DENSITY_XXHIGH);
         } else {
             if (provider != null) bitmap = provider.loadBitmap("3d_model", name);
         }

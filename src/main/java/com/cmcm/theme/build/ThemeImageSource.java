@@ -2,6 +2,7 @@ package com.cmcm.theme.build;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.util.SparseArray;
 
 import com.a.a.a.resource.ThemeLoader;
@@ -17,7 +18,7 @@ class ThemeImageSource implements ResourceProvider {
 
     @Override
     public Bitmap loadBitmap(String section, String key) {
-        return this.resources != null ? ThemeLoader.loadBitmapByKey(this.context, section, key, 320, this.resources) : null;
+        return this.resources != null ? ThemeLoader.loadBitmapByKey(this.context, section, key, DisplayMetrics.DENSITY_XHIGH, this.resources) : null;
     }
 
     @Override
