@@ -47,7 +47,7 @@ public class ScriptContext {
 		instance = null;
 	}
 
-	public WallpaperElement buildScript(ModelNode theModelNode, ThemeRenderer renderer) {
+	public WallpaperElement buildErrorScene(ModelNode theModelNode, ThemeRenderer renderer) {
 		if (parsed) return null;
 		WallpaperElement ret = null;
 		if (renderer != null && renderer != null) {

@@ -118,7 +118,7 @@ public class ThemeRenderer {
             ModelNode mainModel = model.getChildren().get(0);
 
             if (ScriptContext.getInstance().isHadError()) {
-                mainScene = ScriptContext.getInstance().buildScript(mainModel, this);
+                mainScene = ScriptContext.getInstance().buildErrorScene(mainModel, this);
                 return success;
             } else {
                 if (mainModel != null) {
