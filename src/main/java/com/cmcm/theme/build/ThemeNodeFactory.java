@@ -74,11 +74,11 @@ public class ThemeNodeFactory {
         return str.contains("xxhdpi") ? ScreenUtil.scaleByX(Float.parseFloat(str.replace("xxhdpi", ""))) : Float.parseFloat(str);
     }
 
-    public static DampedValue buildCamera(ModelNode node) {
+    public static DampedValue buildDampedValue(ModelNode node) {
         return DampedValue.applyAttrs(new DampedValue(), node);
     }
 
-    public static Widget createNode(ThemeRenderer overlayColumns, ModelNode node) {
+    public static Widget createNode(ThemeRenderer renderer, ModelNode node) {
         Map<String, String> attrs;
         Map<String, String> attrs2;
         String type;
@@ -94,7 +94,7 @@ public class ThemeNodeFactory {
             if (attrs.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs.get("height"));
             }
-            return new SketchSprite(overlayColumns, screenWidth, screenHeight);
+            return new SketchSprite(renderer, screenWidth, screenHeight);
         } else if (node instanceof FrameImage) {
             attrs2 = node.getAttrs();
             screenWidth = ScreenUtil.screenWidth;
@@ -105,53 +105,53 @@ public class ThemeNodeFactory {
             if (attrs2.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs2.get("height"));
             }
-            AnimatedSprite animatedSprite = new AnimatedSprite(overlayColumns, screenWidth, screenHeight);
-            AnimatedSprite.applyAttributes(overlayColumns, attrs2, animatedSprite);
+            AnimatedSprite animatedSprite = new AnimatedSprite(renderer, screenWidth, screenHeight);
+            AnimatedSprite.applyAttributes(renderer, attrs2, animatedSprite);
             return animatedSprite;
         } else if (node instanceof Model) {
-            type = (String) node.getAttrs().get("modelType");
-            String model2 = (String) node.getAttrs().get("modelfile");
+            type = node.getAttrs().get("modelType");
+            String modelFile = node.getAttrs().get("modelfile");
             if (type.equals("OBJ")) {
-                return new DaeModel(overlayColumns, model2);
+                return new DaeModel(renderer, modelFile);
             }
             if (type.equals("DAE")) {
-                animationMode = (String) node.getAttrs().get("animationMode");
-                return new DaeAnimator(overlayColumns, model2, animationMode);
+                animationMode = node.getAttrs().get("animationMode");
+                return new DaeAnimator(renderer, modelFile, animationMode);
             }
             return null;
         } else if (node instanceof Sphere) {
-            Float valueOf = Float.valueOf((String) node.getAttrs().get("radius"));
-            Integer valueOf2 = Integer.valueOf((String) node.getAttrs().get("columns"));
-            Integer valueOf3 = Integer.valueOf((String) node.getAttrs().get("rows"));
-            return new SphereNode(overlayColumns, valueOf.floatValue(), valueOf2.intValue(), valueOf3.intValue());
+            Float radius = Float.valueOf(node.getAttrs().get("radius"));
+            Integer columns = Integer.valueOf(node.getAttrs().get("columns"));
+            Integer rows = Integer.valueOf(node.getAttrs().get("rows"));
+            return new SphereNode(renderer, radius.floatValue(), columns.intValue(), rows.intValue());
         } else if (!(node instanceof LightTail)) {
             return null;
         } else {
-            return new CircularMotionSprite(overlayColumns, 0.0f, "");
+            return new CircularMotionSprite(renderer, 0.0f, "");
         }
     }
 
-    public static Widget createAndAttach(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static Widget createAndAttach(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        Widget node2 = createNode(overlayColumns, node);
-        if (node2 == null) {
+        Widget widget = createNode(renderer, node);
+        if (widget == null) {
             return null;
         }
-        if (node2 instanceof TextureWidget) {
-            TextureWidget.applyAttributes(attrs, (TextureWidget) node2);
+        if (widget instanceof TextureWidget) {
+            TextureWidget.applyAttributes(attrs, (TextureWidget) widget);
         } else {
-            Widget.applyAttributes(attrs, node2);
+            Widget.applyAttributes(attrs, widget);
         }
-        node2.loadScript((String) attrs.get("name"));
-        engineHost.addComponent(node2);
-        return node2;
+        widget.loadScript(attrs.get("name"));
+        engineHost.addComponent(widget);
+        return widget;
     }
 
-    private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    private static AnimationLayer fillGroup(AnimationLayer animationLayer, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
-            for (ModelNode node2 : node.getChildren()) {
-                if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+            for (ModelNode childNode : node.getChildren()) {
+                if (childNode instanceof Path) continue;
+                Widget child = createNodeTree(renderer, childNode, engineHost);
                 if (child != null) {
                     animationLayer.addChild(child);
                 }
@@ -163,11 +163,11 @@ public class ThemeNodeFactory {
         return animationLayer;
     }
 
-    private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    private static SceneGroup fillContainer(SceneGroup sceneGroup, ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         if (node.getChildren() != null) {
-            for (ModelNode node2 : node.getChildren()) {
-                if (node2 instanceof Path) continue;
-                Widget child = createNodeTree(overlayColumns, node2, engineHost);
+            for (ModelNode childNode : node.getChildren()) {
+                if (childNode instanceof Path) continue;
+                Widget child = createNodeTree(renderer, childNode, engineHost);
                 if (child != null) {
                     sceneGroup.addChild(child);
                 }
@@ -179,22 +179,22 @@ public class ThemeNodeFactory {
         return sceneGroup;
     }
 
-    public static SceneGroup createGroup(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillContainer(new SceneGroup(overlayColumns), overlayColumns, node, engineHost);
+    public static SceneGroup createGroup(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillContainer(new SceneGroup(renderer), renderer, node, engineHost);
     }
 
-    public static SceneGroup createRootGroup(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillContainer(new InteractiveNode(overlayColumns), overlayColumns, node, engineHost);
+    public static SceneGroup createRootGroup(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillContainer(new InteractiveNode(renderer), renderer, node, engineHost);
     }
 
-    public static AnimationSet buildEmitter(ModelNode node) {
+    public static AnimationSet buildAnimationSet(ModelNode node) {
         return AnimationSet.applyAttrs(new AnimationSet(), node);
     }
 
-    public static GravityEffect createSceneLayer(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static GravityEffect createPhysicsWorld(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
         String config = attrs.get("config");
-        GravityEffect gravityLayer = new GravityEffect(overlayColumns, config);
+        GravityEffect gravityLayer = new GravityEffect(renderer, config);
         int width = -1;
         int height = -1;
         if (attrs.containsKey("width")) {
@@ -209,12 +209,12 @@ public class ThemeNodeFactory {
         return gravityLayer;
     }
 
-    public static Widget createParallaxImage(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static Widget createParallaxImage(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Widget parallaxImage;
         Map<String, String> attrs = node.getAttrs();
         String config = attrs.get("config");
         if (config != null) {
-            parallaxImage = new GyroTilt(overlayColumns, config);
+            parallaxImage = new GyroTilt(renderer, config);
         } else {
             float screenWidth = ScreenUtil.screenWidth;
             float screenHeight = ScreenUtil.screenHeight;
@@ -224,7 +224,7 @@ public class ThemeNodeFactory {
             if (attrs.containsKey("height")) {
                 screenHeight = Float.parseFloat(attrs.get("height"));
             }
-            parallaxImage = new ParallaxController(overlayColumns, screenWidth, screenHeight);
+            parallaxImage = new ParallaxController(renderer, screenWidth, screenHeight);
             ParallaxController.applyAttributes(attrs, (ParallaxController) parallaxImage);
         }
         engineHost.addComponent(parallaxImage);
@@ -232,60 +232,60 @@ public class ThemeNodeFactory {
         return parallaxImage;
     }
 
-    public static ScriptTimer buildCanvasLayer(ModelNode node) {
+    public static ScriptTimer buildTimer(ModelNode node) {
         return ScriptTimer.applyAttrs(new ScriptTimer(), node);
     }
 
-    public static CameraEffect createCameraPreview(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        CameraEffect cameraPreview = CameraEffect.fromParams(node.getAttrs(), overlayColumns);
+    public static CameraEffect createCameraPreview(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        CameraEffect cameraPreview = CameraEffect.fromParams(node.getAttrs(), renderer);
         engineHost.addComponent(cameraPreview);
         cameraPreview.loadScript(node.getName());
         return cameraPreview;
     }
 
-    public static WipeWaterSprite createImageWiper(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static WipeWaterSprite createImageWiper(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int i = -1;
-        int parseInt = attrs.containsKey("width") ? Integer.parseInt(attrs.get("width")) : -1;
+        int height = -1;
+        int width = attrs.containsKey("width") ? Integer.parseInt(attrs.get("width")) : -1;
         if (attrs.containsKey("height")) {
-            i = Integer.parseInt(attrs.get("height"));
+            height = Integer.parseInt(attrs.get("height"));
         }
-        WipeWaterSprite wipeImage = new WipeWaterSprite(overlayColumns, parseInt, i);
+        WipeWaterSprite wipeImage = new WipeWaterSprite(renderer, width, height);
         WipeWaterSprite.applyAttributes(attrs, wipeImage);
         engineHost.addComponent(wipeImage);
         wipeImage.loadScript(node.getName());
         return wipeImage;
     }
 
-    public static ForceField createFlag(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ForceField createFlag(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
-        float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
-        int parseInt = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
-        ForceField flag = new ForceField(overlayColumns, parseFloat, parseFloat2, parseInt);
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 100.0f;
+        float height = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : 100.0f;
+        int gridUnit = attrs.containsKey("gridUnit") ? Integer.parseInt(attrs.get("gridUnit")) : 40;
+        ForceField flag = new ForceField(renderer, width, height, gridUnit);
         TextureWidget.applyAttributes(attrs, flag);
         flag.loadScript(node.getName());
         engineHost.addComponent(flag);
         return flag;
     }
 
-    public static ImageWidget createVideo(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ImageWidget createVideo(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        String str = attrs.get("src");
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : -1.0f;
-        float parseFloat2 = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : -1.0f;
-        ImageWidget imageWidget = new ImageWidget(overlayColumns, parseFloat, parseFloat2, str);
+        String src = attrs.get("src");
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : -1.0f;
+        float height = attrs.containsKey("height") ? Float.parseFloat(attrs.get("height")) : -1.0f;
+        ImageWidget imageWidget = new ImageWidget(renderer, width, height, src);
         imageWidget.applyScaleType(attrs);
         engineHost.addComponent(imageWidget);
         imageWidget.loadScript(node.getName());
         return imageWidget;
     }
 
-    public static ParticleStarter createParticlePoint(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleStarter createParticlePoint(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
-        float parseDimension = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
-        ParticleStarter particlePoint = new ParticleStarter(overlayColumns, parseInt, parseDimension);
+        int count = attrs.containsKey("count") ? Integer.parseInt(attrs.get("count")) : 0;
+        float size = attrs.containsKey("size") ? parseDimension(attrs.get("size")) : 0.0f;
+        ParticleStarter particlePoint = new ParticleStarter(renderer, count, size);
         if (attrs.containsKey("duration")) {
             particlePoint.setParticleDuration(Integer.parseInt(attrs.get("duration")));
         }
@@ -295,100 +295,100 @@ public class ThemeNodeFactory {
         return particlePoint;
     }
 
-    public static TransitionSprite createImageSwitch(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static TransitionSprite createImageSwitch(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        TransitionSprite imageSwitch = new TransitionSprite(overlayColumns);
-        TransitionSprite.applyAttributes(overlayColumns, attrs, imageSwitch);
+        TransitionSprite imageSwitch = new TransitionSprite(renderer);
+        TransitionSprite.applyAttributes(renderer, attrs, imageSwitch);
         engineHost.addComponent(imageSwitch);
         imageSwitch.loadScript(node.getName());
         imageSwitch.registerPreSwitchTask();
         return imageSwitch;
     }
 
-    public static AnimationLayer createObjectAnimator(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        return fillGroup(new AnimationLayer(overlayColumns), overlayColumns, node, engineHost);
+    public static AnimationLayer createObjectAnimator(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        return fillGroup(new AnimationLayer(renderer), renderer, node, engineHost);
     }
 
-    public static TexturedParticles createParticleSpiral(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static TexturedParticles createParticleSpiral(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 64.0f;
-        int parseInt2 = attrs.containsKey("lifespan") ? Integer.parseInt(attrs.get("lifespan")) : 180;
-        float parseFloat2 = attrs.containsKey("force") ? Float.parseFloat(attrs.get("force")) : 1.0f;
-        int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 2;
-        int parseInt4 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 100;
-        float parseFloat3 = attrs.containsKey("centerX") ? Float.parseFloat(attrs.get("centerX")) : 0.0f;
-        float parseFloat4 = attrs.containsKey("centerY") ? Float.parseFloat(attrs.get("centerY")) : 0.0f;
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 64.0f;
+        int lifespan = attrs.containsKey("lifespan") ? Integer.parseInt(attrs.get("lifespan")) : 180;
+        float force = attrs.containsKey("force") ? Float.parseFloat(attrs.get("force")) : 1.0f;
+        int createSpeed = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 2;
+        int initCount = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 100;
+        float centerX = attrs.containsKey("centerX") ? Float.parseFloat(attrs.get("centerX")) : 0.0f;
+        float centerY = attrs.containsKey("centerY") ? Float.parseFloat(attrs.get("centerY")) : 0.0f;
         if (attrs.containsKey("centerZ")) {
             Float.parseFloat(attrs.get("centerZ"));
         }
-        TexturedParticles particleSpiral = new TexturedParticles(overlayColumns, parseInt, parseFloat, parseInt2, parseFloat2, parseFloat3, parseFloat4, parseInt3, parseInt4);
+        TexturedParticles particleSpiral = new TexturedParticles(renderer, maximum, size, lifespan, force, centerX, centerY, createSpeed, initCount);
         TexturedParticles.fromParams(attrs, particleSpiral);
         engineHost.addComponent(particleSpiral);
         particleSpiral.loadScript(node.getName());
         return particleSpiral;
     }
 
-    public static ParticleSpeed createParticleEmitter(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleSpeed createParticleEmitter(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        ParticleSpeed emitter = new ParticleSpeed(overlayColumns, parseInt, parseInt2, parseFloat);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        int survivalDuration = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
+        ParticleSpeed emitter = new ParticleSpeed(renderer, maximum, survivalDuration, size);
         ParticleSpeed.fromParams(attrs, emitter);
         engineHost.addComponent(emitter);
         emitter.loadScript(node.getName());
         return emitter;
     }
 
-    public static ParticleEmitter2 createParticle2D(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleEmitter2 createParticle2D(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        String str = "halo";
+        String type = "halo";
         if (attrs.containsKey("type")) {
-            str = (String) attrs.get("type");
+            type = attrs.get("type");
         }
-        int parseInt = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
-        ParticleEmitter2 particle2D = new ParticleEmitter2(overlayColumns, str, parseInt);
+        int particlesMax = attrs.containsKey("particlesMax") ? Integer.parseInt(attrs.get("particlesMax")) : 0;
+        ParticleEmitter2 particle2D = new ParticleEmitter2(renderer, type, particlesMax);
         ParticleEmitter2.applyParameters(attrs, particle2D);
         engineHost.addComponent(particle2D);
         particle2D.loadScript(node.getName());
         return particle2D;
     }
 
-    public static ParticleReset createParticleLines(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static ParticleReset createParticleLines(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
-        int parseInt2 = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
-        float parseFloat = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 1.0f;
-        float parseFloat2 = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
-        int parseInt3 = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
-        float parseFloat3 = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
-        ParticleReset particleLines = new ParticleReset(overlayColumns, parseInt, parseInt2, parseFloat, parseFloat2, parseInt3, parseFloat3);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 1;
+        int initCount = attrs.containsKey("initcount") ? Integer.parseInt(attrs.get("initcount")) : 1;
+        float width = attrs.containsKey("width") ? Float.parseFloat(attrs.get("width")) : 1.0f;
+        float length = attrs.containsKey("length") ? Float.parseFloat(attrs.get("length")) : 32.0f;
+        int createSpeed = attrs.containsKey("createSpeed") ? Integer.parseInt(attrs.get("createSpeed")) : 1;
+        float particleAlpha = attrs.containsKey("particleAlpha") ? Float.parseFloat(attrs.get("particleAlpha")) : 255.0f;
+        ParticleReset particleLines = new ParticleReset(renderer, maximum, initCount, width, length, createSpeed, particleAlpha);
         ParticleReset.fromParams(attrs, particleLines);
         engineHost.addComponent(particleLines);
         particleLines.loadScript(node.getName());
         return particleLines;
     }
 
-    public static RippleWidget createWaterRipple(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static RippleWidget createWaterRipple(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         RippleWidget waterRipple;
         Map<String, String> attrs = node.getAttrs();
         if (attrs.containsKey("texture")) {
-            float parseFloat;
-            float parseFloat2;
+            float width;
+            float height;
             if (attrs.containsKey("width")) {
-                parseFloat = Float.parseFloat(attrs.get("width"));
+                width = Float.parseFloat(attrs.get("width"));
             } else {
-                parseFloat = 100.0f;
+                width = 100.0f;
             }
             if (attrs.containsKey("height")) {
-                parseFloat2 = Float.parseFloat(attrs.get("height"));
+                height = Float.parseFloat(attrs.get("height"));
             } else {
-                parseFloat2 = 100.0f;
+                height = 100.0f;
             }
-            waterRipple = new RippleWidget(overlayColumns, parseFloat, parseFloat2);
+            waterRipple = new RippleWidget(renderer, width, height);
         } else {
-            waterRipple = new RippleWidget(overlayColumns);
+            waterRipple = new RippleWidget(renderer);
         }
         RippleWidget.applyRippleAttributes(attrs, waterRipple);
         waterRipple.loadScript(node.getName());
@@ -396,38 +396,38 @@ public class ThemeNodeFactory {
         return waterRipple;
     }
 
-    public static OrbitParticles createParticleTail(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
+    public static OrbitParticles createParticleTail(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
         Map<String, String> attrs = node.getAttrs();
-        int parseInt = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
-        int parseInt2 = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
-        float parseFloat = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
-        OrbitParticles particleTail = new OrbitParticles(overlayColumns, parseInt, parseInt2, parseFloat);
+        int maximum = attrs.containsKey("maximum") ? Integer.parseInt(attrs.get("maximum")) : 0;
+        int survivalDuration = attrs.containsKey("survivalDuration") ? Integer.parseInt(attrs.get("survivalDuration")) : 0;
+        float size = attrs.containsKey("size") ? Float.parseFloat(attrs.get("size")) : 0.0f;
+        OrbitParticles particleTail = new OrbitParticles(renderer, maximum, survivalDuration, size);
         OrbitParticles.fromParams(attrs, particleTail);
         engineHost.addComponent(particleTail);
         particleTail.loadScript(node.getName());
         return particleTail;
     }
 
-    public static TextWidget createText(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        TextWidget fromMap = TextWidget.createFromMap(node.getAttrs(), overlayColumns);
-        engineHost.addComponent(fromMap);
-        fromMap.loadScript(node.getName());
-        return fromMap;
+    public static TextWidget createText(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        TextWidget textWidget = TextWidget.createFromMap(node.getAttrs(), renderer);
+        engineHost.addComponent(textWidget);
+        textWidget.loadScript(node.getName());
+        return textWidget;
     }
 
-    public static PathData createPath(ThemeRenderer overlayColumns, ModelNode node) {
+    public static PathData createPath(ThemeRenderer renderer, ModelNode node) {
         Map<String, String> attrs = node.getAttrs();
-        String str = (String) attrs.get("type");
+        String str = attrs.get("type");
         PathData pathData = null;
         if ("SVG".equals(str)) {
-            str = (String) attrs.get("pathFile");
+            str = attrs.get("pathFile");
             if (!TextUtils.isEmpty(str)) {
-                pathData = new PathData(overlayColumns, overlayColumns.getResourceLoader().readText(str));
+                pathData = new PathData(renderer, renderer.getResourceLoader().readText(str));
             }
         } else if ("STR".equals(str)) {
-            str = (String) attrs.get("pathStr");
+            str = attrs.get("pathStr");
             if (!TextUtils.isEmpty(str)) {
-                pathData = new PathData(overlayColumns, str);
+                pathData = new PathData(renderer, str);
             }
         }
         if (pathData != null) {
@@ -440,65 +440,65 @@ public class ThemeNodeFactory {
         return SineWaveValue.applyAttrs(new SineWaveValue(), node);
     }
 
-    public static SmoothValue buildGroupNode(ModelNode node) {
+    public static SmoothValue buildSmoothValue(ModelNode node) {
         return SmoothValue.configure(new SmoothValue(), node);
     }
 
-    public static Widget createNodeTree(ThemeRenderer overlayColumns, ModelNode node, ComponentHost engineHost) {
-        Widget createAndAttach;
+    public static Widget createNodeTree(ThemeRenderer renderer, ModelNode node, ComponentHost engineHost) {
+        Widget widget;
         if (node instanceof Group) {
-            createAndAttach = createGroup(overlayColumns, node, engineHost);
+            widget = createGroup(renderer, node, engineHost);
         } else if (node instanceof ObjectAnimatorContainer) {
-            createAndAttach = createObjectAnimator(overlayColumns, node, engineHost);
+            widget = createObjectAnimator(renderer, node, engineHost);
         } else if (node instanceof RootGroup) {
-            createAndAttach = createRootGroup(overlayColumns, node, engineHost);
+            widget = createRootGroup(renderer, node, engineHost);
         } else if (node instanceof ParticleEmitter) {
-            createAndAttach = createParticleEmitter(overlayColumns, node, engineHost);
+            widget = createParticleEmitter(renderer, node, engineHost);
         } else if (node instanceof ParticlePoint) {
-            createAndAttach = createParticlePoint(overlayColumns, node, engineHost);
+            widget = createParticlePoint(renderer, node, engineHost);
         } else if (node instanceof ParticleSpiral) {
-            createAndAttach = createParticleSpiral(overlayColumns, node, engineHost);
+            widget = createParticleSpiral(renderer, node, engineHost);
         } else if (node instanceof Particle2D) {
-            createAndAttach = createParticle2D(overlayColumns, node, engineHost);
+            widget = createParticle2D(renderer, node, engineHost);
         } else if (node instanceof ParticleLines) {
-            createAndAttach = createParticleLines(overlayColumns, node, engineHost);
+            widget = createParticleLines(renderer, node, engineHost);
         } else if (node instanceof ImageSwitch) {
-            createAndAttach = createImageSwitch(overlayColumns, node, engineHost);
+            widget = createImageSwitch(renderer, node, engineHost);
         } else if (node instanceof WaterRipple) {
-            createAndAttach = createWaterRipple(overlayColumns, node, engineHost);
+            widget = createWaterRipple(renderer, node, engineHost);
         } else if (node instanceof ParticleTail) {
-            createAndAttach = createParticleTail(overlayColumns, node, engineHost);
+            widget = createParticleTail(renderer, node, engineHost);
         } else if (node instanceof ParallaxImage) {
-            createAndAttach = createParallaxImage(overlayColumns, node, engineHost);
+            widget = createParallaxImage(renderer, node, engineHost);
         } else if (node instanceof ImageWiper) {
-            createAndAttach = createImageWiper(overlayColumns, node, engineHost);
+            widget = createImageWiper(renderer, node, engineHost);
         } else if (node instanceof CameraPreview) {
-            createAndAttach = createCameraPreview(overlayColumns, node, engineHost);
+            widget = createCameraPreview(renderer, node, engineHost);
         } else if (node instanceof Text) {
-            createAndAttach = createText(overlayColumns, node, engineHost);
+            widget = createText(renderer, node, engineHost);
         } else if (node instanceof Flag) {
-            createAndAttach = createFlag(overlayColumns, node, engineHost);
+            widget = createFlag(renderer, node, engineHost);
         } else if (node instanceof PhysicsWorld) {
-            createAndAttach = createSceneLayer(overlayColumns, node, engineHost);
+            widget = createPhysicsWorld(renderer, node, engineHost);
         } else if (node instanceof Video) {
-            createAndAttach = createVideo(overlayColumns, node, engineHost);
+            widget = createVideo(renderer, node, engineHost);
         } else {
-            createAndAttach = createAndAttach(overlayColumns, node, engineHost);
+            widget = createAndAttach(renderer, node, engineHost);
         }
         List<ModelNode> children = node.getChildren();
         if (!(children == null || children.size() <= 0)) {
-            for (ModelNode node2 : children) {
-                if (node2 instanceof Path) {
-                    PathData p = createPath(overlayColumns, node2);
+            for (ModelNode childNode : children) {
+                if (childNode instanceof Path) {
+                    PathData p = createPath(renderer, childNode);
                     if (p != null) {
-                        overlayColumns.getScriptEngine().getPathRegistry().register(node2.getName(), p);
-                        if (createAndAttach != null) {
-                            createAndAttach.addPath(p);
+                        renderer.getScriptEngine().getPathRegistry().register(childNode.getName(), p);
+                        if (widget != null) {
+                            widget.addPath(p);
                         }
                     }
                 }
             }
         }
-        return createAndAttach;
+        return widget;
     }
 }

@@ -48,7 +48,7 @@ public class ThemeRenderer {
     private ScreenFunctions variables;
     private CameraFunctions camera;
     private SoundPlayer soundManager;
-    private SensorFacade textureCache;
+    private SensorFacade sensors;
     private int frameState = 0;
 
     private ScriptedIcon overlay;
@@ -62,8 +62,8 @@ public class ThemeRenderer {
         this.context = context;
         ScreenUtil.init(context.getResources());
 
-        textureCache = new SensorFacade(context);
-        eventManager = new EventManager(textureCache);
+        sensors = new SensorFacade(context);
+        eventManager = new EventManager(sensors);
         resourceLoader = new ResourceLoader(provider);
         camera = new CameraFunctions();
         variables = new ScreenFunctions();
@@ -77,8 +77,8 @@ public class ThemeRenderer {
         scriptEngine.getCommandRegistry().registerObject("SoundManager", soundManager);
     }
 
-    private Widget createNode(ModelNode modelNode, ComponentHost node) {
-        return ThemeNodeFactory.createNodeTree(this, modelNode, node);
+    private Widget createNode(ModelNode modelNode, ComponentHost host) {
+        return ThemeNodeFactory.createNodeTree(this, modelNode, host);
     }
 
     private void applyVersion(String value) {
@@ -118,7 +118,7 @@ public class ThemeRenderer {
             ModelNode mainModel = model.getChildren().get(0);
 
             if (ScriptContext.getInstance().isHadError()) {
-                mainScene = ScriptContext.getInstance().buildScript(mainModel, this);
+                mainScene = ScriptContext.getInstance().buildErrorScene(mainModel, this);
                 return success;
             } else {
                 if (mainModel != null) {
@@ -180,22 +180,22 @@ public class ThemeRenderer {
         boolean success = true;
 
         if (child instanceof ValueInterpolator) {
-            DampedValue value = ThemeNodeFactory.buildCamera(child);
+            DampedValue value = ThemeNodeFactory.buildDampedValue(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), value);
         } else if (child instanceof DValueInterpolator) {
-            SmoothValue value = ThemeNodeFactory.buildGroupNode(child);
+            SmoothValue value = ThemeNodeFactory.buildSmoothValue(child);
             scriptEngine.getCommandRegistry().registerObject(child.getName(), value);
         } else if (child instanceof TimingAnimation) {
-            AnimationSet emitter = ThemeNodeFactory.buildEmitter(child);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), emitter);
+            AnimationSet animationSet = ThemeNodeFactory.buildAnimationSet(child);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), animationSet);
         } else if (child instanceof WaveInterpolator) {
-            SineWaveValue restoreValue = ThemeNodeFactory.buildSineWave(child);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), restoreValue);
+            SineWaveValue sineWave = ThemeNodeFactory.buildSineWave(child);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), sineWave);
         } else if (child instanceof Timer) {
-            ScriptTimer canvas = ThemeNodeFactory.buildCanvasLayer(child);
-            canvas.setRunner(scriptEngine);
-            canvas.setRenderHost(this);
-            scriptEngine.getCommandRegistry().registerObject(child.getName(), canvas);
+            ScriptTimer timer = ThemeNodeFactory.buildTimer(child);
+            timer.setRunner(scriptEngine);
+            timer.setRenderHost(this);
+            scriptEngine.getCommandRegistry().registerObject(child.getName(), timer);
         } else {
             success = false;
         }
@@ -258,15 +258,15 @@ public class ThemeRenderer {
 
     public void destroy() {
         resourceLoader.release();
-        textureCache.stop();
+        sensors.stop();
         eventManager.clear();
 
-        final WallpaperElement icon = mainScene;
+        final WallpaperElement mainScene = this.mainScene;
         final ScriptedIcon overlay = this.overlay;
         this.overlay = null;
         this.mainScene = null;
 
-        Runnable r = new DestroyTask(this, icon, overlay);
+        Runnable r = new DestroyTask(this, mainScene, overlay);
         if (FrameClock.getInstance().getRenderer() != null) {
             FrameClock.getInstance().getRenderer().queueEvent(r);
         } else {
@@ -280,11 +280,11 @@ public class ThemeRenderer {
 
     public void pause() {
         if (FrameClock.getInstance().getRenderer() != null) {
-            final WallpaperElement mainIcon = mainScene;
+            final WallpaperElement mainScene = this.mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new PauseTask(this, mainScene, overlay));
         }
-        textureCache.pause();
+        sensors.pause();
     }
 
     public WallpaperElement getMainScene() {
@@ -297,12 +297,12 @@ public class ThemeRenderer {
 
     public void resume() {
         if (FrameClock.getInstance().getRenderer() != null) {
-            final WallpaperElement mainIcon = mainScene;
+            final WallpaperElement mainScene = this.mainScene;
             final ScriptedIcon overlay = this.overlay;
-            FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainIcon, overlay));
+            FrameClock.getInstance().getRenderer().queueEvent(new ResumeTask(this, mainScene, overlay));
         }
 
-        textureCache.resume();
+        sensors.resume();
     }
 
     public CameraFunctions getCamera() {
