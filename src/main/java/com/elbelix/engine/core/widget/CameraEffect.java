@@ -14,8 +14,8 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class CameraEffect extends TextureWidget {
 	private final CameraConfig camera;
 
-	public CameraEffect(ThemeRenderer downScript, DisplayContainer camTarget) {
-		super(downScript, camTarget);
+	public CameraEffect(ThemeRenderer renderer, DisplayContainer camTarget) {
+		super(renderer, camTarget);
 		camera = (CameraConfig) camTarget;
 	}
 
@@ -24,7 +24,7 @@ public class CameraEffect extends TextureWidget {
 	 * missing ones.
 	 */
 	public static CameraEffect fromParams(Map<String, String> nodeParams,
-			ThemeRenderer downScript) {
+			ThemeRenderer renderer) {
 
 		int mWidth = 1080, mHeight = 1920;
 		if (nodeParams.containsKey("previewWidth")) {
@@ -48,7 +48,7 @@ public class CameraEffect extends TextureWidget {
 
 		CameraConfig cam = new CameraConfig(mWidth, mHeight, false, isFrontCamera, maxFPS, colorEffect);
 
-		return new CameraEffect(downScript, cam);
+		return new CameraEffect(renderer, cam);
 	}
 
 	@Override

@@ -14,17 +14,17 @@ public class GravityEffect extends TextureWidget {
 	private int gravityY;
 	PhysicsScene system;
 
-	public GravityEffect(ThemeRenderer downScript, String texture) {
-		super(downScript);
-		system = createLoader(downScript, texture);
+	public GravityEffect(ThemeRenderer renderer, String texture) {
+		super(renderer);
+		system = createLoader(renderer, texture);
 		setNode(system);
 		registerSensor();
 	}
 
-	private PhysicsScene createLoader(ThemeRenderer downScript, String texture) {
+	private PhysicsScene createLoader(ThemeRenderer renderer, String texture) {
 		PhysicsScene loader = new BitmapLoader(this);
 		try {
-			loader.loadJson(downScript.getResourceLoader().readText(texture));
+			loader.loadJson(renderer.getResourceLoader().readText(texture));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

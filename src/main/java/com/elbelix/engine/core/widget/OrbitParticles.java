@@ -6,8 +6,8 @@ import com.cmcm.gl.engine.c3dengine.particle.OrbitParticleEmitter;
 import theme_engine.script.CommandParser.ParameterObject;
 
 public class OrbitParticles extends ParticleSpeed {
-	public OrbitParticles(ThemeRenderer downScript, int mode, int maxParticles, float size) {
-		super(downScript, mode, maxParticles, size);
+	public OrbitParticles(ThemeRenderer renderer, int mode, int maxParticles, float size) {
+		super(renderer, mode, maxParticles, size);
 	}
 
 	@Override

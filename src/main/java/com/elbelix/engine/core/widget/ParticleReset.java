@@ -11,9 +11,9 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class ParticleReset extends TextureWidget {
 	protected ParticleProperties particles;
 
-	public ParticleReset(ThemeRenderer downScript, int mode, int frames, float spread,
+	public ParticleReset(ThemeRenderer renderer, int mode, int frames, float spread,
 			float width, int maxParticles, float size) {
-		super(downScript);
+		super(renderer);
 		setNode(new ParticleField(mode, frames, spread, width, maxParticles, size));
 		particles = (ParticleField) getNode();
 	}

@@ -11,8 +11,8 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class ParticleSpeed extends TextureWidget {
 	protected ParticleProperties particles;
 
-	public ParticleSpeed(ThemeRenderer downScript, int mode, int maxParticles, float size) {
-		super(downScript);
+	public ParticleSpeed(ThemeRenderer renderer, int mode, int maxParticles, float size) {
+		super(renderer);
 		createSystem(mode, maxParticles, size);
 	}
 

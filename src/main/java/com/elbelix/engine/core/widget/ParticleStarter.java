@@ -8,8 +8,8 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class ParticleStarter extends TextureWidget {
 	private TimedParticleEmitter particles;
 
-	public ParticleStarter(ThemeRenderer downScript, int maxParticles, float size) {
-		super(downScript, new TimedParticleEmitter(maxParticles, size));
+	public ParticleStarter(ThemeRenderer renderer, int maxParticles, float size) {
+		super(renderer, new TimedParticleEmitter(maxParticles, size));
 		particles = (TimedParticleEmitter) getNode();
 		particles.reset();
 	}

@@ -13,10 +13,10 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class TexturedParticles extends TextureWidget {
 	private BurstEmitter particles;
 
-	public TexturedParticles(ThemeRenderer downScript, int maxParticles, float spawnRate, int ttl,
+	public TexturedParticles(ThemeRenderer renderer, int maxParticles, float spawnRate, int ttl,
 			float velocity, float velocity2, float velocity3, int mode,
 			int frames) {
-		super(downScript);
+		super(renderer);
 		particles = new BurstEmitter(maxParticles, spawnRate, ttl, velocity,
 				velocity2, velocity3, mode, frames);
 		setNode(particles);
