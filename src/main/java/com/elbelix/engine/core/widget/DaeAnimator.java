@@ -11,11 +11,11 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class DaeAnimator extends TextureWidget
 {
 
-    public DaeAnimator(ThemeRenderer caller, String directory, String baseName)
+    public DaeAnimator(ThemeRenderer renderer, String modelName, String animationMode)
     {
-        super(caller);
+        super(renderer);
 
-        setNode(ComponentLoader.createLabeledComponent(caller, directory, baseName));
+        setNode(ComponentLoader.createLabeledComponent(renderer, modelName, animationMode));
     }
 
     private void resetChild(DisplayContainer container, int index)

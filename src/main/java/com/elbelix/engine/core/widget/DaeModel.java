@@ -6,10 +6,10 @@ import com.a.a.a.resource.ComponentLoader;
 public class DaeModel extends TextureWidget
 {
 
-    public DaeModel(ThemeRenderer owner, String directory)
+    public DaeModel(ThemeRenderer owner, String modelName)
     {
         super(owner);
 
-        setNode(ComponentLoader.createComponent(owner, directory));
+        setNode(ComponentLoader.createComponent(owner, modelName));
     }
 }

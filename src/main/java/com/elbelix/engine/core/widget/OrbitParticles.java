@@ -6,8 +6,8 @@ import com.cmcm.gl.engine.c3dengine.particle.OrbitParticleEmitter;
 import theme_engine.script.CommandParser.ParameterObject;
 
 public class OrbitParticles extends ParticleSpeed {
-	public OrbitParticles(ThemeRenderer renderer, int mode, int maxParticles, float size) {
-		super(renderer, mode, maxParticles, size);
+	public OrbitParticles(ThemeRenderer renderer, int perSecond, int durationMs, float size) {
+		super(renderer, perSecond, durationMs, size);
 	}
 
 	@Override
@@ -26,8 +26,8 @@ public class OrbitParticles extends ParticleSpeed {
 	}
 
 	@Override
-	public void createSystem(int mode, int maxParticles, float size) {
-		setNode(OrbitParticleEmitter.create(mode, maxParticles, size));
+	public void createSystem(int perSecond, int durationMs, float size) {
+		setNode(OrbitParticleEmitter.create(perSecond, durationMs, size));
 		particles = (OrbitParticleEmitter) getNode();
 	}
 

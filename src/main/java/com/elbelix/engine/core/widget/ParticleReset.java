@@ -11,10 +11,10 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class ParticleReset extends TextureWidget {
 	protected ParticleProperties particles;
 
-	public ParticleReset(ThemeRenderer renderer, int mode, int frames, float spread,
-			float width, int maxParticles, float size) {
+	public ParticleReset(ThemeRenderer renderer, int count, int activeCount, float width,
+			float height, int rate, float alpha) {
 		super(renderer);
-		setNode(new ParticleField(mode, frames, spread, width, maxParticles, size));
+		setNode(new ParticleField(count, activeCount, width, height, rate, alpha));
 		particles = (ParticleField) getNode();
 	}
 

@@ -11,9 +11,9 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class ParticleSpeed extends TextureWidget {
 	protected ParticleProperties particles;
 
-	public ParticleSpeed(ThemeRenderer renderer, int mode, int maxParticles, float size) {
+	public ParticleSpeed(ThemeRenderer renderer, int perSecond, int durationMs, float size) {
 		super(renderer);
-		createSystem(mode, maxParticles, size);
+		createSystem(perSecond, durationMs, size);
 	}
 
 	public static ParticleSpeed fromParams(Map<String, String> nodeParams,
@@ -60,8 +60,8 @@ public class ParticleSpeed extends TextureWidget {
 		particles.setTextureIndex(i);
 	}
 
-	public void createSystem(int mode, int maxParticles, float size) {
-		setNode(ParticleSpawner.create(mode, maxParticles, size));
+	public void createSystem(int perSecond, int durationMs, float size) {
+		setNode(ParticleSpawner.create(perSecond, durationMs, size));
 		particles = (ParticleSpawner) getNode();
 		particles.reset();
 	}

@@ -13,12 +13,12 @@ import theme_engine.script.CommandParser.ParameterObject;
 public class TexturedParticles extends TextureWidget {
 	private BurstEmitter particles;
 
-	public TexturedParticles(ThemeRenderer renderer, int maxParticles, float spawnRate, int ttl,
-			float velocity, float velocity2, float velocity3, int mode,
-			int frames) {
+	public TexturedParticles(ThemeRenderer renderer, int particleCount, float particleSize, int duration,
+			float speed, float x, float y, int efficiency,
+			int burst) {
 		super(renderer);
-		particles = new BurstEmitter(maxParticles, spawnRate, ttl, velocity,
-				velocity2, velocity3, mode, frames);
+		particles = new BurstEmitter(particleCount, particleSize, duration, speed,
+				x, y, efficiency, burst);
 		setNode(particles);
 	}
 
