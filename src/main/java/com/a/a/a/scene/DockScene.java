@@ -1,5 +1,7 @@
 package com.a.a.a.scene;
 
+import android.hardware.Sensor;
+
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.theme.build.ThemeRenderer;
 import com.app.bridge.WallpaperElement;
@@ -101,7 +103,7 @@ public class DockScene extends WallpaperElement {
 		dragListener = new DockDragListener(this);
 		renderer.getEventManager().addListener(dragListener);
 		sensorListener = new DockSensorListener(this);
-		this.renderer.getEventManager().addListener(sensorListener, 9);
+		this.renderer.getEventManager().addListener(sensorListener, Sensor.TYPE_GRAVITY);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.a.a.a.scene;
 
+import android.hardware.Sensor;
+
 import com.cmcm.gl.engine.c3dengine.easing.Easings;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.theme.build.ThemeRenderer;
@@ -167,7 +169,7 @@ public class LightBallScene extends ScriptedIcon {
 		damper = new DampedValue();
 		damper.setSpeed(0.175f);
 		renderer.getEventManager().addListener(new IntroStartListener(this));
-		renderer.getEventManager().addListener(new AngleListener(this), 9);
+		renderer.getEventManager().addListener(new AngleListener(this), Sensor.TYPE_GRAVITY);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.elbelix.engine.core.widget;
 
+import android.hardware.Sensor;
+
 import com.cmcm.theme.build.ThemeRenderer;
 import com.a.a.a.resource.ViewportData;
 import com.cmcm.gl.engine.c3dengine.physics.PhysicsScene;
@@ -33,7 +35,7 @@ public class GravityEffect extends TextureWidget {
 
 	private void registerSensor() {
 		SensorListener sensorListener = new SensorListener(this);
-		context.getEventManager().register(sensorListener, 9);
+		context.getEventManager().register(sensorListener, Sensor.TYPE_GRAVITY);
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public class GyroTilt extends TextureWidget
     private void registerSensor()
     {
         // prefer the rotation vector sensor, fall back to gravity
-        int sensorType = 9;
+        int sensorType = Sensor.TYPE_GRAVITY;
         SensorManager sensorManager = (SensorManager) FrameClock.getContext().getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         for (int i = 0; i < sensorList.size(); i++) {
             Sensor sensor = sensorList.get(i);
-            if (sensor.getType() == 11) {
+            if (sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
                 sensorType = Sensor.TYPE_ROTATION_VECTOR;
                 break;
             }
