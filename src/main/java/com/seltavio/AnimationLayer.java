@@ -49,9 +49,9 @@ public class AnimationLayer extends SceneGroup {
         } else if("setDividingIndex".equals(function)){
             setDividingIndex((int) parameters[0].mFValue);
         } else if("setDrawFadeIn".equals(function)){
-            setDrawFadeIn((boolean)parameters[0].mBValue);
+            setDrawFadeIn(parameters[0].mBValue);
         } else if("setDrawFadeOut".equals(function)){
-            setDrawFadeOut((boolean)parameters[0].mBValue);
+            setDrawFadeOut(parameters[0].mBValue);
         } else if("setFadeInAniFrame".equals(function)){
             setFadeInAniFrame((int)parameters[0].mFValue);
         } else if("getDrawFadeInFinish".equals(function)){

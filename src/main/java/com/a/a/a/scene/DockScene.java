@@ -9,7 +9,6 @@ import com.elbelix.script.effects.DampedValue;
 import com.elbelix.engine.core.widget.DaeModel;
 import com.elbelix.engine.core.widget.SceneGroup;
 import com.elbelix.engine.core.widget.SketchSprite;
-import com.elbelix.engine.core.widget.Widget;
 
 public class DockScene extends WallpaperElement {
 	DampedValue secondaryDamper;
@@ -41,7 +40,7 @@ public class DockScene extends WallpaperElement {
 
 		dockRotator = new SceneGroup(renderer);
 		dockRotator.setUpdateCallback(new DockRotationUpdater(this));
-		addComponent((Widget) dockRotator);
+		addComponent(dockRotator);
 
 		SketchSprite bottom = new SketchSprite(renderer, 1000.0f, 1000.0f);
 		bottomSprite = bottom;

@@ -87,6 +87,6 @@ public class TextureManager {
     }
 
     public String nextName() {
-        return this.names == null ? "" : (String) this.names.next();
+        return this.names == null ? "" : this.names.next();
     }
 }

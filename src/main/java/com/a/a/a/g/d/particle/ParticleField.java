@@ -44,7 +44,7 @@ public class ParticleField extends ParticleEmitter2 implements ParticlePropertie
         }
         boolean dirty = false;
         for (int i = 0; i < this.particles2.size(); i++) {
-            Particle particle = (Particle) this.particles2.get(i);
+            Particle particle = this.particles2.get(i);
             if (particle.isActive()) {
                 particle.move();
                 dirty = true;
@@ -57,7 +57,7 @@ public class ParticleField extends ParticleEmitter2 implements ParticlePropertie
             float spawn = (float) Math.floor(spawnassign / this.spawnInterval);
             int i2 = 0;
             while (i2 < this.particleCount && count < spawn) {
-                Particle particle2 = (Particle) this.particles2.get(i2);
+                Particle particle2 = this.particles2.get(i2);
                 if (!particle2.isActive()) {
                     count++;
                     particle2.setActive(true);
