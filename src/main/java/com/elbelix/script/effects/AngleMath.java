@@ -17,9 +17,7 @@ public class AngleMath implements ScriptFunction {
 			}
 		}
 
-		float next = current + difference;
-
-		return next;
+		return current + difference;
 	}
 
 	@Override

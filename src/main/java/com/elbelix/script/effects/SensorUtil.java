@@ -50,8 +50,7 @@ public class SensorUtil implements ScriptFunction {
     public static float getParallaxX(float[] rotationVector) {
         float[] degrees = tracker.getAngleChange(rotationVector);
         if (degrees != null && degrees.length > 2) {
-            float result = degrees[2];
-            return result;
+            return degrees[2];
         }
 
         return 0;
@@ -67,8 +66,7 @@ public class SensorUtil implements ScriptFunction {
         float[] degrees = tracker.getAngleChange(rotationVector);
         if (degrees != null && degrees.length > 2) {
 
-            float result = -degrees[1];
-            return result;
+            return -degrees[1];
         }
 
         return 0;

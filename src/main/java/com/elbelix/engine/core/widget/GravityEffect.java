@@ -34,8 +34,7 @@ public class GravityEffect extends TextureWidget {
 	}
 
 	private void registerSensor() {
-		SensorListener sensorListener = new SensorListener(this);
-		context.getEventManager().register(sensorListener, Sensor.TYPE_GRAVITY);
+		context.getEventManager().register(new SensorListener(this), Sensor.TYPE_GRAVITY);
 	}
 
 	@Override

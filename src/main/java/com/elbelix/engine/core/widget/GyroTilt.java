@@ -53,8 +53,7 @@ public class GyroTilt extends TextureWidget
             }
         }
 
-        TiltCallback callback = new TiltCallback(this, sensorType);
-        context.getEventManager().addSensorListener(callback, sensorType);
+        context.getEventManager().addSensorListener(new TiltCallback(this, sensorType), sensorType);
     }
 
     @Override

@@ -125,8 +125,7 @@ public class RippleWidget extends TextureWidget implements ChildRenderer {
     @Override
     public void loadScript(String xml) {
         super.loadScript(xml);
-        RippleGestureListener rippleGestureListener = new RippleGestureListener(this);
-        context.getEventManager().addListener(rippleGestureListener);
+        context.getEventManager().addListener(new RippleGestureListener(this));
     }
 
     public void setDamping(float damping) {

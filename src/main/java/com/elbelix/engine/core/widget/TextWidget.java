@@ -45,8 +45,7 @@ public class TextWidget extends TextureWidget{
         if (attributes.containsKey("textY")) {
             textElement.position().y = Float.parseFloat(attributes.get("textY"));
         }
-        TextWidget widget = new TextWidget(themeContext, textElement);
-        return widget;
+        return new TextWidget(themeContext, textElement);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class TextureWidget extends Widget {
     public static TextureWidget applyAttributes(Map<String, String> attributes, TextureWidget widget) {
         Widget.applyAttributes(attributes, widget);
         if (attributes.containsKey("texture")) {
-            String imgValue = attributes.get("texture");
-            widget.setTexturePath(imgValue);
+            widget.setTexturePath(attributes.get("texture"));
         }
         if (attributes.containsKey("textureType")) {
             widget.setTextureType(attributes.get("textureType"));

@@ -28,8 +28,7 @@ public class TransitionSprite extends Widget {
             if (map.containsKey("src")) {
                 split = map.get("src").split(",");
                 for (int i = 0; i < split.length; i++) {
-                    String str = split[i];
-                    split[i] = themeRenderer.getResourceLoader().resolvePath(str);
+                    split[i] = themeRenderer.getResourceLoader().resolvePath(split[i]);
                 }
                 TextureManager.getInstance().setNames(split);
             }

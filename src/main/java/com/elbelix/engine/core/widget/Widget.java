@@ -140,10 +140,7 @@ public class Widget implements ScriptFunction {
         } else if ("setScaleZ".equals(command)) {
             getScale().z = parameterObjectArr[0].mFValue;
         } else if ("setScaleAll".equals(command)) {
-            float f = parameterObjectArr[0].mFValue;
-            float f2 = parameterObjectArr[1].mFValue;
-            float f3 = parameterObjectArr[2].mFValue;
-            getScale().set(f, f2, f3);
+            getScale().set(parameterObjectArr[0].mFValue, parameterObjectArr[1].mFValue, parameterObjectArr[2].mFValue);
         } else if ("setAlpha".equals(command)) {
             setAlpha(parameterObjectArr[0].mFValue);
         } else if ("setVisible".equals(command)) {
