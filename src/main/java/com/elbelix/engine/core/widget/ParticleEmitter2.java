@@ -293,7 +293,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleEndSizeScale(float value) {
-		emitter.setAlphaMax(value);
+		emitter.setEndScale(value);
 	}
 
 	public void setParticleAbsAngularSpeedX(float value) {
@@ -301,7 +301,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartSpeedZMax(float value) {
-		emitter.setSpinSpeedMax(value);
+		emitter.setSpeedZMax(value);
 	}
 
 	public void setParticleLifeVariance(float value) {
@@ -338,11 +338,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartPositionZMin(float value) {
-		emitter.setVerticalSpeedMin(value);
+		emitter.setEmitZMin(value);
 	}
 
 	public void setParticleStartSizeScale(float value) {
-		emitter.setSpinMax(value);
+		emitter.setStartScale(value);
 	}
 
 	public void setParticleStartAlphaMax(int value) {
@@ -370,7 +370,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedX(float value) {
-		emitter.setStartScale(value);
+		emitter.setJitterXMin(value);
 	}
 
 	public void setParticleWidth(float value) {
@@ -412,11 +412,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedY(float value) {
-		emitter.setAlphaBlendMin(value);
+		emitter.setJitterYMin(value);
 	}
 
 	public void setIsParticleDisappearedIfOutofScreen(boolean value) {
-		emitter.setAlphaBlend(value);
+		emitter.setKillOffscreen(value);
 	}
 
 	public void setParticleStartPositionXMax(float value) {
@@ -438,7 +438,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartPositionZMax(float value) {
-		emitter.setVerticalSpeedMax(value);
+		emitter.setEmitZMax(value);
 	}
 
 	public void setEmitterParticleCount(int value) {
@@ -446,7 +446,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedYVariance(float value) {
-		emitter.setAlphaBlendMax(value);
+		emitter.setJitterYMax(value);
 	}
 
 	public void setIsTextureDoubleSide(boolean value) {
@@ -466,11 +466,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleEndSizeScaleVariance(float value) {
-		emitter.setAlphaMin(value);
+		emitter.setEndScaleSpread(value);
 	}
 
 	public void setParticleStartSpeedXMax(float value) {
-		emitter.setScaleMax(value);
+		emitter.setSpeedXMax(value);
 	}
 
 	public void setParticleStartRotationMin(float value) {
@@ -482,7 +482,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartSpeedXMin(float value) {
-		emitter.setScaleMin(value);
+		emitter.setSpeedXMin(value);
 	}
 
 	public void setParticleAbsAngularSpeedZ(float value) {
@@ -498,7 +498,7 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleStartSizeScaleVariance(float value) {
-		emitter.setSpinMin(value);
+		emitter.setStartScaleSpread(value);
 	}
 
 	public void setParticleStartRotationMax(float value) {
@@ -506,11 +506,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	public void setParticleFloatingSpeedXVariance(float value) {
-		emitter.setEndScale(value);
+		emitter.setJitterXMax(value);
 	}
 
 	public void setParticleStartSpeedZMin(float value) {
-		emitter.setSpinSpeedMin(value);
+		emitter.setSpeedZMin(value);
 	}
 
 	public void setParticleAbsAngularSpeedZVariance(float value) {

@@ -15,10 +15,10 @@ public class ParticleEmitter3 extends DisplayContainer {
     private static int screenWidth = ScreenUtil.getScreenWidth();
     private static int screenHeight = ScreenUtil.getScreenHeight();
     private int frameCounter;
-    private float startScale;
-    private float endScale;
-    private float alphaBlendMin;
-    private float alphaBlendMax;
+    private float jitterXMin;
+    private float jitterXMax;
+    private float jitterYMin;
+    private float jitterYMax;
     private boolean running;
     private String effectName;
     private int particleCount;
@@ -26,20 +26,20 @@ public class ParticleEmitter3 extends DisplayContainer {
     private float spawnChance;
     private int lifetime;
     private float lifetimeSpread;
-    private float scaleMin;
-    private float scaleMax;
+    private float speedXMin;
+    private float speedXMax;
     private float speedMin;
     private float speedMax;
-    private float spinSpeedMin;
-    private float spinSpeedMax;
+    private float speedZMin;
+    private float speedZMax;
     private int fadeIn;
     private int fadeOut;
     private float sizeBase;
     private float sizeBaseY;
-    private float spinMax;
-    private float spinMin;
-    private float alphaMax;
-    private float alphaMin;
+    private float startScale;
+    private float startScaleSpread;
+    private float endScale;
+    private float endScaleSpread;
     private float dragFactor;
     private float gravity;
     private float windForce;
@@ -63,13 +63,13 @@ public class ParticleEmitter3 extends DisplayContainer {
     private float emitXMax;
     private float emitYMin;
     private float emitYMax;
-    private float verticalSpeedMin;
-    private float verticalSpeedMax;
+    private float emitZMin;
+    private float emitZMax;
     private int colorAlphaMin;
     private int colorAlphaMax;
     private int burstCount;
     private ArrayList<Sprite> freeParticles;
-    private boolean alphaBlend;
+    private boolean killOffscreen;
     private boolean doubleSided;
     private boolean pulsed;
     private boolean velocityBound;
@@ -84,20 +84,20 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.spawnChance = 1.0f;
         this.lifetime = 0;
         this.lifetimeSpread = 0.0f;
-        this.scaleMin = 0.0f;
-        this.scaleMax = 0.0f;
+        this.speedXMin = 0.0f;
+        this.speedXMax = 0.0f;
         this.speedMin = 0.0f;
         this.speedMax = 0.0f;
-        this.spinSpeedMin = 0.0f;
-        this.spinSpeedMax = 0.0f;
+        this.speedZMin = 0.0f;
+        this.speedZMax = 0.0f;
         this.fadeIn = 0;
         this.fadeOut = 0;
         this.sizeBase = 0.0f;
         this.sizeBaseY = 0.0f;
-        this.spinMax = 1.0f;
-        this.spinMin = 0.0f;
-        this.alphaMax = 1.0f;
-        this.alphaMin = 0.0f;
+        this.startScale = 1.0f;
+        this.startScaleSpread = 0.0f;
+        this.endScale = 1.0f;
+        this.endScaleSpread = 0.0f;
         this.dragFactor = 0.0f;
         this.gravity = 0.0f;
         this.windForce = 0.0f;
@@ -123,13 +123,13 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitXMax = 0.0f;
         this.emitYMin = 0.0f;
         this.emitYMax = 0.0f;
-        this.verticalSpeedMin = 0.0f;
-        this.verticalSpeedMax = 0.0f;
+        this.emitZMin = 0.0f;
+        this.emitZMax = 0.0f;
         this.colorAlphaMin = 0;
         this.colorAlphaMax = 0;
         this.burstCount = 0;
         this.freeParticles = new ArrayList<>();
-        this.alphaBlend = true;
+        this.killOffscreen = true;
         this.doubleSided = false;
         this.pulsed = false;
         this.velocityBound = false;
@@ -203,8 +203,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitYMax = screenHeight / 2.0f;
         this.fadeIn = 60;
         this.fadeOut = 60;
-        this.startScale = 1.0f;
-        this.endScale = 0.75f;
+        this.jitterXMin = 1.0f;
+        this.jitterXMax = 0.75f;
         this.sizeBase = (float) ((int) (((float) screenWidth) * 0.4f));
         this.sizeBaseY = this.sizeBase;
         this.sizeSpread = 0.5f;
@@ -241,8 +241,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitXMax = screenWidth / 2.0f;
         this.emitYMin = -screenHeight / 2.0f;
         this.emitYMax = screenHeight / 2.0f;
-        this.scaleMin = -2.0f;
-        this.scaleMax = 2.0f;
+        this.speedXMin = -2.0f;
+        this.speedXMax = 2.0f;
         this.speedMin = 1.0f;
         this.speedMax = 4.0f;
         this.fadeIn = 30;
@@ -268,8 +268,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitXMax = 0.0f;
         this.emitYMin = -screenHeight / 2.0f;
         this.emitYMax = screenHeight / 2.0f;
-        this.scaleMin = 1.0f;
-        this.scaleMax = 4.0f;
+        this.speedXMin = 1.0f;
+        this.speedXMax = 4.0f;
         this.speedMin = -1.5f;
         this.speedMax = 1.5f;
         this.fadeIn = 30;
@@ -320,7 +320,7 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitXMax = (float) ((screenWidth / 2) * 2);
         this.emitYMin = -screenHeight / 2 * 1.5f;
         this.emitYMax = -screenHeight / 2 * 1.2f;
-        this.alphaBlend = false;
+        this.killOffscreen = false;
         this.velocityBound = true;
         this.uniformScale = true;
         this.sizeBase = 32.0f;
@@ -342,16 +342,16 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.fadeOut = 60;
         this.lifetime = 300;
         this.lifetimeSpread = 0.25f;
-        this.scaleMin = 1.0f;
-        this.scaleMax = 2.0f;
+        this.speedXMin = 1.0f;
+        this.speedXMax = 2.0f;
         this.speedMin = 1.0f;
         this.speedMax = 2.0f;
         this.dragFactor = 0.0125f;
         this.gravity = -0.025f;
         this.sizeBase = 128.0f;
         this.uniformScale = true;
-        this.verticalSpeedMin = -100.0f;
-        this.verticalSpeedMax = 100.0f;
+        this.emitZMin = -100.0f;
+        this.emitZMax = 100.0f;
         this.emitYMin = -screenHeight / 2 * 0.5f;
         this.emitYMax = (float) (screenHeight / 2);
         this.emitXMin = -screenWidth / 2 * 1.25f;
@@ -360,7 +360,7 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.xMax = 1.0f;
         this.yMin = 0.5f;
         this.yMax = 1.0f;
-        this.alphaBlend = false;
+        this.killOffscreen = false;
     }
 
     private void initFadingLightWhite() {
@@ -386,9 +386,9 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.emitYMax = (float) (screenHeight / 2);
         this.emitXMin = -screenWidth / 2 * 1.25f;
         this.emitXMax = screenWidth / 2 * 1.25f;
-        this.alphaBlend = true;
-        this.startScale = 0.5f;
-        this.endScale = 0.25f;
+        this.killOffscreen = true;
+        this.jitterXMin = 0.5f;
+        this.jitterXMax = 0.25f;
     }
 
     private void spawnParticle() {
@@ -413,24 +413,24 @@ public class ParticleEmitter3 extends DisplayContainer {
         }
         controller.setStartColor(this.startColor);
         controller.setEndColor(this.endColor);
-        controller.setScale(RandomRange.randomSpread(this.spinMax, this.spinMin));
-        controller.setSpareScale(RandomRange.randomSpread(this.alphaMax, this.alphaMin));
-        controller.setInitialVelocityX(RandomRange.randomBetween(this.scaleMin, this.scaleMax));
+        controller.setScale(RandomRange.randomSpread(this.startScale, this.startScaleSpread));
+        controller.setEndScale(RandomRange.randomSpread(this.endScale, this.endScaleSpread));
+        controller.setInitialVelocityX(RandomRange.randomBetween(this.speedXMin, this.speedXMax));
         controller.setInitialVelocityY(RandomRange.randomBetween(this.speedMin, this.speedMax));
-        controller.setInitialVelocityZ(RandomRange.randomBetween(this.spinSpeedMin, this.spinSpeedMax));
+        controller.setInitialVelocityZ(RandomRange.randomBetween(this.speedZMin, this.speedZMax));
         controller.setFadeInFrames(this.fadeIn);
         controller.setFadeOutFrames(this.fadeOut);
         float newX = RandomRange.randomBetween(this.emitXMin, this.emitXMax);
         float newY = RandomRange.randomBetween(this.emitYMin, this.emitYMax);
-        float newZ = RandomRange.randomBetween(this.verticalSpeedMin, this.verticalSpeedMax);
+        float newZ = RandomRange.randomBetween(this.emitZMin, this.emitZMax);
         controller.setOriginX(newX);
         controller.setOriginY(newY);
         controller.setOriginZ(newZ);
         controller.setStartAngle(RandomRange.randomBetween(this.angleMin, this.angleMax));
         controller.setWidth(width);
         controller.setHeight(height);
-        controller.setJitterMin(this.startScale);
-        controller.setJitterMax(this.endScale);
+        controller.setJitterMin(this.jitterXMin);
+        controller.setJitterMax(this.jitterXMax);
         float baseGravity = this.gravity;
         if (this.velocityBound) {
             // horizontal acceleration is derived so the particle heads towards the origin
@@ -463,7 +463,7 @@ public class ParticleEmitter3 extends DisplayContainer {
         controller.setAngleSpeedX(efvX2);
         controller.setAngleSpeedY(efvY);
         controller.setAngleSpeedZ(efvZ);
-        controller.setKillOffscreen(this.alphaBlend);
+        controller.setKillOffscreen(this.killOffscreen);
         controller.setFinishWhenNearZero(this.velocityBound);
         return controller;
     }
@@ -490,8 +490,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         }
         this.sizeBase = (float) ((int) (((float) screenWidth) * 0.06f));
         this.sizeBaseY = this.sizeBase;
-        this.startScale = 0.0f;
-        this.endScale = 0.0f;
+        this.jitterXMin = 0.0f;
+        this.jitterXMax = 0.0f;
         this.speedMin = 0.0f;
         this.speedMax = 0.0f;
     }
@@ -608,44 +608,44 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.uniformScale = uniformScale;
     }
 
-    public void setScaleMin(float scaleMin) {
-        this.scaleMin = scaleMin;
+    public void setSpeedXMin(float speedXMin) {
+        this.speedXMin = speedXMin;
     }
 
     public void setColorAlphaMin(int colorAlphaMin) {
         this.colorAlphaMin = colorAlphaMin;
     }
 
-    public void setEndScale(float endScale) {
-        this.endScale = endScale;
+    public void setJitterXMax(float jitterXMax) {
+        this.jitterXMax = jitterXMax;
     }
 
-    public void setAlphaBlendMax(float alphaBlendMax) {
-        this.alphaBlendMax = alphaBlendMax;
+    public void setJitterYMax(float jitterYMax) {
+        this.jitterYMax = jitterYMax;
     }
 
     public void setAngleMax(float angleMax) {
         this.angleMax = angleMax;
     }
 
-    public void setAlphaBlendMin(float alphaBlendMin) {
-        this.alphaBlendMin = alphaBlendMin;
+    public void setJitterYMin(float jitterYMin) {
+        this.jitterYMin = jitterYMin;
     }
 
-    public void setAlphaMax(float alphaMax) {
-        this.alphaMax = alphaMax;
+    public void setEndScale(float endScale) {
+        this.endScale = endScale;
     }
 
-    public void setVerticalSpeedMin(float verticalSpeedMin) {
-        this.verticalSpeedMin = verticalSpeedMin;
+    public void setEmitZMin(float emitZMin) {
+        this.emitZMin = emitZMin;
     }
 
-    public void setSpinMax(float spinMax) {
-        this.spinMax = spinMax;
+    public void setStartScale(float startScale) {
+        this.startScale = startScale;
     }
 
-    public void setSpinMin(float spinMin) {
-        this.spinMin = spinMin;
+    public void setStartScaleSpread(float startScaleSpread) {
+        this.startScaleSpread = startScaleSpread;
     }
 
     public void update() {
@@ -679,8 +679,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.burstCount = burstCount;
     }
 
-    public void setSpinSpeedMin(float spinSpeedMin) {
-        this.spinSpeedMin = spinSpeedMin;
+    public void setSpeedZMin(float speedZMin) {
+        this.speedZMin = speedZMin;
     }
 
     public void burst() {
@@ -698,24 +698,24 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.fadeIn = fadeIn;
     }
 
-    public void setAlphaBlend(boolean alphaBlend) {
-        this.alphaBlend = alphaBlend;
+    public void setKillOffscreen(boolean killOffscreen) {
+        this.killOffscreen = killOffscreen;
     }
 
     public void setAngleMin(float angleMin) {
         this.angleMin = angleMin;
     }
 
-    public void setScaleMax(float scaleMax) {
-        this.scaleMax = scaleMax;
+    public void setSpeedXMax(float speedXMax) {
+        this.speedXMax = speedXMax;
     }
 
     public void setColorAlphaMax(int colorAlphaMax) {
         this.colorAlphaMax = colorAlphaMax;
     }
 
-    public void setSpinSpeedMax(float spinSpeedMax) {
-        this.spinSpeedMax = spinSpeedMax;
+    public void setSpeedZMax(float speedZMax) {
+        this.speedZMax = speedZMax;
     }
 
     public void detach() {
@@ -741,8 +741,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.xMax = xMax;
     }
 
-    public void setStartScale(float startScale) {
-        this.startScale = startScale;
+    public void setJitterXMin(float jitterXMin) {
+        this.jitterXMin = jitterXMin;
     }
 
     public void setSpeedMax(float speedMax) {
@@ -769,8 +769,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.yMax = yMax;
     }
 
-    public void setAlphaMin(float alphaMin) {
-        this.alphaMin = alphaMin;
+    public void setEndScaleSpread(float endScaleSpread) {
+        this.endScaleSpread = endScaleSpread;
     }
 
     public void setDragFactor(float dragFactor) {
@@ -785,8 +785,8 @@ public class ParticleEmitter3 extends DisplayContainer {
         this.sizeSpreadY = sizeSpreadY;
     }
 
-    public void setVerticalSpeedMax(float verticalSpeedMax) {
-        this.verticalSpeedMax = verticalSpeedMax;
+    public void setEmitZMax(float emitZMax) {
+        this.emitZMax = emitZMax;
     }
 
     public void setSizeBase(float sizeBase) {

@@ -14,7 +14,7 @@ public class SpinEffect extends ParticleBase {
     private float angleSpeedY;
     private float angleSpeedZ;
     private float scale;
-    private float spareScale;
+    private float endScale;
     private Sprite sprite;
     private float startAngle;
     private int height;
@@ -65,7 +65,7 @@ public class SpinEffect extends ParticleBase {
         this.spareIndex = 0;
         this.endColor = new RgbaColor(255, 255, 255, 0);
         this.scale = 1.0f;
-        this.spareScale = 1.0f;
+        this.endScale = 1.0f;
         this.jitterMin = 0.0f;
         this.jitterMax = 0.0f;
         this.spareX = 0.0f;
@@ -336,7 +336,7 @@ public class SpinEffect extends ParticleBase {
         this.angleSpeedY = angleSpeedY;
     }
 
-    public void setSpareScale(float spareScale) {
-        this.spareScale = spareScale;
+    public void setEndScale(float endScale) {
+        this.endScale = endScale;
     }
 }
