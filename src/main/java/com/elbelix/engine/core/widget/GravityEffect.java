@@ -12,8 +12,8 @@ import theme_engine.script.CommandParser.ParameterObject;
  * Shows a physics scene whose gravity follows incoming sensor values.
  */
 public class GravityEffect extends TextureWidget {
-	private int gravityX;
-	private int gravityY;
+	private int viewWidth;
+	private int viewHeight;
 	PhysicsScene system;
 
 	public GravityEffect(ThemeRenderer renderer, String texture) {
@@ -41,13 +41,13 @@ public class GravityEffect extends TextureWidget {
 	public void drawNode() {
 		super.drawNode();
 		// -1 means: use the cell size of the viewport
-		if (gravityX == -1) {
-			gravityX = ViewportData.cellWidth;
+		if (viewWidth == -1) {
+			viewWidth = ViewportData.cellWidth;
 		}
-		if (gravityY == -1) {
-			gravityY = ViewportData.cellHeight;
+		if (viewHeight == -1) {
+			viewHeight = ViewportData.cellHeight;
 		}
-		system.setViewSize(gravityX, gravityY);
+		system.setViewSize(viewWidth, viewHeight);
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class GravityEffect extends TextureWidget {
 		return null;
 	}
 
-	public void setGravity(int gx, int gy) {
-		gravityX = gx;
-		gravityY = gy;
+	public void setGravity(int width, int height) {
+		viewWidth = width;
+		viewHeight = height;
 	}
 }
