@@ -86,9 +86,9 @@ public class TransitionSprite extends Widget {
 
     public void playTransition() {
         if (this.firstFrame) {
-            this.transitionController.fadeIn();
+            this.transitionController.startCurrentTransform();
         } else {
-            this.transitionController.fadeOut();
+            this.transitionController.startNextTransform();
         }
     }
 }

@@ -114,11 +114,11 @@ public class CrossFadeSprite extends DisplayContainer implements TransitionListe
         getNextSprite().setTransform(transform);
     }
 
-    public void fadeIn() {
+    public void startCurrentTransform() {
         getCurrentSprite().startTransform(7000);
     }
 
-    public void fadeOut() {
+    public void startNextTransform() {
         getNextSprite().startTransform(7000);
     }
 
