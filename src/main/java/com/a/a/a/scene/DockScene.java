@@ -77,7 +77,7 @@ public class DockScene extends WallpaperElement {
 		light.setTouchHandler(new LightBgTouchHandler(this,light));
 		addComponent(light);
 
-		updateTouch();
+		addListeners();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class DockScene extends WallpaperElement {
 		lightBg.dispatchDraw();
 	}
 
-	public void updateTouch() {
+	public void addListeners() {
 		dragListener = new DockDragListener(this);
 		renderer.getEventManager().addListener(dragListener);
 		sensorListener = new DockSensorListener(this);

@@ -62,7 +62,7 @@ public class LightBallScene extends ScriptedIcon {
 
 	public LightBallScene(ThemeRenderer renderer) {
 		super(renderer);
-		updateTouch();
+		initScene();
 	}
 
 	private void initBall() {
@@ -162,7 +162,7 @@ public class LightBallScene extends ScriptedIcon {
 		tailFar.advance();
 	}
 
-	public void updateTouch() {
+	public void initScene() {
 		initBall();
 		initLightRay();
 		initTailLights();
