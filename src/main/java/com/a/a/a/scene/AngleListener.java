@@ -12,11 +12,11 @@ class AngleListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] vertices) {
+	public void transformVertices(float[] values) {
 		float angle = 90.0f;
-		if (null != vertices) {
-			float fromValue = vertices[1];
-			float toValue = vertices[2];
+		if (null != values) {
+			float fromValue = values[1];
+			float toValue = values[2];
 			if (fromValue < 0) {
 				fromValue = 0;
 			}

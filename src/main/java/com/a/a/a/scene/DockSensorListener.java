@@ -13,9 +13,9 @@ class DockSensorListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] vertices) {
-		if (null != vertices) {
-			scene.secondaryDamper.setTargetValue((float) Math.toDegrees(Math.atan2(vertices[2], vertices[1])));
+	public void transformVertices(float[] values) {
+		if (null != values) {
+			scene.secondaryDamper.setTargetValue((float) Math.toDegrees(Math.atan2(values[2], values[1])));
 		}
 	}
 }

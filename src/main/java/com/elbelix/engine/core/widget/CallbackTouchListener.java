@@ -13,11 +13,11 @@ class CallbackTouchListener extends TouchHandler {
     final String moveScript;
     final String upScript;
 
-    CallbackTouchListener(Widget widget, String str, String str2, String str3) {
+    CallbackTouchListener(Widget widget, String downScript, String moveScript, String upScript) {
         this.widget = widget;
-        this.downScript = str;
-        this.moveScript = str2;
-        this.upScript = str3;
+        this.downScript = downScript;
+        this.moveScript = moveScript;
+        this.upScript = upScript;
     }
 
     // The *_GL values are the touch point relative to the screen centre, with y pointing up.

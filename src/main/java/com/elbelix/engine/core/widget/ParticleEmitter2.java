@@ -309,11 +309,11 @@ public class ParticleEmitter2 extends TextureWidget {
 	}
 
 	// Pins the emit area to the single point (x, y) and refreshes the emitter.
-	public void startEmitter(float paramFloat1, float paramFloat2) {
-		emitter.setEmitXMin(paramFloat1);
-		emitter.setEmitXMax(paramFloat1);
-		emitter.setEmitYMin(paramFloat2);
-		emitter.setEmitYMax(paramFloat2);
+	public void startEmitter(float x, float y) {
+		emitter.setEmitXMin(x);
+		emitter.setEmitXMax(x);
+		emitter.setEmitYMin(y);
+		emitter.setEmitYMax(y);
 		emitter.update();
 	}
 

@@ -21,15 +21,15 @@ public class ShaderCache {
     }
 
     // Reuses a program already built for the same renderer and shader pair.
-    public static ShaderCache obtain(ThemeRenderer themeRenderer, String str, String str2) {
+    public static ShaderCache obtain(ThemeRenderer themeRenderer, String vertexName, String fragmentName) {
         Iterator it = cache.iterator();
         while (it.hasNext()) {
             ShaderCache shaderCache = (ShaderCache) it.next();
-            if (shaderCache != null && shaderCache.matches(themeRenderer, str, str2)) {
+            if (shaderCache != null && shaderCache.matches(themeRenderer, vertexName, fragmentName)) {
                 return shaderCache;
             }
         }
-        ShaderCache shaderCache2 = new ShaderCache(themeRenderer, str, str2);
+        ShaderCache shaderCache2 = new ShaderCache(themeRenderer, vertexName, fragmentName);
         cache.add(shaderCache2);
         return shaderCache2;
     }
@@ -38,7 +38,7 @@ public class ShaderCache {
         return this.program;
     }
 
-    public boolean matches(ThemeRenderer themeRenderer, String str, String str2) {
-        return this.context == themeRenderer && this.vertexName.equals(str) && this.fragmentName.equals(str2);
+    public boolean matches(ThemeRenderer themeRenderer, String vertexName, String fragmentName) {
+        return this.context == themeRenderer && this.vertexName.equals(vertexName) && this.fragmentName.equals(fragmentName);
     }
 }
