@@ -20,11 +20,11 @@ public class AnimationWrapper<T extends ScriptFunction> implements ScriptFunctio
     private int endFrame;
     private T target;
 
-    ArrayList<Action> children;
+    ArrayList<Action> savedAnimators;
 
-    private Vector3 firstState;
-    private Vector3 secondState;
-    private Vector3 thirdState;
+    private Vector3 savedPosition;
+    private Vector3 savedRotation;
+    private Vector3 savedScale;
     private float savedAlpha;
 
     public AnimationWrapper(ThemeRenderer context, T obj) {
@@ -43,28 +43,28 @@ public class AnimationWrapper<T extends ScriptFunction> implements ScriptFunctio
     }
 
     private void restoreState() {
-        if (firstState == null) {
-            firstState = ((Widget) target).getPosition().copy();
-            secondState = ((Widget) target).getRotation().copy();
-            thirdState = ((Widget) target).getScale().copy();
+        if (savedPosition == null) {
+            savedPosition = ((Widget) target).getPosition().copy();
+            savedRotation = ((Widget) target).getRotation().copy();
+            savedScale = ((Widget) target).getScale().copy();
             savedAlpha = ((Widget) target).getAlpha();
-            children = (ArrayList<Action>) ((Widget) target).getAnimators().clone();
+            savedAnimators = (ArrayList<Action>) ((Widget) target).getAnimators().clone();
         } else {
-            ((Widget) target).getPosition().x = firstState.x;
-            ((Widget) target).getPosition().y = firstState.y;
-            ((Widget) target).getPosition().z = firstState.z;
-            ((Widget) target).getRotation().x = secondState.x;
-            ((Widget) target).getRotation().y = secondState.y;
-            ((Widget) target).getRotation().z = secondState.z;
-            ((Widget) target).getScale().x = thirdState.x;
-            ((Widget) target).getScale().y = thirdState.y;
-            ((Widget) target).getScale().z = thirdState.z;
+            ((Widget) target).getPosition().x = savedPosition.x;
+            ((Widget) target).getPosition().y = savedPosition.y;
+            ((Widget) target).getPosition().z = savedPosition.z;
+            ((Widget) target).getRotation().x = savedRotation.x;
+            ((Widget) target).getRotation().y = savedRotation.y;
+            ((Widget) target).getRotation().z = savedRotation.z;
+            ((Widget) target).getScale().x = savedScale.x;
+            ((Widget) target).getScale().y = savedScale.y;
+            ((Widget) target).getScale().z = savedScale.z;
             ((Widget) target).setAlpha(savedAlpha);
             ((Widget) target).removeAllAnimators();
         }
 
-        for(int i=0;i<children.size();i++){
-            ((Widget) target).addAnimator(children.get(i));
+        for(int i=0;i<savedAnimators.size();i++){
+            ((Widget) target).addAnimator(savedAnimators.get(i));
         }
     }
 
