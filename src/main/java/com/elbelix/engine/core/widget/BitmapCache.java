@@ -104,7 +104,7 @@ public class BitmapCache {
                 maxSize += 5 * 1024 * 1024;
             }
             lastGcTime = FrameClock.currentTime();
-            final int maMbBeforeGc = totalSize;
+            final int sizeBeforeGc = totalSize;
             log("=======" + logTag + "===== Start GC - currentSize:" + toMb(totalSize) + "   maxSize:" + maxSize);
             int validTextureCount = 0;
             for (Map.Entry<BitmapCache, Texture> entry : cacheMap.entrySet()) {
@@ -133,7 +133,7 @@ public class BitmapCache {
                 }
             }
             gcSortList.clear();
-            log("=====" + logTag + "======= End GC - currentSize:" + toMb(totalSize) + "   deleteCount:" + gcCount + "   releaseSize:" + toMb((maMbBeforeGc - totalSize)));
+            log("=====" + logTag + "======= End GC - currentSize:" + toMb(totalSize) + "   deleteCount:" + gcCount + "   releaseSize:" + toMb((sizeBeforeGc - totalSize)));
         }
     }
 

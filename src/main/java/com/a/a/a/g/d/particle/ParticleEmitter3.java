@@ -498,7 +498,7 @@ public class ParticleEmitter3 extends DisplayContainer {
 
     @Override
     public void onDrawStart() {
-        boolean z = false;
+        boolean spawn = false;
         super.onDrawStart();
         if (this.running) {
             collectFreeParticles();
@@ -506,11 +506,11 @@ public class ParticleEmitter3 extends DisplayContainer {
                 if (this.frameCounter >= this.spawnInterval) {
                     this.frameCounter = 0;
                     if (this.activeCount < this.particleCount) {
-                        z = RandomRange.randomChance(this.spawnChance);
+                        spawn = RandomRange.randomChance(this.spawnChance);
                     }
                 }
                 this.frameCounter++;
-                if (z) {
+                if (spawn) {
                     spawnParticle();
                 }
             }
