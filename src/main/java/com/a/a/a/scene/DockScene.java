@@ -1,5 +1,7 @@
 package com.a.a.a.scene;
 
+import android.hardware.Sensor;
+
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.theme.build.ThemeRenderer;
 import com.app.bridge.WallpaperElement;
@@ -7,7 +9,6 @@ import com.elbelix.script.effects.DampedValue;
 import com.elbelix.engine.core.widget.DaeModel;
 import com.elbelix.engine.core.widget.SceneGroup;
 import com.elbelix.engine.core.widget.SketchSprite;
-import com.elbelix.engine.core.widget.Widget;
 
 public class DockScene extends WallpaperElement {
 	DampedValue secondaryDamper;
@@ -39,7 +40,7 @@ public class DockScene extends WallpaperElement {
 
 		dockRotator = new SceneGroup(renderer);
 		dockRotator.setUpdateCallback(new DockRotationUpdater(this));
-		addComponent((Widget) dockRotator);
+		addComponent(dockRotator);
 
 		SketchSprite bottom = new SketchSprite(renderer, 1000.0f, 1000.0f);
 		bottomSprite = bottom;
@@ -76,7 +77,7 @@ public class DockScene extends WallpaperElement {
 		light.setTouchHandler(new LightBgTouchHandler(this,light));
 		addComponent(light);
 
-		updateTouch();
+		addListeners();
 	}
 
 	@Override
@@ -97,11 +98,11 @@ public class DockScene extends WallpaperElement {
 		lightBg.dispatchDraw();
 	}
 
-	public void updateTouch() {
+	public void addListeners() {
 		dragListener = new DockDragListener(this);
 		renderer.getEventManager().addListener(dragListener);
 		sensorListener = new DockSensorListener(this);
-		this.renderer.getEventManager().addListener(sensorListener, 9);
+		this.renderer.getEventManager().addListener(sensorListener, Sensor.TYPE_GRAVITY);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.elbelix.engine.core.widget;
 
+import android.hardware.Sensor;
+
 import com.cmcm.theme.build.ThemeRenderer;
 import com.a.a.a.resource.ViewportData;
 import com.cmcm.gl.engine.c3dengine.physics.PhysicsScene;
@@ -10,21 +12,21 @@ import theme_engine.script.CommandParser.ParameterObject;
  * Shows a physics scene whose gravity follows incoming sensor values.
  */
 public class GravityEffect extends TextureWidget {
-	private int gravityX;
-	private int gravityY;
+	private int viewWidth;
+	private int viewHeight;
 	PhysicsScene system;
 
-	public GravityEffect(ThemeRenderer downScript, String texture) {
-		super(downScript);
-		system = createLoader(downScript, texture);
+	public GravityEffect(ThemeRenderer renderer, String texture) {
+		super(renderer);
+		system = createLoader(renderer, texture);
 		setNode(system);
 		registerSensor();
 	}
 
-	private PhysicsScene createLoader(ThemeRenderer downScript, String texture) {
+	private PhysicsScene createLoader(ThemeRenderer renderer, String texture) {
 		PhysicsScene loader = new BitmapLoader(this);
 		try {
-			loader.loadJson(downScript.getResourceLoader().readText(texture));
+			loader.loadJson(renderer.getResourceLoader().readText(texture));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,21 +34,20 @@ public class GravityEffect extends TextureWidget {
 	}
 
 	private void registerSensor() {
-		SensorListener sensorListener = new SensorListener(this);
-		context.getEventManager().register(sensorListener, 9);
+		context.getEventManager().register(new SensorListener(this), Sensor.TYPE_GRAVITY);
 	}
 
 	@Override
 	public void drawNode() {
 		super.drawNode();
 		// -1 means: use the cell size of the viewport
-		if (gravityX == -1) {
-			gravityX = ViewportData.cellWidth;
+		if (viewWidth == -1) {
+			viewWidth = ViewportData.cellWidth;
 		}
-		if (gravityY == -1) {
-			gravityY = ViewportData.cellHeight;
+		if (viewHeight == -1) {
+			viewHeight = ViewportData.cellHeight;
 		}
-		system.setViewSize(gravityX, gravityY);
+		system.setViewSize(viewWidth, viewHeight);
 	}
 
 	@Override
@@ -60,8 +61,8 @@ public class GravityEffect extends TextureWidget {
 		return null;
 	}
 
-	public void setGravity(int gx, int gy) {
-		gravityX = gx;
-		gravityY = gy;
+	public void setGravity(int width, int height) {
+		viewWidth = width;
+		viewHeight = height;
 	}
 }

@@ -42,19 +42,18 @@ public class GyroTilt extends TextureWidget
     private void registerSensor()
     {
         // prefer the rotation vector sensor, fall back to gravity
-        int sensorType = 9;
+        int sensorType = Sensor.TYPE_GRAVITY;
         SensorManager sensorManager = (SensorManager) FrameClock.getContext().getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         for (int i = 0; i < sensorList.size(); i++) {
             Sensor sensor = sensorList.get(i);
-            if (sensor.getType() == 11) {
+            if (sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
                 sensorType = Sensor.TYPE_ROTATION_VECTOR;
                 break;
             }
         }
 
-        TiltCallback callback = new TiltCallback(this, sensorType);
-        context.getEventManager().addSensorListener(callback, sensorType);
+        context.getEventManager().addSensorListener(new TiltCallback(this, sensorType), sensorType);
     }
 
     @Override
