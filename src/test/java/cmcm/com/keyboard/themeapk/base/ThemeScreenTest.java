@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.android.inputmethod.keyboard.l;
+import com.android.inputmethod.theme.ThemeManager;
 import com.cmcm.gl.engine.GLEngine;
 
 import org.junit.Test;
@@ -85,6 +86,10 @@ public class ThemeScreenTest {
 
         Typed typed = new Typed();
         activity.keyboardView.setKeyboardActionListener(typed);
+        // the 3D theme loads on a thread of its own, and the typing starts once it has
+        for (int i = 0; i < 500 && ThemeManager.getInstance().isThemeLoading(); i++) {
+            Thread.sleep(10);
+        }
         ScreenHost.frames(60);
         assertEquals("", typed.codes.toString());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
