@@ -31,7 +31,7 @@ import cmcm.com.keyboard.themeapk.base.ScreenHost;
 public class BaseKeyboardViewTest {
 
     /** Notes the codes of the keys pressed, as the screen's listener is told them. */
-    static class Typed extends l {
+    static class Typed extends KeyboardActionAdapter {
         final StringBuilder codes = new StringBuilder();
         int pointerId;
 

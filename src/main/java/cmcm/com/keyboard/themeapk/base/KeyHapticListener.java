@@ -2,10 +2,10 @@ package cmcm.com.keyboard.themeapk.base;
 
 import android.view.HapticFeedbackConstants;
 
-import com.android.inputmethod.c.a_2;
-import com.android.inputmethod.keyboard.l;
+import com.android.inputmethod.c.KeyClickSound;
+import com.android.inputmethod.keyboard.KeyboardActionAdapter;
 
-class KeyHapticListener extends l {
+class KeyHapticListener extends KeyboardActionAdapter {
     final KeyboardThemeActivity owner;
 
     KeyHapticListener(KeyboardThemeActivity keyboardThemeActivity) {
@@ -18,7 +18,7 @@ class KeyHapticListener extends l {
             if (repeatCount == 0 && this.owner.keyboardView != null) {
                 this.owner.keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
-            a_2.getInstance().playKeyClick(code);
+            KeyClickSound.getInstance().playKeyClick(code);
         }
     }
 }

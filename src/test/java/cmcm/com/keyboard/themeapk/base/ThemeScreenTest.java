@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.android.inputmethod.keyboard.l;
+import com.android.inputmethod.keyboard.KeyboardActionAdapter;
 import com.android.inputmethod.theme.ThemeManager;
 import com.cmcm.gl.engine.GLEngine;
 
@@ -39,7 +39,7 @@ import cmcm.com.keyboard.themeapk.privacy.PolicyState;
 public class ThemeScreenTest {
 
     /** Notes the codes of the keys pressed. */
-    static class Typed extends l {
+    static class Typed extends KeyboardActionAdapter {
         final StringBuilder codes = new StringBuilder();
 
         @Override

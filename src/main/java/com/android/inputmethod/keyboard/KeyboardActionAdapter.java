@@ -3,7 +3,7 @@ package com.android.inputmethod.keyboard;
 /**
  * A {@link KeyboardActionListener} that ignores every event; subclasses override what they need.
  */
-public class l implements KeyboardActionListener {
+public class KeyboardActionAdapter implements KeyboardActionListener {
     @Override
     public void onPressKey(int pointerId, int code, int repeatCount, boolean isSinglePointer) {
     }

@@ -9,10 +9,10 @@ import com.cmcm.input.config.KeyboardConfig;
 /**
  * Key click sounds, when the keyboard config enables sound.
  */
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class KeyClickSound {
+    private static final KeyClickSound instance = new KeyClickSound();
 
-    public static a_2 getInstance() {
+    public static KeyClickSound getInstance() {
         return instance;
     }
 
