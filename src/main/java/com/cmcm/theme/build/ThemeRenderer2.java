@@ -25,7 +25,7 @@ public final class ThemeRenderer2 {
         return this.engine;
     }
 
-    public void setFps(int productId) {
+    public void setProductId(int productId) {
         ProductInfo.setProductId(productId);
     }
 

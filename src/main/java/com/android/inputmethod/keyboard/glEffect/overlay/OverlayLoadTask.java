@@ -22,7 +22,7 @@ class OverlayLoadTask implements Runnable {
         if (context == null) return;
         final ThemeRenderer2 tmp = owner.renderer;
         if (tmp == null) return;
-        tmp.setFps(1);
+        tmp.setProductId(1);
         File path = ThemeLoader.getThemeCacheDir(AppRuntime.get().getContext().getFilesDir(), context);
         tmp.load(context, path, false);
         GlKeyboardRenderer glKeyboardRenderer = owner.effect.getHost().getGlKeyboardRenderer();
