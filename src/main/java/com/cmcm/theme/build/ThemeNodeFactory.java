@@ -203,7 +203,7 @@ public class ThemeNodeFactory {
         if (attrs.containsKey("height")) {
             height = (int) Float.parseFloat(attrs.get("height"));
         }
-        gravityLayer.setGravity(width, height);
+        gravityLayer.setViewSize(width, height);
         engineHost.addComponent(gravityLayer);
         gravityLayer.loadScript(node.getName());
         return gravityLayer;

@@ -61,7 +61,7 @@ public class GravityEffect extends TextureWidget {
 		return null;
 	}
 
-	public void setGravity(int width, int height) {
+	public void setViewSize(int width, int height) {
 		viewWidth = width;
 		viewHeight = height;
 	}
