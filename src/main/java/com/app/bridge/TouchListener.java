@@ -31,7 +31,7 @@ class TouchListener extends TouchHandler {
     }
 
     @Override
-    public void onHover(float x, float y) {
+    public void onRelease(float x, float y) {
         this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_x", new ParameterObject(x));
         this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_y", new ParameterObject(y));
         this.owner.scriptEngine.setParameter(this.owner.elementId, "onTouchUp_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));

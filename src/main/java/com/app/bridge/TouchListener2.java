@@ -30,7 +30,7 @@ class TouchListener2 extends com.cmcm.theme.build.TouchHandler {
 	}
 
 	@Override
-	public void onHover(float x, float y) {
+	public void onRelease(float x, float y) {
 		host.scriptEngine.setParameter(host.elementId, "onTouchUp_x", new ParameterObject(x));
 		host.scriptEngine.setParameter(host.elementId, "onTouchUp_y", new ParameterObject(y));
 		host.scriptEngine.setParameter(host.elementId, "onTouchUp_x_GL", new ParameterObject(x - ScreenUtil.halfScreenWidth));

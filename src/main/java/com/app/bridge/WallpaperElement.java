@@ -62,7 +62,7 @@ public class WallpaperElement extends ComponentHost implements ScriptFunction {
                 }
             } else if (touching) {// 手指松开时
                 touching = false;
-                touchedComponent.getTouchHandler().onHover(ViewportState.getX(), ViewportState.getLastY());
+                touchedComponent.getTouchHandler().onRelease(ViewportState.getX(), ViewportState.getLastY());
                 touchedComponent = null;
             }
         }

@@ -62,9 +62,9 @@ public class EventManager implements ScriptFunction {
         for (int k = 0; k < touchHandlers.size(); k++) {
             final TouchHandler listener = touchHandlers.get(k);
             if (listener.enabled) {
-                listener.onHover(ViewportState.getX(), ViewportState.getLastY());
+                listener.onRelease(ViewportState.getX(), ViewportState.getLastY());
             } else {
-                listener.onHover(ViewportState.getOffsetX(), ViewportState.getLastOffsetY());
+                listener.onRelease(ViewportState.getOffsetX(), ViewportState.getLastOffsetY());
             }
         }
     }

@@ -24,7 +24,7 @@ class DockTouchHandler extends TouchHandler {
 	}
 
 	@Override
-	public void onHover(float px, float py) {
+	public void onRelease(float px, float py) {
 		// the dock keeps the angle the drag left it at
 	}
 }

@@ -44,7 +44,7 @@ class CallbackTouchListener extends TouchHandler {
     }
 
     @Override
-    public void onHover(float f, float f2) {
+    public void onRelease(float f, float f2) {
         if (!TextUtils.isEmpty(this.upScript)) {
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x", new ParameterObject(f));
             this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y", new ParameterObject(f2));

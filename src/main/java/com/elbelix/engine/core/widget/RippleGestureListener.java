@@ -22,7 +22,7 @@ class RippleGestureListener extends TouchHandler {
     }
 
     @Override
-    public void onHover(float x, float y) {
+    public void onRelease(float x, float y) {
         ripple.triggerWater(x - ViewportData.cellWidth / 2f, ViewportData.cellHeight / 2f - y);
     }
 }

@@ -26,7 +26,7 @@ class ScriptTouchHandler extends TouchHandler {
     }
 
     @Override
-    public void onHover(float f, float f2) {
+    public void onRelease(float f, float f2) {
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_x", new ParameterObject(f));
         this.widget.scriptEngine.setParameter(this.widget.scriptHandle, "onTouchUp_y", new ParameterObject(f2));
         this.widget.scriptEngine.runFunction(this.widget.scriptHandle, this.widget.scriptName, "onTouchUp");

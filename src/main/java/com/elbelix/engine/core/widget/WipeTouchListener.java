@@ -20,7 +20,7 @@ class WipeTouchListener extends TouchHandler {
     }
 
     @Override
-    public void onHover(float f, float f2) {
+    public void onRelease(float f, float f2) {
         this.owner.wipeRect.touchUp();
     }
 }
