@@ -12,7 +12,7 @@ class AccelerometerListener extends TextureTarget {
     }
 
     @Override
-    public void transformVertices(float[] values) {
+    public void onSensorChanged(float[] values) {
         if (values != null) {
             this.owner.scriptEngine.setParameter(this.owner.elementId, "onSensorChanged_sensorX", new ParameterObject(values[0]));
             this.owner.scriptEngine.setParameter(this.owner.elementId, "onSensorChanged_sensorY", new ParameterObject(values[1]));

@@ -12,7 +12,7 @@ class AxisSensorListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] values) {
+	public void onSensorChanged(float[] values) {
 		if (values != null) {
 			host.scriptEngine.setParameter(host.elementId, "onSensorChanged_sensorX", new ParameterObject(values[0]));
 			host.scriptEngine.setParameter(host.elementId, "onSensorChanged_sensorY", new ParameterObject(values[1]));

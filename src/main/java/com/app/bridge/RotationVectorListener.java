@@ -13,7 +13,7 @@ class RotationVectorListener extends TextureTarget {
     }
 
     @Override
-    public void transformVertices(float[] values) {
+    public void onSensorChanged(float[] values) {
         if (values != null) {
             this.owner.scriptEngine.setParameter(this.owner.elementId, "onRotationVectorSensorChanged_value", new ParameterObject(values));
             float[] rotation = SensorUtil.getRotationXYZDegreesArray(values);

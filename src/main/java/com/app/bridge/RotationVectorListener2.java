@@ -12,7 +12,7 @@ class RotationVectorListener2 extends com.cmcm.theme.build.TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] values) {
+	public void onSensorChanged(float[] values) {
 		if (values != null) {
 			host.scriptEngine.setParameter(host.elementId, "onRotationVectorSensorChanged_value", new ParameterObject(values));
 			float[] degrees = SensorUtil.getRotationXYZDegreesArray(values);

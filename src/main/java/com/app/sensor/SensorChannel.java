@@ -42,7 +42,7 @@ public class SensorChannel {
 			dirty = false;
 			for (int i = 0; i < listeners.size(); i++) {
 				TextureTarget listener = listeners.get(i);
-				listener.transformVertices(values);
+				listener.onSensorChanged(values);
 			}
 		}
 	}

@@ -77,10 +77,10 @@ public class SensorHub {
 
 	private void add(TextureTarget listener) {
 		// 该设备不支持 x,y,z 重力加速度，则由一般的加速度替代
-		if (listener.textureId == Sensor.TYPE_GRAVITY && !hasGravity) {
-			listener.textureId = Sensor.TYPE_ACCELEROMETER;
+		if (listener.sensorType == Sensor.TYPE_GRAVITY && !hasGravity) {
+			listener.sensorType = Sensor.TYPE_ACCELEROMETER;
 		}
-		SensorChannel channel = getChannel(listener.textureId);
+		SensorChannel channel = getChannel(listener.sensorType);
 		channel.addListener(listener);
 		register(channel);
 	}

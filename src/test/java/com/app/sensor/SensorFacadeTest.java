@@ -25,11 +25,11 @@ public class SensorFacadeTest {
         float[] received;
 
         Target(int type) {
-            textureId = type;
+            sensorType = type;
         }
 
         @Override
-        public void transformVertices(float[] values) {
+        public void onSensorChanged(float[] values) {
             received = values.clone();
         }
     }

@@ -227,7 +227,7 @@ public class EventManager implements ScriptFunction {
     }
 
     public void bindSensor(TextureTarget listener, int sensorType) {
-        listener.textureId = sensorType;
+        listener.sensorType = sensorType;
         sensors.addListener(listener);
     }
 

@@ -1,7 +1,7 @@
 package com.cmcm.theme.build;
 
 public abstract class TextureTarget {
-	public int textureId;
+	public int sensorType;
 
-	public abstract void transformVertices(float[] vertices);
+	public abstract void onSensorChanged(float[] values);
 }

@@ -12,7 +12,7 @@ class AngleListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] values) {
+	public void onSensorChanged(float[] values) {
 		float angle = 90.0f;
 		if (null != values) {
 			float fromValue = values[1];

@@ -13,7 +13,7 @@ class DockSensorListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] values) {
+	public void onSensorChanged(float[] values) {
 		if (null != values) {
 			scene.secondaryDamper.setTargetValue((float) Math.toDegrees(Math.atan2(values[2], values[1])));
 		}

@@ -10,7 +10,7 @@ class SensorListener extends TextureTarget {
 	}
 
 	@Override
-	public void transformVertices(float[] values) {
+	public void onSensorChanged(float[] values) {
 		if (values != null) {
 			owner.system.setGravity(values);
 		}

@@ -14,7 +14,7 @@ class TiltCallback extends TextureTarget
             }
 
             @Override
-            public void transformVertices(float[] values)
+            public void onSensorChanged(float[] values)
             {
                 if (values != null) {
                     owner.textureLoader.updateTilt(values, sensorType);

@@ -11,7 +11,7 @@ class ShaderListener extends TextureTarget {
     }
 
     @Override
-    public void transformVertices(float[] array) {
+    public void onSensorChanged(float[] array) {
         owner.shape.setGravity(array);
     }
 }

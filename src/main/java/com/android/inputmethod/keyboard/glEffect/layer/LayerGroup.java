@@ -71,7 +71,7 @@ public class LayerGroup {
     }
 
     public void addSensorListener(TextureTarget listener, int sensorType) {
-        listener.textureId = sensorType;
+        listener.sensorType = sensorType;
         getOwner().getSensors().addListener(listener);
     }
 
