@@ -57,7 +57,7 @@ public class Layer extends ThemeLayer {
     public String wrap1;
     public String drawMode;
     public ArrayList<Layer> children;
-    private transient LayerConfig eoinfo;
+    private transient LayerConfig layerConfig;
 
     public Layer() {
         this("0", "0", "0");
@@ -129,14 +129,14 @@ public class Layer extends ThemeLayer {
             c.children = new ArrayList<LayerConfig>();
             for (Layer child : children) {
                 child.parse();
-                c.children.add(child.getEoinfo());
+                c.children.add(child.getLayerConfig());
             }
         }
         c.sourceLayer = this;
-        eoinfo = c;
+        layerConfig = c;
     }
 
-    public LayerConfig getEoinfo() {
-        return eoinfo;
+    public LayerConfig getLayerConfig() {
+        return layerConfig;
     }
 }

@@ -36,7 +36,7 @@ public class GlEffectRenderer {
         ThemeLayerViewConfig viewConfig = mTheme.getLayerViewConfig();
         if (viewConfig != null && viewConfig.layers.lists.size() > 1) {
             for (int i = 0; i < viewConfig.layers.lists.size(); i++) {
-                if (viewConfig.layers.lists.get(i).getEoinfo().layerType == 21) {
+                if (viewConfig.layers.lists.get(i).getLayerConfig().layerType == 21) {
                     hasSpecialLayer = true;
                 }
             }

@@ -83,7 +83,7 @@ public class GlKeyboardRenderer {
     			ArrayList<Layer> removedList=new ArrayList<Layer>();
     			for(int i=0;i<theme.getEffectConfig().layers.lists.size();++i){
     				Layer layer=theme.getEffectConfig().layers.lists.get(i);
-    				if(layer.getEoinfo().layerType==28){
+    				if(layer.getLayerConfig().layerType==28){
     					this.effectsEnabled=true;
     					hasEffect=true;
     					if(hasLayeredEffect){

@@ -106,7 +106,7 @@ public class LayerGroup {
     public void addLayers(ArrayList<Layer> layers) {
         try {
             for (int i = 0; i < layers.size(); i++) {
-                addLayerFromConfig(layers.get(i).getEoinfo());
+                addLayerFromConfig(layers.get(i).getLayerConfig());
             }
         } catch (Exception e) {
             e.printStackTrace();
