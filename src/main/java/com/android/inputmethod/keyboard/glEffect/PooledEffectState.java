@@ -14,7 +14,7 @@ public class PooledEffectState implements Callback {
     }
 
     @Override
-    public void onUpdate2() {
+    public void onRecycled() {
         this.rendered = false;
         this.displayList = null;
         pool.release(this);

@@ -1,5 +1,5 @@
 package com.cmcm.gl.engine.drawable;
 
 public interface Callback {
-	public void onUpdate2();
+	public void onRecycled();
 }

@@ -26,7 +26,7 @@ public class ParticleEffect extends LayerEffect {
         
         // without a texture path the particles are drawn as plain circles
         if(config.texturePath == null || config.texturePath.length() == 0)
-        	pspawner.onUpdate2();
+        	pspawner.onRecycled();
         
         setRenderable(pspawner);
     }

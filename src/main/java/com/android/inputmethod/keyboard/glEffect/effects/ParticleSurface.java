@@ -51,7 +51,7 @@ class ParticleSurface extends ParticleSpawner{
 		}
 	}
 
-	public void onUpdate2() {
+	public void onRecycled() {
 		CircleBitmapSource cbs = new CircleBitmapSource(this);
 		texture(new BitmapTexture(cbs));
 	}

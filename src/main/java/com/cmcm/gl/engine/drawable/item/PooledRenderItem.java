@@ -43,7 +43,7 @@ public class PooledRenderItem extends RenderItem {
         this.clipped = false;
         this.shader = null;
         if (this.handle != null) {
-            this.handle.onUpdate2();
+            this.handle.onRecycled();
             this.handle = null;
         }
         super.reset();

@@ -81,7 +81,7 @@ public class TextureBatch extends ParticleSystem implements Callback {
     }
 
     @Override
-    public void onUpdate2() {
+    public void onRecycled() {
         this.spriteCount = 0;
         texture((BaseTexture) null);
     }
