@@ -84,9 +84,9 @@ public class OverlayEffect extends DisplayContainer {
         }
     }
 
-    public void scheduleRelease() {
+    public synchronized void scheduleRelease() {
         released = true;
-        if (renderer != null) {
+        if (renderer != null && renderer.isLoaded()) {
             final ThemeRenderer2 tmp = renderer;
             OverlayReleaseTask runnable = new OverlayReleaseTask(this, tmp);
             FrameClock.getInstance().postDelayed(runnable, 300L);

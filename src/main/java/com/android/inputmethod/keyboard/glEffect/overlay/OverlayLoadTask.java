@@ -41,8 +41,10 @@ class OverlayLoadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (owner.released) {
-            owner.scheduleRelease();
+        synchronized (owner) {
+            if (owner.released) {
+                owner.scheduleRelease();
+            }
         }
     }
 }
