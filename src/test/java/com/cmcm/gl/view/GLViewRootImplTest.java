@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.cmcm.gl.engine.GLRenderer;
 import com.cmcm.gl.engine.c3dengine.util.ScreenUtil;
 import com.cmcm.gl.engine.drawable.item.RenderItem;
 import com.cmcm.gl.engine.render2.GLRenderView;
+import com.cmcm.gl.engine.render2.RenderNode;
 import com.cmcm.gl.widget.GLRelativeLayout;
 
 import org.junit.Before;
@@ -172,5 +174,26 @@ public class GLViewRootImplTest {
         assertEquals(width - 120, right.getLeft());
         assertEquals(width - 120 - 80, left.getLeft());
         assertEquals(80, left.getWidth());
+    }
+
+    @Test
+    public void aNodeKeepsItsTranslationAndItsRotationApart() {
+        RenderNode node = left.mRenderNode;
+        node.setTranslationX(3);
+        node.setTranslationY(5);
+        node.setRotationX(10);
+        node.setRotationY(20);
+        assertEquals(3, node.getTranslationOffsetX(), 0);
+        assertEquals(5, node.getTranslationY(), 0);
+        assertEquals(10, node.getRotationX(), 0);
+        assertEquals(20, node.getRotationYValue(), 0);
+        RenderNode turned = RenderNode.create("turned", null);
+        turned.setRotationZ(90);
+        Matrix matrix = new Matrix();
+        turned.getMatrix(matrix);
+        float[] point = {1, 0};
+        matrix.mapPoints(point);
+        assertEquals(0, point[0], 1e-4);
+        assertEquals(1, Math.abs(point[1]), 1e-4);
     }
 }

@@ -348,10 +348,10 @@ public class RenderNode {
         cachedMatrix = null;
     }
 
-    public float getTranslationZ() { return stagingProps.localRotation.z; }
+    public float getTranslationZ() { return stagingProps.localPosition.z; }
     public float getCameraOffset() { return stagingProps.originX; }
     public float getAlpha() { return stagingProps.translateX; }
-    public void setTranslationZ(float z) { stagingProps.localRotation.z = z; stagingProps.markLayoutDirty(); matrixDirty = true; return; }
+    public void setTranslationZ(float z) { stagingProps.localPosition.z = z; stagingProps.markLayoutDirty(); matrixDirty = true; return; }
     public void setLayerType(int type) { stagingProps.backgroundColor = type; stagingProps.markUpdate(); }
     public void setCameraDistance(float distance) { stagingProps.originX = distance; stagingProps.markUpdate(); }
     public boolean setLeftTopRightBottom(int left, int top, int right, int bottom) {
@@ -363,7 +363,7 @@ public class RenderNode {
         stagingProps.markLayoutDirty();
         matrixDirty = true;
         return true; }
-    public float getRotationZ() { return stagingProps.localPosition.z; }
+    public float getRotationZ() { return stagingProps.localRotation.z; }
     public float getRight() { return stagingProps.bounds.right; }
     public boolean isIdentity() { return stagingProps.localPosition.x == 0f && stagingProps.localPosition.y == 0f && stagingProps.localPosition.z == 0f && stagingProps.localRotation.x == 0f && stagingProps.localRotation.y == 0f && stagingProps.localRotation.z == 0f && stagingProps.localScale.x == 1f && stagingProps.localScale.y == 1f && stagingProps.localScale.z == 1f; }
     public boolean setScaleY(float sy) { stagingProps.localScale.y = sy; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
@@ -434,12 +434,12 @@ public class RenderNode {
     }
     public float getScaleX() { return stagingProps.localScale.x; }
     public RenderController getRecorder() { return recorder; }
-    public float getRotationX() { return stagingProps.localPosition.x; }
+    public float getRotationX() { return stagingProps.localRotation.x; }
     public float getScaleY() { return stagingProps.localScale.y; }
     public void setScrollY(float y) { stagingProps.translateY = y; stagingProps.markUpdate(); }
     public boolean offsetLeftRight(int dx) { stagingProps.bounds.left += dx; stagingProps.bounds.right += dx; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
-    public float getTranslationOffsetX() { return stagingProps.localRotation.x; }
-    public float getTranslationY() { return stagingProps.localRotation.y; }
+    public float getTranslationOffsetX() { return stagingProps.localPosition.x; }
+    public float getTranslationY() { return stagingProps.localPosition.y; }
     public float getScrollX() { return stagingProps.zDepth; }
     public int getLayerType() { return stagingProps.backgroundColor; }
     public GLView getHostView() { return hostView; }
@@ -448,13 +448,13 @@ public class RenderNode {
     public void setAlpha(float alpha) { stagingProps.translateX = alpha; stagingProps.markUpdate(); }
     public float getElevation() { return stagingProps.elevation; }
     public float getStaticDistance() { return 0.0f; }
-    public boolean setRotationZ(float rz) { stagingProps.localPosition.z = rz; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
+    public boolean setRotationZ(float rz) { stagingProps.localRotation.z = rz; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
     public boolean isReleased() { return released; }
     public boolean setBottom(int b) { stagingProps.bounds.bottom = b; stagingProps.markLayoutDirty(); matrixDirty = true; return true; }
     public float getLeft() { return stagingProps.bounds.left; }
     public float getPivotX() { return stagingProps.localOffset.x; }
     public float getPivotZ() { return stagingProps.localOffset.z; }
-    public float getRotationYValue() { return stagingProps.localPosition.y; }
+    public float getRotationYValue() { return stagingProps.localRotation.y; }
     public boolean isForceRefresh() { return paused; }
     public final void flushDisplayList() {
         if (displayList != null) {
