@@ -60,6 +60,15 @@ public class GlKeyboardRendererTest {
         host.frames(1);
         assertEquals(normal.x, label.getSize().x, 0);
         assertEquals(normal.y, label.getSize().y, 0);
+
+        // the intro's scatter puts each letter key back as getState saw it
+        float width = label.getWidth();
+        float alpha = label.getAlpha();
+        label.getState();
+        label.setWidth(width + 5);
+        label.applyOwnState();
+        assertEquals(width, label.getWidth(), 0);
+        assertEquals(alpha, label.getAlpha(), 0);
     }
 
     static LayerEffect layerOf(LayerGroup group, Class<?> kind) {

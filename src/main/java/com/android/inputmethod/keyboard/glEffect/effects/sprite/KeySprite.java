@@ -34,7 +34,7 @@ public class KeySprite extends Sprite {
     }
 
     public void applyState(SpriteState spriteState) {
-        setAlpha(spriteState.x);
+        setWidth(spriteState.x);
         setHeight(spriteState.y);
         setSize(spriteState.topLeft.x, spriteState.topLeft.y);
         setPivot(spriteState.topRight.x, spriteState.topRight.y);
