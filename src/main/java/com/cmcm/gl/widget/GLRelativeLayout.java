@@ -72,8 +72,9 @@ public class GLRelativeLayout extends GLViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         sortChildren();
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // an open (unspecified) axis has no size yet: -1, and its children then take what they need
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? -1 : MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? -1 : MeasureSpec.getSize(heightMeasureSpec);
         boolean wrapWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY;
         boolean wrapHeight = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY;
         placeChildren(width, height, wrapWidth, wrapHeight);
@@ -172,16 +173,16 @@ public class GLRelativeLayout extends GLViewGroup {
         }
     }
 
-    /** The spec for one axis: exact between two set edges or for a fixed or matching size, else at most the room left. */
+    /** The spec for one axis: exact between two set edges or for a fixed or matching size, else at most the room left (any size on an open axis). */
     private static int childSpec(int start, int end, int size, int startMargin, int endMargin, int mySize) {
         int room = (end != NOT_SET ? end : mySize - endMargin) - (start != NOT_SET ? start : startMargin);
-        if (start != NOT_SET && end != NOT_SET || size == ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (start != NOT_SET && end != NOT_SET || size == ViewGroup.LayoutParams.MATCH_PARENT && mySize >= 0) {
             return MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.EXACTLY);
         }
         if (size >= 0) {
             return MeasureSpec.makeMeasureSpec(room >= 0 ? Math.min(room, size) : size, MeasureSpec.EXACTLY);
         }
-        return MeasureSpec.makeMeasureSpec(Math.max(0, room), MeasureSpec.AT_MOST);
+        return MeasureSpec.makeMeasureSpec(Math.max(0, room), mySize < 0 ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
     }
 
     /** Both edges of one axis from the edge a rule set, the measured size, or centring. */

@@ -46,6 +46,17 @@ public class GLRelativeLayoutTest {
         assertEquals(40, centred.getTop());
     }
 
+    @Test
+    public void aLayoutWithAnOpenSizeGivesItsChildrenTheRoomTheyAskFor() {
+        GLRelativeLayout layout = new GLRelativeLayout(context);
+        GLView fixed = child(layout, 1, 100, 40);
+        int open = GLView.MeasureSpec.makeMeasureSpec(0, GLView.MeasureSpec.UNSPECIFIED);
+        layout.measure(open, open);
+        assertEquals(40, fixed.getMeasuredHeight());
+        assertEquals(100, layout.getMeasuredWidth());
+        assertEquals(40, layout.getMeasuredHeight());
+    }
+
     @Test(expected = IllegalStateException.class)
     public void siblingsPlacedAgainstEachOtherInACircleAreRefused() {
         GLRelativeLayout layout = new GLRelativeLayout(context);
